@@ -1,0 +1,37 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.games.GamesClient;
+
+/**
+ * Unlocks one achievement off the UI thread.
+ */
+public abstract class UnlockAchievementTask extends AsyncTask<Void, Void, Void> 
+{
+
+    private GamesClient m_Manager;
+    private String m_Achievement;
+    
+    public UnlockAchievementTask( GamesClient Manager , String szAchievement )
+    {
+        m_Manager = Manager;
+        m_Achievement = szAchievement;
+    }
+    
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        try
+        {
+            // Any exception is swallowed, so a failed unlock is not reported from here.
+            m_Manager.unlockAchievementImmediate(AchievementManager.getInstance(), m_Achievement);
+        }        
+        catch ( Exception ex )
+        {
+            
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,1485 @@
+package com.solsatra.android.ANMP.GloftUOHM;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.XPlayer;
+import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
+import com.solsatra.glads.GLAds;
+import com.solsatra.glf.GL2JNIActivity;
+import com.solsatra.glf.GL2JNIView;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.LineNumberReader;
+import java.net.URLEncoder;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class Game {
+
+    private static native int nativeCanInterrupt();
+
+    public static native void nativeGetInfo(String s, String s1, String s2, String s3);
+
+    public static native int nativeGetLanguageGameIndex();
+
+    public static native void nativeInit();
+
+    public static native void nativeInitExtended();
+
+    public static native boolean nativeIsActiveInAppBilling();
+
+    public static native int nativeIsShowGLConnectButton();
+
+    private static native void nativeOnKeyDown(int i);
+
+    private static native void nativeOnKeyUp(int i);
+
+    public static native void nativeResetActiveInAppBilling();
+
+    private static native void nativeOrientation(float f, float f1, float f2);
+
+    private static native void nativeAccelerator(float f, float f1, float f2);
+
+    private static boolean onKeyDown(int keyCode, KeyEvent theEvent) {
+        switch (keyCode) {
+            default:
+                // startTracking() is what lets Android deliver a later long-press for MENU and
+                // SEARCH, which onKeyLongPress() then consumes.
+                if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
+                    theEvent.startTracking();
+                }
+                nativeOnKeyDown(keyCode);
+                return true;
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            // These keys return false so the system keeps handling them (the volume keys change
+            // the volume) and native code never sees them. Keep this list in step with onKeyUp().
+            case 27:
+                return false;
+        }
+    }
+
+    private static boolean onKeyUp(int keyCode) {
+        switch (keyCode) {
+            default:
+                nativeOnKeyUp(keyCode);
+                return true;
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case 27:
+                return false;
+        }
+    }
+
+    private static boolean onKeyLongPress() {
+        return true;
+    }
+
+    private static boolean onSearchRequested() {
+        return false;
+    }
+
+    private void updateSensorState(int i) {
+        // Only states 2 and 3 let sensor samples reach native code; every other value turns
+        // forwarding off.
+        if (i == 3 || i == 2) {
+            sensorActive = true;
+        } else {
+            sensorActive = false;
+        }
+    }
+
+    private void onSensorChanged(int i, float af[]) {
+        // Both the accelerometer and orientation paths lock on the activity instance, so native
+        // sensor callbacks never run concurrently with other code that holds the same lock. Type 2
+        // feeds the accelerometer and type 1 feeds orientation. Both are dropped while
+        // sensorActive is false.
+        synchronized (UNOFGame.instance) {
+            if (i == 2 && sensorActive) {
+                nativeAccelerator(af[0], af[1], af[2]);
+            } else if (i == 1 && sensorActive) {
+                nativeOrientation(af[0], af[1], af[2]);
+            }
+        }
+    }
+
+    // Waits until the native side allows the game to be interrupted
+    private static void onPause() {
+        int i;
+        // Polls the native side every 20 ms with no timeout, so the calling thread stays blocked
+        // for as long as nativeCanInterrupt() keeps returning 0. An interrupt during the sleep is
+        // swallowed and polling continues.
+        do {
+            i = nativeCanInterrupt();
+            try {
+                if (i == 0) {
+                    Thread.sleep(20L);
+                }
+            } catch (Exception exception) {
+            }
+        } while (i == 0);
+    }
+
+    private static void onResume() {
+        // In run mode 2, resuming refreshes nothing. In every other mode, the wifi manager is
+        // taken again from the activity if it was released.
+        if (runMode != 2) {
+            if (wifiManager == null) {
+                wifiManager = UNOFGame.wifiManager;
+            }
+            System.gc();
+        }
+    }
+
+    public static boolean isNeedGcOnFrame() {
+        return false;
+    }
+
+    public static boolean isNeedInvertTouchZone() {
+        return model.indexOf("droid2") != -1 || model.indexOf("milestone2") != -1 || model.indexOf("motoa953") != -1;
+    }
+
+    public static boolean isNeedUsedTouchZone() {
+        // Every device that inverts the touch zone also uses it, and mb525 uses it without
+        // inverting.
+        return isNeedInvertTouchZone() || model.indexOf("mb525") != -1;
+    }
+
+    public static void ShowNews() {
+        InGameBrowser.showNews();
+    }
+
+    public static void invalidBackKey(String key) {
+        UNOFGame.instance.runOnUiThread(new InvalidBackKeyRunnable(key));
+        return;
+    }
+
+    private void releaseSensors() {
+        if (sensorManager != null) {
+            sensorManager = null;
+        }
+        wifiManager = null;
+    }
+
+    public final boolean initialize() {
+        // manufacturer, model and product are stored lowercased and stay "" until this runs.
+        // getManufacture(), the touch-zone checks and the window-size overrides all match
+        // lowercase substrings, so they report defaults when called earlier.
+        Game.manufacturer = Build.MANUFACTURER.toLowerCase();
+        Game.model = Build.MODEL.toLowerCase();
+        Game.product = Build.PRODUCT.toLowerCase();
+        activeGame = this;
+        glView = GL2JNIActivity.mainActivity.glView;
+        // The last AdServer argument selects the banner size: -3 for large screens that qualify
+        // for the bigger banner, -2 for other large screens, and -1 otherwise.
+        if (UNOFGame.largeScreen) {
+            if (needBiggerBanner()) {
+                adServer = new AdServer(UNOFGame.instance, 3, -3);
+            } else {
+                adServer = new AdServer(UNOFGame.instance, 3, -2);
+            }
+        } else {
+            adServer = new AdServer(UNOFGame.instance, 3, -1);
+        }
+        adLayout = new RelativeLayout(UNOFGame.instance);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutparams.addRule(15);
+        layoutparams.addRule(14);
+        // The GL view is wrapped in adLayout before it becomes the content view, so the ad, popup
+        // and GLAds layers can all be added as siblings over the game surface.
+        adLayout.addView(UNOFGame.instance.glView, layoutparams);
+        UNOFGame.instance.setContentView(adLayout);
+        adServer.setParentLayout(adLayout);
+        PopUpsBridgeClass.InitBridgeLibrary(UNOFGame.instance, adLayout);
+        GLAds.setParentView(adLayout);
+        String s = Locale.getDefault().getCountry();
+        String s1 = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
+        String s2 = Build.VERSION.RELEASE;
+        gameInstance = this;
+        wifiManager = UNOFGame.wifiManager;
+        if (adServer != null) {
+            AdServer.trackInstall(1);
+        }
+        return true;
+    }
+
+    public static int getManufacture() {
+        int i = 0;
+        // Codes: Motorola is 1, or 7 for the models with an inverted touch zone, or 8 for mb525.
+        // Samsung is 2, HTC is 3, or 6 for the G2 (only when both model and product match), Sony
+        // is 4 and Sharp is 5. Anything else is 0.
+        if (manufacturer.indexOf("motorola") != -1) {
+            if (isNeedInvertTouchZone()) {
+                i = 7;
+            } else
+            if (model.indexOf("mb525") != -1) {
+                i = 8;
+            } else {
+                i = 1;
+            }
+        } else {
+            if (manufacturer.indexOf("samsung") != -1) {
+                return 2;
+            }
+            if (manufacturer.indexOf("htc") != -1) {
+                if (model.indexOf("t-mobile g2") != -1 && product.indexOf("htc_vision") != -1) {
+                    return 6;
+                } else {
+                    return 3;
+                }
+            }
+            if (manufacturer.indexOf("sony") != -1) {
+                return 4;
+            }
+            if (manufacturer.indexOf("sharp") != -1) {
+                return 5;
+            }
+        }
+        return i;
+    }
+
+    public static int AndroidGetPrefs(String s, String s1) {
+        int i = 0;
+        try {
+            // Any failure while reading reports 0, the same value as an unset key.
+            i = SUtils.getPreferenceInt(s, 0, s1);
+        } catch (Exception exception) {
+        }
+        return i;
+    }
+
+    public static int AndroidRateGetPrefs() {
+        return AndroidGetPrefs("GameRated", "NewUpdateGameUNO");
+    }
+
+    public static void AndroidRateSetPrefs(int i) {
+        AndroidSetPrefs("GameRated", i, "NewUpdateGameUNO");
+    }
+
+    public static int AndroidShowNewContentUpdate_GetPrefs() {
+        return AndroidGetPrefs("ShowNewContentUpdate", "NewUpdateGameUNO");
+    }
+
+    public static void AndroidShowNewContentUpdate_SetPrefs(int i) {
+        AndroidSetPrefs("ShowNewContentUpdate", i, "NewUpdateGameUNO");
+    }
+
+    public static void AndroidSetPrefs(String s, int i, String s1) {
+        try {
+            // Write failures are swallowed, so the caller cannot tell whether the value was
+            // stored.
+            SUtils.setPreference(s, i, s1);
+        } catch (Exception exception) {
+        }
+    }
+
+    public static int GetMonthDevice() {
+        // Calendar.MONTH is zero-based, so adding 1 gives 1 for January through 12 for December.
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    public static int GetDayDevice() {
+        return Calendar.getInstance().get(Calendar.DATE);
+    }
+
+    public static int GetYearDevice() {
+        return Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    public static int GetWindowWidth() {
+        if (model.indexOf("mediapad 10 fhd") != -1) {
+            return 1225;
+        }
+        int i = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getWidth();
+        // From API 19 the full physical display size is used, including any area taken by system
+        // bars, instead of the app's usable width.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            Point p = new Point();
+            ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(p);
+            i = p.x;
+        }
+        return i;
+    }
+
+    public static int GetWindowHeight() {
+        if (model.indexOf("htc pg09410") != -1 || model.indexOf("gt-p7510") != -1) {
+            return 752;
+        } else if (model.indexOf("mediapad 10 fhd") != -1) {
+            return 720;
+        } else {
+            int i = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getHeight();
+            if (android.os.Build.VERSION.SDK_INT >= 19) {
+                Point p = new Point();
+                ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(p);
+                i = p.y;
+            }
+            return i;
+        }
+    }
+
+    public static int DisablePlaylist() {
+        if (model.indexOf("sgh-t959") != -1 || model.indexOf("gt-i9000") != -1 || model.indexOf("sc-02b") != -1 || model.indexOf("shw-m110s") != -1) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    public static int IsWifiOr3GEnabled() {
+        return UNOFGame.IsWifiOr3GEnabled();
+    }
+
+    public static long GetCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static void PrintDebug(String s) {
+    }
+
+    public static void NotFirstTimeEvent(int i) {
+        SharedPreferences.Editor editor = UNOFGame.prefs.edit();
+        switch (i) {
+            // Each known event id is stored under its own decimal string as a key, with value 1,
+            // and committed synchronously. Ids outside this list (including 160794) are not stored
+            // at all.
+            case 160790:
+                editor.putInt("160790", 1);
+                editor.commit();
+                break;
+            case 160791:
+                editor.putInt("160791", 1);
+                editor.commit();
+                break;
+            case 160792:
+                editor.putInt("160792", 1);
+                editor.commit();
+                break;
+            case 160793:
+                editor.putInt("160793", 1);
+                editor.commit();
+                break;
+            case 160795:
+                editor.putInt("160795", 1);
+                editor.commit();
+                break;
+            case 160796:
+                editor.putInt("160796", 1);
+                editor.commit();
+                break;
+            case 160797:
+                editor.putInt("160797", 1);
+                editor.commit();
+                break;
+            case 160798:
+                editor.putInt("160798", 1);
+                editor.commit();
+                break;
+            case 160799:
+                editor.putInt("160799", 1);
+                editor.commit();
+                break;
+            case 160800:
+                editor.putInt("160800", 1);
+                editor.commit();
+                break;
+            case 160801:
+                editor.putInt("160801", 1);
+                editor.commit();
+                break;
+            case 160802:
+                editor.putInt("160802", 1);
+                editor.commit();
+                break;
+            case 160803:
+                editor.putInt("160803", 1);
+                editor.commit();
+                break;
+            case 160804:
+                editor.putInt("160804", 1);
+                editor.commit();
+                break;
+            case 160805:
+                editor.putInt("160805", 1);
+                editor.commit();
+                break;
+            case 160806:
+                editor.putInt("160806", 1);
+                editor.commit();
+                break;
+            case 160807:
+                editor.putInt("160807", 1);
+                editor.commit();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static int isFirstTimeEvent(int i) {
+        SharedPreferences prefs = UNOFGame.prefs;
+        int result;
+        switch (i) {
+            case 160790:
+                result = prefs.getInt("160790", 0);
+                break;
+            case 160791:
+                result = prefs.getInt("160791", 0);
+                break;
+            case 160792:
+                result = prefs.getInt("160792", 0);
+                break;
+            case 160793:
+                result = prefs.getInt("160793", 0);
+                break;
+            case 160795:
+                result = prefs.getInt("160795", 0);
+                break;
+            case 160796:
+                result = prefs.getInt("160796", 0);
+                break;
+            case 160797:
+                result = prefs.getInt("160797", 0);
+                break;
+            case 160798:
+                result = prefs.getInt("160798", 0);
+                break;
+            case 160799:
+                result = prefs.getInt("160799", 0);
+                break;
+            case 160800:
+                result = prefs.getInt("160800", 0);
+                break;
+            case 160801:
+                result = prefs.getInt("160801", 0);
+                break;
+            case 160802:
+                result = prefs.getInt("160802", 0);
+                break;
+            case 160803:
+                result = prefs.getInt("160803", 0);
+                break;
+            case 160804:
+                result = prefs.getInt("160804", 0);
+                break;
+            case 160805:
+                result = prefs.getInt("160805", 0);
+                break;
+            case 160806:
+                result = prefs.getInt("160806", 0);
+                break;
+            case 160807:
+                result = prefs.getInt("160807", 0);
+                break;
+            // Unknown ids report 1, the same value a stored event returns. Listed ids report 0
+            // until NotFirstTimeEvent() has stored them.
+            default:
+                result = 1;
+                break;
+        }
+        return result;
+    }
+
+    public static void SendAndroidHit(int i) {
+        UNOFGame.SendHit(i);
+    }
+
+    public static String GetPhoneManufacturer() {
+        return phoneManufacturer;
+    }
+
+    public static String GetPhoneModel() {
+        return phoneModel;
+    }
+
+    public static String GetPhoneLanguageName() {
+        return UNOFGame.displayLanguage;
+    }
+
+    public static float[] GetRamInfo() {
+        // These are the fallbacks when /proc/meminfo cannot be read: 768 MB total and 0 MB free. A
+        // line that is missing leaves its slot at the fallback.
+        float af[] = {
+            768F, 0F
+        };
+        try {
+            FileReader filereader = new FileReader(new File("/proc/meminfo"));
+            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            do {
+                String s = linenumberreader.readLine();
+                if (s == null) {
+                    break;
+                }
+                if (s.indexOf("MemTotal: ") == 0) {
+                    int i = s.indexOf("kB");
+                    // Takes the text between the colon and the character before "kB", then
+                    // converts kB to MB. For example, "MemTotal:   1892336 kB" gives 1892336 /
+                    // 1024 ≈ 1848.0.
+                    float f = (Float.valueOf(s.substring(1 + s.indexOf(":"), i - 1).trim())).floatValue() / 1024F;
+                    af[0] = f;
+                }
+                if (s.indexOf("MemFree: ") == 0) {
+                    int j = s.indexOf("kB");
+                    float f1 = (Float.valueOf(s.substring(1 + s.indexOf(":"), j - 1).trim())).floatValue() / 1024F;
+                    af[1] = f1;
+                }
+            } while (true);
+            linenumberreader.close();
+            filereader.close();
+            return af;
+        } catch (IOException exception) {
+        }
+        return af;
+    }
+
+    public static int IsLowMemTextureDevice() {
+        // The threshold is 600 MB of total RAM. Because the fallback total is 768, an unreadable
+        // meminfo reports a normal-memory device (0).
+        return GetRamInfo()[0] < 600F ? 1 : 0;
+    }
+
+    public static float GetPhoneCPUFreq() {
+        return phoneCpuFreq;
+    }
+
+    public static String GetPhoneGPUName() {
+        return phoneGpuName;
+    }
+
+    public static int GetTextureFormat() {
+        return textureFormat;
+    }
+
+    public static String GetPhoneCPUName() {
+        return phoneCpuName;
+    }
+
+    public static void GetPhoneInfo() {
+        // Pick the texture compression format from the supported GL extensions
+        try {
+            String s = GL2JNIActivity.glExtensions;
+            // The checks run in priority order and the first supported format wins: PVRTC (1),
+            // then ATC (2), then DXT1 (3), then ETC1 (4). textureFormat stays 0 when none match or
+            // when the extension string is unavailable and the lookup throws.
+            if (s.indexOf("GL_IMG_texture_compression_pvrtc", 0) >= 0) {
+                textureFormat = 1;
+            } else
+            if (s.indexOf("GL_AMD_compressed_ATC_texture", 0) >= 0) {
+                textureFormat = 2;
+            } else
+            if (s.indexOf("GL_EXT_texture_compression_dxt1", 0) >= 0) {
+                textureFormat = 3;
+            } else
+            if (s.indexOf("GL_OES_compressed_ETC1_RGB8_texture", 0) >= 0) {
+                textureFormat = 4;
+            }
+        } catch (Exception exception) {
+        }
+        phoneManufacturer = android.os.Build.MANUFACTURER;
+        phoneModel = android.os.Build.MODEL;
+        phoneGpuName = GL2JNIActivity.glRenderer;
+        try {
+            FileReader filereader = new FileReader(new File("/proc/cpuinfo"));
+            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            do {
+                String s1 = linenumberreader.readLine();
+                if (s1 == null) {
+                    break;
+                }
+                // The prefixes are case-sensitive and must start the line. If several lines match,
+                // the last one read wins.
+                if (s1.indexOf("Processor") == 0) {
+                    int i = s1.indexOf(":");
+                    String s4 = s1.substring(i + 1).trim();
+                    phoneCpuName = s4;
+                } else if (s1.indexOf("BogoMIPS") == 0) {
+                    int j = s1.indexOf(":");
+                    String s2 = s1.substring(j + 1).trim();
+                    Float float1 = Float.valueOf(s2);
+                    phoneBogoMips = float1.floatValue();
+                }
+            } while (true);
+            linenumberreader.close();
+            filereader.close();
+        } catch (IOException exception) {
+        }
+        try {
+            FileReader filereader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
+            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            linenumberreader.close();
+            filereader.close();
+        } catch (IOException exception) {
+        }
+        try {
+            FileReader filereader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
+            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            linenumberreader.close();
+            filereader.close();
+        } catch (IOException exception) {
+        }
+    }
+
+    public static String GetDeviceRegionSetting() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static String GetDeviceLanguageGame() {
+        String s;
+        // Native indices 12, 14 and anything above 15 have no entry and fall back to "EN".
+        // GetIGPLanguageGame() uses the same table.
+        switch (nativeGetLanguageGameIndex()) {
+            case 0:
+                s = "EN";
+                break;
+            case 1:
+                s = "FR";
+                break;
+            case 2:
+                s = "DE";
+                break;
+            case 3:
+                s = "IT";
+                break;
+            case 4:
+                s = "SP";
+                break;
+            case 5:
+                s = "JP";
+                break;
+            case 6:
+                s = "KR";
+                break;
+            case 7:
+                s = "CN";
+                break;
+            case 8:
+                s = "BR";
+                break;
+            case 9:
+                s = "RU";
+                break;
+            case 10:
+                s = "TR";
+                break;
+            case 11:
+                s = "AR";
+                break;
+            case 13:
+                s = "ID";
+                break;
+            case 15:
+                s = "ZT";
+                break;
+            default:
+                s = "EN";
+                break;
+        }
+        return s;
+    }
+
+    public static int GetPhoneLanguage() {
+        int i = 0;
+        String s = UNOFGame.language;
+        String s1 = UNOFGame.country;
+        // This numbering is the one GameLaunchTracking() maps back to codes (1 = DE, 2 = FR, 5 =
+        // BR, 17 = ZT, and so on). It differs from the order used by GetDeviceLanguageGame().
+        // Portuguese outside Brazil, Chinese outside CN and TW, and any other language give 0.
+        if (s.equals("en")) {
+            i = 0;
+        } else
+        if (s.equals("fr")) {
+            i = 2;
+        } else
+        if (s.equals("de")) {
+            i = 1;
+        } else
+        if (s.equals("it")) {
+            i = 3;
+        } else
+        if (s.equals("es")) {
+            i = 4;
+        } else
+        if (s.equals("ru")) {
+            i = 10;
+        } else
+        if (s.equals("tr")) {
+            i = 11;
+        } else
+        if (s.equals("ko")) {
+            i = 9;
+        } else
+        if (s.equals("ja")) {
+            i = 7;
+        } else
+        if (s.equals("br") || s.equalsIgnoreCase("pt")) {
+            if (s1.equals("BR")) {
+                i = 5;
+            }
+        } else
+        if (s.equals("zh") && s1.equals("CN")) {
+            i = 8;
+        } else
+        if (s.equals("ar")) {
+            i = 15;
+        } else
+        if (s.equals("in")) {
+            i = 16;
+        } else
+        if (s.equals("zh") && s1.equals("TW")) {
+            i = 17;
+        }
+        return i;
+    }
+
+    public static void OpenIGPFreemium(int i) {
+        int j;
+        // Negative indices are clamped to 0. The value is saved under "igplang" in the "UnoUpd8"
+        // preferences before the activity starts.
+        if (i >= 0) {
+            j = i;
+        } else {
+            j = 0;
+        }
+        igpLanguage = j;
+        AndroidSetPrefs("igplang", j, "UnoUpd8");
+        Intent intent = new Intent(UNOFGame.instance, IGPFreemiumActivity.class);
+        intent.putExtra("language", j);
+        UNOFGame.instance.startActivity(intent);
+    }
+
+    public static void ShowUpdateNotification(char ac[], char ac1[], char ac2[], boolean flag) {
+        // The flag is set before the dialog is built, so only the first call in the process shows
+        // anything, even if that dialog never appears.
+        if (!updateDialogShown) {
+            updateDialogShown = true;
+            String s1 = new String(ac);
+            String s3 = new String(ac1);
+            String s2 = new String(ac2);
+            String country = Locale.getDefault().getCountry();
+            String model = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
+            String version = Build.VERSION.RELEASE;
+            AlertDialog.Builder builder = new AlertDialog.Builder(UNOFGame.instance);
+            builder.setMessage(s1);
+            builder.setCancelable(false);
+            builder.setPositiveButton(s3, new UpdatePositiveClickListener(country, model, version));
+            // The dialog cannot be cancelled. Only when flag is true does it get a negative button
+            // and a back-key handler; otherwise key presses go to a listener that ignores them.
+            if (flag) {
+                builder.setNegativeButton(s2, new UpdateNegativeClickListener());
+                builder.setOnKeyListener(new UpdateBackKeyListener());
+            } else {
+                builder.setOnKeyListener(new UpdateIgnoreKeyListener());
+            }
+            // The dialog is built on the calling thread but shown on the UI thread.
+            UNOFGame.instance.runOnUiThread(new ShowUpdateDialogRunnable(builder));
+        }
+    }
+
+    public static void Exit() {
+        // The process is killed right after finish(), so any work that would run later in the
+        // activity teardown is cut off.
+        UNOFGame.instance.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public static void Pause() {
+        // Sends the user to the home screen; the activity moves to the background without
+        // finishing.
+        Intent intent = (new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.HOME");
+        UNOFGame.instance.startActivity(intent);
+    }
+
+    public static void GameLaunchTracking(int i) {
+        launchState = 1;
+        // Indices 6 and above 17 fall to the default and track as "EN". The chosen code is also
+        // kept in Game.language.
+        switch (i) {
+            case 0:
+            default:
+                Tracking.languageCode = "EN";
+                break;
+
+            case 1:
+                Tracking.languageCode = "DE";
+                break;
+
+            case 2:
+                Tracking.languageCode = "FR";
+                break;
+
+            case 3:
+                Tracking.languageCode = "IT";
+                break;
+
+            case 4:
+                Tracking.languageCode = "ES";
+                break;
+
+            case 5:
+                Tracking.languageCode = "BR";
+                break;
+
+            case 7:
+                Tracking.languageCode = "JP";
+                break;
+
+            case 8:
+                Tracking.languageCode = "CN";
+                break;
+
+            case 9:
+                Tracking.languageCode = "KR";
+                break;
+
+            case 10:
+                Tracking.languageCode = "RU";
+                break;
+
+            case 11:
+                Tracking.languageCode = "TR";
+                break;
+
+            case 12:
+                Tracking.languageCode = "PL";
+                break;
+
+            case 13:
+                Tracking.languageCode = "CS";
+                break;
+
+            case 14:
+                Tracking.languageCode = "NL";
+                break;
+
+            case 15:
+                Tracking.languageCode = "AR";
+                break;
+
+            case 16:
+                Tracking.languageCode = "ID";
+                break;
+
+            case 17:
+                Tracking.languageCode = "ZT";
+                break;
+        }
+        language = Tracking.languageCode;
+        if (UNOFGame.nativeIsFirstAppLaunch() == 1) {
+            Tracking.onLaunchGame(3);
+        } else {
+            Tracking.onLaunchGame(2);
+        }
+    }
+
+    public static int isWifiEnabled() {
+        return UNOFGame.IsWifiOr3GEnabled();
+    }
+
+    public static void enableWifi(int i) {
+        try {
+            // This does nothing until initialize() or onResume() has set wifiManager, or after
+            // releaseSensors() clears it. Failures from the system service, such as a missing
+            // permission, are swallowed.
+            if (wifiManager != null) {
+                if (i != 0) {
+                    wifiManager.setWifiEnabled(true);
+                } else {
+                    wifiManager.setWifiEnabled(false);
+                }
+            }
+        } catch (Exception exception) { }
+    }
+
+    public static void launchIGP(int i) {
+        igpLanguage = 0;
+        if (i >= 0) {
+            igpLanguage = i;
+        }
+    }
+
+    public static void launchWelcomeScreen(int i) {
+        String s = GetPhoneModel().toLowerCase();
+        // Models containing "tf201" never show the welcome screen. Negative indices are clamped to
+        // 0.
+        if (s.indexOf("tf201") == -1) {
+            int j = 0;
+            if (i >= 0) {
+                j = i;
+            }
+            welcomeScreenIndex = j;
+            SplashScreenActivity.cacheAndStart(j);
+        }
+    }
+
+    public static void ShowCustomerCareWithBANType(int i) {
+        InGameBrowser.showCustomerCareWithBANType(i);
+    }
+
+    public static void ShowCustomerCare() {
+        InGameBrowser.showCustomerCare();
+    }
+
+    public static void openInGameBrowerWithURL(String s) {
+        InGameBrowser.showInGameBrowserWithUrl(s);
+    }
+
+    public static void sendAppToBackground() {
+    }
+
+    public static void sendAppToBackgroundEx() {
+        if (UNOFGame.instance != null) {
+            Intent intent = (new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.HOME");
+            UNOFGame.instance.startActivity(intent);
+        }
+    }
+
+    public static void openBrowser(String s) {
+        // Null or empty URLs are ignored. If no activity can open the URL, the failure is
+        // swallowed.
+        if (s != null && s.length() > 0) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+                UNOFGame.instance.startActivity(intent);
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    public static void TrackingPAU(int i) {
+        if (i == 0) {
+            AdServer.setIsPAU(false);
+        } else {
+            AdServer.setIsPAU(true);
+        }
+    }
+
+    public static void TrackingInstall() {
+        AdServer.trackInstall(0);
+    }
+
+    public static void loadFreeCash(int i) {
+        // placementId is a shared static that the ad calls read, so it has to be set right before
+        // each call that uses it.
+        AdServer.placementId = i;
+        adServer.loadFreeCash();
+    }
+
+    public static void showFreeCash(int i) {
+        AdServer.placementId = i;
+        // Nothing is shown unless an offer has already been loaded.
+        if (adServer.freeCashReady) {
+            adServer.showFreeCash();
+        }
+    }
+
+    public static void mClearTapjoyCash() {
+        UNOFGame.mClearTapjoyRewards_runnable();
+    }
+
+    public static void mRetrieveTapjoyCash() {
+        UNOFGame.mGetTapjoyRewards_runnable();
+    }
+
+    public static void sendFreeCashHit(int i) {
+        AdServer.placementId = i;
+        adServer.sendFreeCashHit();
+    }
+
+    public static boolean checkFreeCashReady(int i) {
+        AdServer.placementId = i;
+        // Returns freeCashReady as it stands once loadFreeCash() returns.
+        adServer.loadFreeCash();
+        return adServer.freeCashReady;
+    }
+
+    public static void showAds(int i) {
+        AdServer.placementId = i;
+        adServer.showBanner(adLayout);
+    }
+
+    public static void hideAds() {
+        adServer.hideBanner();
+    }
+
+    public static void showInterstitial(int i) {
+        AdServer.placementId = i;
+        adServer.showInterstitial();
+    }
+
+    public static boolean isInterstitialLoading() {
+        return adServer.isInterstitialLoading();
+    }
+
+    public static boolean needBiggerBanner() {
+        String s = Build.MODEL.toLowerCase();
+        DisplayMetrics displaymetrics = UNOFGame.instance.getResources().getDisplayMetrics();
+        float f = displaymetrics.widthPixels;
+        float f1 = displaymetrics.heightPixels;
+        int i = (int) f;
+        int j = (int) f1;
+        // Only screens wider than 1024 px get the bigger banner. Springboard models and the exact
+        // sizes listed are excluded, so 1920x1080 returns true and 1280x720 returns false.
+        return !(f <= 1024F) && !s.contains("springboard") && (i != 1280 || j != 736) && (i != 1280 || j != 720)
+                && (i != 960 || j != 540);
+    }
+
+    public static boolean needRelocation() {
+        DisplayMetrics displaymetrics = UNOFGame.instance.getResources().getDisplayMetrics();
+        float f = displaymetrics.widthPixels;
+        int i = displaymetrics.heightPixels;
+        // Relocation is requested for any display narrower than 860 px.
+        return f < 860F;
+    }
+
+    public static void ShowKeyboard(int i, int j, int k) {
+        UNOFGame.getActivityContext().showKeyboard(i, j, k);
+    }
+
+    public static int isKeyboardVisible() {
+        // A visibility of 0 is View.VISIBLE. Any one of the three conditions counts as shown.
+        return Keyboard.shown || UNOFGame.keyboardContainer.getVisibility() == 0 || UNOFGame.keyboardEditText.hasFocus() ? 1 : 0;
+    }
+
+    public static void updateCredentialId(String s) {
+        credentialId = s;
+        AdServer.updateCredentialId(credentialId);
+        AdServer.InitHyprmxWithCredential(credentialId);
+        // firstCredentialUpdate is cleared on the first call even when adServer or the activity is
+        // still null. In that case FirstCredentialRunnable is never posted, and every later call
+        // goes to onCredentialUpdated() instead.
+        if (firstCredentialUpdate) {
+            firstCredentialUpdate = false;
+            if (adServer != null && UNOFGame.instance != null) {
+                UNOFGame.instance.runOnUiThread(new FirstCredentialRunnable());
+            }
+        } else
+        if (adServer != null) {
+            adServer.onCredentialUpdated();
+        }
+        // startupPending is cleared only when both adServer and the activity exist, so a call made
+        // before they are ready leaves it set and a later credential update posts StartupRunnable
+        // instead. Exactly one StartupRunnable is ever posted.
+        if (adServer != null && UNOFGame.instance != null && startupPending) {
+            startupPending = false;
+            UNOFGame.instance.runOnUiThread(new StartupRunnable());
+        }
+    }
+
+    public static void updateCredentialForHIT(String s) {
+        credentialForHit = s;
+    }
+
+    public static String validateCredentil(String s) {
+        if (s.contains("android:")) {
+            try {
+                int i = s.indexOf(':');
+                String s1 = i >= 0 ? s.substring(i + 1) : "";
+                String s5 = XPlayer.md5(s1);
+                // The part after the first colon is replaced by its MD5 hash, keeping the
+                // "android:" prefix. The input is returned unchanged if hashing throws or the hash
+                // is 6 characters or fewer.
+                if (s5.length() > 6) {
+                    s = (new StringBuilder("android:")).append(s5).toString();
+                }
+            } catch (Exception exception) {
+            }
+        }
+        return s;
+    }
+
+    public static String validateCredentilEx(String s) {
+        if (s.contains("android:")) {
+            try {
+                // The one-argument URLEncoder.encode uses the platform default charset. For
+                // example, "android:abc" becomes "android%3Aabc".
+                s = URLEncoder.encode(s);
+            } catch (Exception exception) {
+            }
+        }
+        return s;
+    }
+
+    public static void updateConfig(String s) {
+        UNOFGame.updateConfig(s);
+    }
+
+    public static int getCurrentTimeOffset() {
+        TimeZone timezone = Calendar.getInstance().getTimeZone();
+        int i = timezone.getRawOffset();
+        int j = i;
+        // Returns the current offset east of UTC in seconds, including daylight saving while it is
+        // in effect, e.g. UTC+1 in summer time gives 3600000 + 3600000 ms, which is 7200.
+        if (timezone.inDaylightTime(new Date())) {
+            j += timezone.getDSTSavings();
+        }
+        return j / 1000;
+    }
+
+    public static String getCurrentTimeZone() {
+        Calendar calendar = Calendar.getInstance();
+        TimeZone timezone = calendar.getTimeZone();
+        int i = timezone.getRawOffset();
+        int j = i;
+        if (timezone.inDaylightTime(new Date())) {
+            j += timezone.getDSTSavings();
+        }
+        int k = j / 1000;
+        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Subtracting the offset
+        // moves the local clock back to UTC, e.g. k = 19800 (UTC+5:30) subtracts 5 h and then 30
+        // min. With k = -12600 (UTC-3:30), k/60%60 is -30, so the time moves forward 3 h 30 min.
+        // Date.toString() still prints the local zone name next to the shifted clock time.
+        calendar.add(11, -(k / 60 / 60));
+        calendar.add(12, -(k / 60 % 60));
+        return calendar.getTime().toString();
+    }
+
+    public static int GetTimeSystem() {
+        // Time since boot in whole seconds, from uptimeMillis(), which does not count time spent
+        // in deep sleep.
+        return (int) (SystemClock.uptimeMillis() / 1000L);
+    }
+
+    public static int checkPermissonOpenBrowser() {
+        // Returns 0 on API 18 and above and 1 below it.
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    public static String GetIGPLanguageGame(int i) {
+        String s;
+        switch (i) {
+            case 0:
+                s = "EN";
+                break;
+            case 1:
+                s = "FR";
+                break;
+            case 2:
+                s = "DE";
+                break;
+            case 3:
+                s = "IT";
+                break;
+            case 4:
+                s = "SP";
+                break;
+            case 5:
+                s = "JP";
+                break;
+            case 6:
+                s = "KR";
+                break;
+            case 7:
+                s = "CN";
+                break;
+            case 8:
+                s = "BR";
+                break;
+            case 9:
+                s = "RU";
+                break;
+            case 10:
+                s = "TR";
+                break;
+            case 11:
+                s = "AR";
+                break;
+            case 13:
+                s = "ID";
+                break;
+            case 15:
+                s = "ZT";
+                break;
+            default:
+                s = "EN";
+                break;
+        }
+        return s;
+    }
+
+    public static String getIGPreward() {
+        return UNOFGame.GetMessageIGP();
+    }
+
+    public static boolean isAndroidLow() {
+        String s = GetPhoneManufacturer().toLowerCase();
+        String s1 = GetPhoneModel().toLowerCase();
+        // Both manufacturer and model are matched as lowercase substrings, so short keys such as
+        // "lg" or "kt" also match any longer name containing them. Before GetPhoneInfo() has run,
+        // the names are "" and the result is false.
+        return s.indexOf("samsung") != -1 && (s1.indexOf("gt-p7510") != -1 || s1.indexOf("shw-m340s") != -1
+                || s1.indexOf("shw-m340k") != -1 || s1.indexOf("shw-m340l") != -1 || s1.indexOf("gt-p1000") != -1
+                || s1.indexOf("shw-m180") != -1 || s1.indexOf("sc-01c") != -1 || s1.indexOf("gt-p1010") != -1
+                || s1.indexOf("sch-r720") != -1 || s1.indexOf("s5830") != -1 || s1.indexOf("shw-m240s") != -1
+                || s1.indexOf("gt-i9001") != -1 || s1.indexOf("sch-i905") != -1 || s1.indexOf("sgh-t859") != -1
+                || s1.indexOf("shw-m380") != -1 || s1.indexOf("gt-p7500") != -1 || s1.indexOf("sch-i405u") != -1
+                || s1.indexOf("gt-p5100") != -1 || s1.indexOf("gt-i8150") != -1 || s1.indexOf("i927r") != -1
+                || s1.indexOf("sgh-i577") != -1 || s1.indexOf("sgh-t679") != -1 || s1.indexOf("sgh-t699") != -1
+                || s1.indexOf("galaxy nexus") != -1 || s1.indexOf("gt-i9003") != -1 || s1.indexOf("sch-i400") != -1
+                || s1.indexOf("nexus s") != -1) || s.indexOf("htc") != -1 && (s1.indexOf("pc36100") != -1
+                || s1.indexOf("htc desire") != -1 || s1.indexOf("htc vision") != -1 || s1.indexOf("desire hd") != -1
+                || s1.indexOf("htc desire hd a9191") != -1 || s1.indexOf("001ht") != -1 || s1.indexOf("pg06100") != -1
+                || s1.indexOf("adr6400l") != -1 || s1.indexOf("pg41200") != -1 || s1.indexOf("adr6300") != -1
+                || s1.indexOf("t-mobile g2") != -1 || s1.indexOf("t-mobile mytouch 4g") != -1
+                || s1.indexOf("htc glacier") != -1) || s.indexOf("sony") != -1 && (s1.indexOf("x10i") != -1
+                || s1.indexOf("st21a") != -1 || s1.indexOf("r800") != -1 || s1.indexOf("so-01d") != -1
+                || s1.indexOf("st15") != -1 || s1.indexOf("sk17") != -1 || s1.indexOf("lt15i") != -1)
+                || s.indexOf("motorola") != -1 && (s1.indexOf("xoom") != -1 || s1.indexOf("droidx") != -1
+                || s1.indexOf("milestonex") != -1 || s1.indexOf("mb860") != -1 || s1.indexOf("mb861") != -1
+                || s1.indexOf("droid2") != -1 || s1.indexOf("xt902") != -1 || s1.indexOf("mb526") != -1
+                || s1.indexOf("milestone2") != -1 || s1.indexOf("droid3") != -1) || s.indexOf("lg") != -1
+                && (s1.indexOf("p500") != -1 || s1.indexOf("p990") != -1 || s1.indexOf("is11lg") != -1
+                || s1.indexOf("lg-p999") != -1 || s1.indexOf("lg-su660") != -1 || s1.indexOf("lg-p500") != -1
+                || s1.indexOf("ls670") != -1)
+                || s.indexOf("lge") != -1 && (s1.indexOf("lg-p500") != -1 || s1.indexOf("lg-e450b") != -1)
+                || s.indexOf("zte") != -1 && (s1.indexOf("x500") != -1 || s1.indexOf("zte-z990") != -1)
+                || s.indexOf("acer") != -1 && (s1.indexOf("a500") != -1 || s1.indexOf("a501") != -1)
+                || s.indexOf("kyocera") != -1 && s1.indexOf("isw11k") != -1
+                || s.indexOf("nec") != -1 && (s1.indexOf("is11n") != -1 || s1.indexOf("lt-tla") != -1)
+                || s.indexOf("huawei") != -1 && s1.indexOf("u8800-51") != -1
+                || s.indexOf("archos") != -1 && (s1.indexOf("101g9") != -1 || s1.indexOf("101g10") != -1)
+                || s.indexOf("fujitsu") != -1
+                && (s1.indexOf("is12f") != -1 || s1.indexOf("f-07d") != -1 || s1.indexOf("f-12c") != -1)
+                || s.indexOf("kt") != -1 && s1.indexOf("km-s220") != -1
+                || s.indexOf("asus") != -1 && s1.indexOf("me173x") != -1;
+    }
+
+    public static boolean isPixelSize16() {
+        String s = GetPhoneManufacturer().toLowerCase();
+        String s1 = GetPhoneModel().toLowerCase();
+        return s.indexOf("samsung") != -1 && (s1.indexOf("gt-p1010") != -1 || s1.indexOf("gt-i8190") != -1
+                || s1.indexOf("gt-i9100") != -1 || s1.indexOf("gt-i9105") != -1 || s1.indexOf("sch-i535") != -1)
+                || s.indexOf("sony") != -1 && (s1.indexOf("r800x") != -1 || s1.indexOf("lt22i") != -1
+                || s1.indexOf("st25a") != -1 || s1.indexOf("st25i") != -1) || s.indexOf("htc") != -1
+                && (s1.indexOf("pc36100") != -1 || s1.indexOf("desire hd") != -1 || s1.indexOf("htc one vx") != -1
+                || s1.indexOf("pg06100") != -1 || s1.indexOf("mytouch_4g_slide") != -1) || s.indexOf("lg") != -1
+                && (s1.indexOf("p990") != -1 || s1.indexOf("nexus 4") != -1 || s1.indexOf("p920") != -1
+                || s1.indexOf("e960") != -1) || s.indexOf("motorola") != -1
+                && (s1.indexOf("droid3") != -1 || s1.indexOf("droidx") != -1 || s1.indexOf("xt907") != -1)
+                || s.indexOf("fujitsu") != -1 && s1.indexOf("t-01d") != -1 || model.indexOf("kindle fire") != -1;
+    }
+
+    public static String getOBBFolder() {
+        return Environment.getExternalStorageDirectory() + "/Android/obb/com.solsatra.android.ANMP.GloftUOHM";
+    }
+
+    // Looks for a stored social network profile in the app's files folder
+    public static boolean DidConnectToSocialNetwork() {
+        File afile[] = new File("/data/data/com.solsatra.android.ANMP.GloftUOHM/files").listFiles();
+        for (int j = 0; j < afile.length; j++) {
+            File file1 = afile[j];
+            if (file1.isFile()) {
+                String s = file1.getName();
+                // A stored profile counts only when a plain file name contains both a "facebook:"
+                // or "google:" prefix and "profile.dat". Directories are skipped.
+                if (s.indexOf("facebook:") != -1 && s.indexOf("profile.dat") != -1
+                        || s.indexOf("google:") != -1 && s.indexOf("profile.dat") != -1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static int getUnreadNewsNumber() {
+        return InGameBrowser.getUnreadNewsNumber();
+    }
+
+    public static boolean IsRootedDevice() {
+        boolean flag = Root.isDeviceRooted();
+        return flag;
+    }
+
+    public static void refreshUnreadNewsNumber() {
+        InGameBrowser.refreshUnreadNewsNumber();
+    }
+
+    public static int isDeviceRunOnRestrictMode() {
+        return UNOFGame.restrictMode ? 1 : 0;
+    }
+
+    public static String getSDFolder() {
+        String s = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
+        if (s != "") {
+            return s;
+        }
+        return "sdcard/Android/data/com.solsatra.android.ANMP.GloftUOHM/files";
+    }
+
+    public static float getFreeSpace() {
+        return getFreeSpace(getSDFolder());
+    }
+
+    // Free space in kilobytes on the storage holding the given folder
+    public static float getFreeSpace(String s) {
+        float f = 0F;
+        try {
+            File file;
+            // The path is cut just before the package folder so the volume holding it is measured
+            // even when the game folder does not exist yet. For example,
+            // "/storage/emulated/0/Android/data/com.solsatra.android.ANMP.GloftUOHM/files" becomes
+            // "/storage/emulated/0/Android/data/".
+            if (s.contains("com.solsatra.android.ANMP.GloftUOHM")) {
+                file = new File(s.substring(0, s.indexOf("com.solsatra.android.ANMP.GloftUOHM")));
+            } else
+            if (s == "sdcard/Android/data/com.solsatra.android.ANMP.GloftUOHM/files") {
+                file = new File("/sdcard/");
+            } else
+            {
+                file = new File(s);
+            }
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            StatFs statfs = new StatFs(file.getAbsolutePath());
+            long l = statfs.getBlockSize();
+            // Converts bytes to kilobytes using a long multiplication, so large volumes do not
+            // overflow int. For example, 1,000,000 free blocks of 4096 bytes give 4,000,000 KB.
+            // Any failure, including StatFs on a missing path, returns 0.
+            f = ((long) statfs.getAvailableBlocks() * l) / 1024L;
+        } catch (Exception exception) {
+        }
+        return f;
+    }
+
+    private static int hasSDCard() {
+        Environment.getExternalStorageDirectory();
+        String s = Environment.getExternalStorageState();
+        // Returns 0 when external storage is mounted, including read-only, and 1 otherwise.
+        if ("mounted".equals(s) || "mounted_ro".equals(s)) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    public static String getVersionName(Context context, Class class1) {
+        String s = null;
+        try {
+            ComponentName componentname = new ComponentName(context, class1);
+            // Returns null when the package cannot be found.
+            s = context.getPackageManager().getPackageInfo(componentname.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
+        }
+        return s;
+    }
+
+    public static String getPatchObbFileName() {
+        // Returns an empty string when no expansion file name has been stored.
+        return SUtils.getPreferenceString("patchFileName", "", "ExpansionPrefs");
+    }
+
+    public static String getMainObbFileName() {
+        return SUtils.getPreferenceString("mainFileName", "", "ExpansionPrefs");
+    }
+
+    public static int isDownloadCompleted() {
+        return GameInstaller.s_isDownloadCompleted;
+    }
+
+    public static void showGooglePlusAchievements() {
+        GameAPIAndroidGLSocialLib.ShowAchievements();
+    }
+
+    public static void showGoogleAllLeadearboards() {
+        GameAPIAndroidGLSocialLib.ShowAllLeadearboards();
+    }
+
+    public static void showGoogleLeadearboardWithId(String s) {
+        GameAPIAndroidGLSocialLib.ShowLeadearboardWithId(s);
+    }
+
+    public static void unlockGooglePlusAchievement(String s) {
+        GameAPIAndroidGLSocialLib.UnlockAchievement(s);
+    }
+
+    public static void submitGoogleLeaderBoardScore(String s, int i) {
+        GameAPIAndroidGLSocialLib.SubmitScore(s, i);
+    }
+
+    public static void gametrackActionComplete(String s) {
+        AdServer.trackActionComplete(s);
+    }
+
+    public static boolean isGooglePlayServicesAvailable() {
+        return UNOFGame.isGooglePlayServicesAvailable();
+    }
+
+    private static GL2JNIView glView;
+    public static String model = "";
+    public static String product = "";
+    public static String versionString = "";
+    static int runMode = 0;
+    static boolean updateDialogShown = false;
+    public static int igpLanguage = 0;
+    public static int welcomeScreenIndex = 0;
+    public static Game gameInstance;
+    public static Game activeGame;
+    /**
+     * Cleared by the first updateCredentialId() call that finds both adServer and the activity
+     * present.
+     */
+    public static boolean startupPending = true;
+    private BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
+    private PhoneStateListener phoneStateListener = new PhoneStateHandler(this);
+    private boolean sensorActive = false;
+    private SensorManager sensorManager;
+    public static int pendingIndex = 0;
+    public static boolean firstCredentialUpdate = true;
+    public static String pendingCredentialA = "";
+    public static String pendingCredentialB = "";
+    public static String credentialId = "";
+    public static String credentialForHit = "";
+    public static int launchState = 0;
+    public static String language = "EN";
+    static long lastToastTime = 0L;
+    static long toastInterval = 2000L;
+    public static TelephonyManager telephonyManager = null;
+    /**
+     * This is null until initialize() or onResume() sets it, and releaseSensors() clears it again.
+     */
+    private static WifiManager wifiManager;
+    public static String manufacturer = "";
+    public static boolean enabledFlag = true;
+    public static AdServer adServer;
+    public static RelativeLayout adLayout;
+    static Toast toast = null;
+    public static int textureFormat = 0;
+    public static String phoneManufacturer = "";
+    public static String phoneModel = "";
+    public static String phoneCpuName = "";
+    public static float phoneBogoMips = 0F;
+    public static float phoneCpuFreq = 0F;
+    public static String phoneGpuName = "";
+    public static boolean disableH264videos = false;
+}

@@ -1,0 +1,117 @@
+package com.solsatra.android.ANMP.GloftUOHM;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+public class KeyProvider extends ContentProvider {
+
+	private KeyDatabaseHelper dbHelper;
+
+	public static final Uri contentUri = Uri
+			.parse("content://com.solsatra.android.ANMP.GloftUOHM.KeyProvider/key");
+	private static final int KEY = 1;
+
+	static final String AUTHORITY = "com.solsatra.android.ANMP.GloftUOHM.KeyProvider";
+
+	private static final UriMatcher uriMatcher;
+
+	static {
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		uriMatcher.addURI(AUTHORITY, "key", KEY);
+	}
+
+	@Override
+	public int delete(Uri uri, String s, String[] as) {
+
+		int match = uriMatcher.match(uri);
+		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+		int x = 0;
+		if (KEY == match)
+			x = sqlitedatabase.delete("glshare", s, as);
+		else
+			throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return x;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		String retVal = null;
+		int match = uriMatcher.match(uri);
+		switch (match) {
+		case KEY:
+			retVal = "vnd.android.cursor.dir/mt-key";
+			break;
+		}
+		return retVal;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues contentvalues) {
+		Uri newUri = null;
+		if (uriMatcher.match(uri) != KEY) {
+			throw new IllegalArgumentException("Invalid URI for insert");
+		}
+		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+
+		long rowId = sqlitedatabase.insert("glshare", null, contentvalues);
+		if (rowId > 0) {
+			newUri = ContentUris.withAppendedId(uri, rowId);
+		} else {
+			throw new SQLException("Failed to insert row into " + uri);
+		}
+		getContext().getContentResolver().notifyChange(uri, null);
+		return newUri;
+
+	}
+
+	@Override
+	public boolean onCreate() {
+		dbHelper = new KeyDatabaseHelper(getContext());
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+
+		int match = 0;
+		SQLiteQueryBuilder sqlitequerybuilder = new SQLiteQueryBuilder();
+		sqlitequerybuilder.setTables("glshare");
+		match = uriMatcher.match(uri);
+
+		Cursor cursor = null;
+		if (match == KEY)
+			cursor = sqlitequerybuilder.query(dbHelper.getReadableDatabase(), projection, selection,
+					selectionArgs, null, null, sortOrder);
+		else
+			throw new IllegalArgumentException("Unknown URI");
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+
+		return cursor;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues contentvalues, String s,
+			String[] as) {
+		int match = uriMatcher.match(uri);
+		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+		int x = 0;
+		if (KEY == match) {
+			x = sqlitedatabase.update("glshare", contentvalues, s, as);
+		} else
+			throw new IllegalArgumentException("Unknown URI");
+
+		getContext().getContentResolver().notifyChange(uri, null);
+		return x;
+
+	}
+
+}

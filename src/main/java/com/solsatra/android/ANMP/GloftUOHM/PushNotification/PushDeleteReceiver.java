@@ -1,0 +1,15 @@
+package com.solsatra.android.ANMP.GloftUOHM.PushNotification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards the broadcast unchanged to SimplifiedAndroidUtils.LaunchPNClearStack.
+ */
+public class PushDeleteReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        SimplifiedAndroidUtils.LaunchPNClearStack(context, intent);
+    }
+}

@@ -1,0 +1,1782 @@
+package com.solsatra.android.ANMP.GloftUOHM;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.UserManager;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
+import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.LowProfileListener;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
+import com.solsatra.android.ANMP.GloftUOHM.PushNotification.SimplifiedAndroidUtils;
+import com.solsatra.android.ANMP.GloftUOHM.iab.InAppBilling;
+import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
+import com.solsatra.android.ANMP.GloftUOHM.utils.GoogleAnalyticsTracker;
+import com.solsatra.glads.GLAds;
+import com.solsatra.glf.GL2JNIActivity;
+import com.solsatra.glf.GL2JNIView;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Main game activity. The statics hold the single live instance and the state shared with the
+ * native methods. Only the first created instance owns them; see onCreate.
+ */
+public class UNOFGame extends GL2JNIActivity
+{
+  public static FrameLayout keyboardLayout;
+  public static gEditText keyboardEditText;
+  public static Keyboard keyboard;
+  public static long localIpAddress;
+  private static ProgressDialog loadingDialog;
+  private static boolean screenLocked;
+  static boolean launched;
+  private static FacebookAndroidGLSocialLib facebookLib;
+  static SharedPreferences firstTimePrefs;
+  public static String languageCode;
+
+  public static String countryCode;
+  public static String displayLanguage;
+  static WifiManager wifiManager;
+  static ConnectivityManager connectivityManager;
+  public static UNOFGame instance;
+  public static final int MODE_NONE = 0;
+  public static final int MODE_ACTIVE = 1;
+  public static String hyprmxRetrieveUrl = "https://portal.example/ios/1534/public/adserver/adserver_hyprmx_retrieve.php?";
+
+  public static String hyprmxClearUrl = "https://portal.example/ios/1534/public/adserver/adserver_hyprmx_clear.php?";
+  public static String ebuzzRetrieveUrl = "https://portal.example/ios/1534/public/adserver/adserver_ebuzz_retrieve.php?";
+  public static String ebuzzClearUrl = "https://portal.example/ios/1534/public/adserver/adserver_ebuzz_clear.php?";
+
+  static boolean keyDownPending = false;
+  static boolean keyEventsBlocked = false;
+
+  static boolean stopped = false;
+  private static TypeState launchState = TypeState.INITIAL;
+  private static boolean initialized = false;
+  public static boolean isLargeScreen = false;
+  public static boolean windowFocusGranted = true;
+  public static boolean pendingRestart = false;
+  public static boolean restartRequested = false;
+  public static int sdkVersion = Build.VERSION.SDK_INT;
+  public static boolean volumeKeyIgnoresFocus = false;
+  public static boolean ignoreFocusChange = false;
+  public static boolean resumed = false;
+  public static boolean windowHasFocus = false;
+  public static boolean glViewReady = false;
+
+  private static GameAPIAndroidGLSocialLib gameApi = null;
+  private static boolean googlePlayAvailable = false;
+
+  private static boolean gameApiReady = false;
+  public static int loadingGravity = 0;
+  public static boolean gyroscopePresent = false;
+  private static boolean installerPending = true;
+  private static boolean deviceInitialized = false;
+  private static boolean suInitialized = false;
+  private static boolean dataSharingInitialized = false;
+  public static boolean restrictedUser = false;
+  static int processorCount = 0;
+  private static boolean orientationListenerEnabled = false;
+  public static int focusGainCount = 0;
+
+  public static int messageState = 0;
+  public static String messageText = "";
+  public static String messageExtra = "";
+  public static int rewardTypeHyprmx = 0;
+  public static int rewardTypeEbuzz = 1;
+
+  public static int itemTypeCredit = 0;
+
+  public static int itemTypeOther = 1;
+  static boolean enabledByDefault = true;
+
+  private int glEsVersion;
+  private boolean keyboardInitialized;
+  public Handler uiHandler;
+  LinearLayout overlayLayout;
+  private final int maxInputLength = 16;
+  private final String validInputChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890_";
+  public EditText inputField = null;
+  private boolean windowFocusEnabled = true;
+  public Game game = null;
+
+  public static native void WelcomeScreenTouch(String paramString);
+
+  public static native void WelcomeScreenTouchForIAP(String paramString);
+
+  public static native void WelcomeScreenTouchPopupClose(String paramString);
+
+  public static native void isWindowFocus(boolean paramBoolean);
+
+  public static native void mSolsatraVideosReward(String paramString);
+
+  public static native void mTapjoyReward(String paramString);
+
+  public static native void nativeHandleKey(int paramInt, boolean paramBoolean);
+
+  public static native void nativeOnLowMemory();
+
+  public static native void nativeReceivedTokenFromCrossPromoVideos(int paramInt);
+
+  public static native void nativeSetGameFocusAfterInt();
+
+  public static native void nativeSetSolsatraVideo(int paramInt1, int paramInt2);
+
+  public static native void nativeSetIntNormal();
+
+  public static native void nativeSetKeyboardEnabled(int paramInt);
+
+  public static native void onDestroyGame();
+
+  public static native void pauseGame();
+
+  public static native void requestIGM();
+
+  public static native void resumeGame();
+
+  public boolean startPending = false;
+
+  private final int killCheckIntervalMs = 5000;
+
+  TimerTask killCheckTask = new KillCheckTask(this);
+
+  private final BroadcastReceiver screenStateReceiver = new ScreenStateReceiver(this);
+
+  /**
+   * SUtils gets a context at construction, before onCreate; onResume sets it again.
+   */
+  public UNOFGame()
+  {
+    SUtils.setContext(this);
+
+    setLibraryName("UnoFriends");
+  }
+
+  public static void SetAndroidOrientation(int paramInt)
+  {
+    if (paramInt == 0)
+    {
+      // 0 is SCREEN_ORIENTATION_LANDSCAPE and 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE. Every
+      // non-zero argument picks reverse landscape.
+      getActivityContext().setRequestedOrientation(0);
+    }
+    else
+    {
+      getActivityContext().setRequestedOrientation(8);
+    }
+  }
+
+  public static void SetOrientationListenerEnable(boolean paramBoolean)
+  {
+    orientationListenerEnabled = paramBoolean;
+  }
+
+  public static boolean IsOrientationListenerEnable()
+  {
+    return orientationListenerEnabled;
+  }
+
+  public static int IsAndroidOrientationAvailable()
+  {
+    // API 9 is the first level with reverse landscape.
+    return Integer.parseInt(Build.VERSION.SDK) >= 9 ? 1 : 0;
+  }
+
+  public static int IsScreenLock()
+  {
+    return screenLocked ? 1 : 0;
+  }
+
+  public static int IsWifiOr3GEnabled()
+  {
+    // No active network gives 0. connectivityManager is set in onCreate, so this must not run
+    // before it.
+    NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    return (localNetworkInfo != null) && (localNetworkInfo.isConnected()) ? 1 : 0;
+  }
+
+  public static int IsWifiEnabled()
+  {
+    // Reports any connected active network, exactly like IsWifiOr3GEnabled.
+    return IsWifiOr3GEnabled();
+  }
+
+  public static void ShowAlert(String paramString1, String paramString2, String paramString3)
+  {
+    // The builder is made on the calling thread and only shown on the UI thread; instance must
+    // already be set.
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(instance);
+    localBuilder.setTitle(paramString1);
+    localBuilder.setMessage(paramString2);
+    localBuilder.setPositiveButton(paramString3, new AlertOkListener());
+    instance.runOnUiThread(new AlertRunnable(localBuilder));
+  }
+
+  public static String GetGLDID()
+  {
+    return getAndroidID();
+  }
+
+  public static String GetMessageIGP()
+  {
+    return (messageState == 0) && (messageExtra == "") ? "" : messageText;
+  }
+
+  /**
+   * Fire and forget: nothing waits for the thread and its result is not reported.
+   */
+  public static void RunAndForgetRewardTask(int paramInt)
+  {
+    new Thread(new RewardTask(paramInt)).start();
+  }
+
+  public static void RunAndForgetRewardTaskDouble()
+  {
+    new Thread(new RewardDoubleTask()).start();
+  }
+
+  /**
+   * The result decides whether GetRewardPassBack clears the credits on the server. Status other
+   * than 0, an empty list, malformed JSON or a null body all give false.
+   */
+  public static boolean ParserRewardAds(int paramInt, String paramString)
+  {
+    try
+    {
+      JSONObject localJSONObject = new JSONObject(paramString);
+      if (localJSONObject.getInt("status") == 0)
+      {
+        JSONArray localJSONArray = localJSONObject.getJSONArray("items");
+        int otherAmount = 0;
+        int creditAmount = 0;
+        // Amounts are summed: items with amounts 10 and 5 give 15, which is passed to native code
+        // in one call.
+        for (int j = 0; j < localJSONArray.length(); j++)
+        {
+          int amount = localJSONArray.getJSONObject(j).getInt("amount");
+          int itemType = itemTypeCredit;
+          if (itemTypeCredit == itemType)
+          {
+            creditAmount += amount;
+          }
+          else if (itemTypeOther == itemType)
+          {
+            otherAmount += amount;
+          }
+        }
+        if (creditAmount > 0)
+        {
+          // Without a GL view nothing is delivered, and false leaves the server-side credit
+          // uncleared.
+          if ((instance != null) && (instance.glView != null))
+          {
+            if (rewardTypeHyprmx == paramInt)
+            {
+              // Code 5 goes with rewardTypeHyprmx and 6 with rewardTypeEbuzz. Any other reward
+              // type still returns true.
+              nativeSetSolsatraVideo(5, creditAmount);
+              return true;
+            }
+            if (rewardTypeEbuzz == paramInt)
+            {
+              nativeSetSolsatraVideo(6, creditAmount);
+              return true;
+            }
+            return true;
+          }
+          return false;
+        }
+        if (otherAmount > 0)
+        {
+          return true;
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      return false;
+    }
+    return false;
+  }
+
+  public static String getIMEI()
+  {
+    return Device.getSerial();
+  }
+
+  public static String getUserAgent()
+  {
+    return Device.getUserAgent();
+  }
+
+  public static void SendHit(int paramInt)
+  {
+    if (instance != null)
+      instance.runOnUiThread(new HitRunnable(paramInt));
+  }
+
+  public static void getIGPreward()
+  {
+    IGPFreemiumActivity.retrieveItems(0, "UOHM", new RetrieveItemsCallback());
+  }
+
+  /**
+   * Unlike getHttpResponse, a failure returns the stack trace text rather than null. Callers
+   * cannot tell an error from a body by checking for null.
+   */
+  public static String getResponse(String paramString)
+  {
+    String str1;
+    try
+    {
+      HttpURLConnection localConnection = (HttpURLConnection)new URL(paramString).openConnection();
+      localConnection.setRequestMethod("GET");
+      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localConnection.getInputStream()));
+      str1 = "";
+      while (true)
+      {
+        String line = localBufferedReader.readLine();
+        if (line == null)
+          break;
+        str1 = str1 + line;
+      }
+      localBufferedReader.close();
+      return str1;
+    }
+    catch (Exception localException)
+    {
+      str1 = Log.getStackTraceString(localException);
+    }
+    return str1;
+  }
+
+  public static void GetRewardPassBack(int paramInt, String paramString)
+  {
+    try
+    {
+      if (rewardTypeHyprmx == paramInt)
+      {
+        paramString = Game.validateCredentilEx(paramString);
+        String str1 = hyprmxRetrieveUrl + "credential=" + paramString;
+        String str2 = hyprmxClearUrl + "credential=" + paramString;
+        // The clear request is sent only after the retrieved credits reached native code, so a
+        // failed delivery does not discard them.
+        if (ParserRewardAds(paramInt, getHttpResponse(str1)))
+          getHttpResponse(str2);
+      }
+      else if (rewardTypeEbuzz == paramInt)
+      {
+        paramString = Game.validateCredentilEx(paramString);
+        String str1 = ebuzzRetrieveUrl + "credential=" + paramString;
+        String str2 = ebuzzClearUrl + "credential=" + paramString;
+        if (ParserRewardAds(paramInt, getHttpResponse(str1)))
+          getHttpResponse(str2);
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+
+  public static void splashScreenFuncIAP(String paramString)
+  {
+    WelcomeScreenTouchForIAP(paramString);
+  }
+
+  public static void splashScreenFunc(String paramString)
+  {
+    WelcomeScreenTouch(paramString);
+  }
+
+  public static void splashScreenFuncQuit(String paramString)
+  {
+    WelcomeScreenTouchPopupClose(paramString);
+  }
+
+  public static String getSDFolder()
+  {
+    String str = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
+    if (str == "")
+      str = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.solsatra.android.ANMP.GloftUOHM/files";
+    return str;
+  }
+
+  public static long getLocalIpAddress()
+  {
+    if ((wifiManager != null) && (wifiManager.getConnectionInfo() != null))
+      return wifiManager.getConnectionInfo().getIpAddress();
+    return 0L;
+  }
+
+  public static int getProcessorNum()
+  {
+    return processorCount;
+  }
+
+  public static boolean hasGyroscope()
+  {
+    return gyroscopePresent;
+  }
+
+  public static boolean isDeviceOpened()
+  {
+    boolean bool = false;
+
+    Configuration currentConfig = getActivityContext().getResources().getConfiguration();
+
+    if (currentConfig != null)
+    {
+      // 1 is the "not hidden" value of both fields, so an exposed navigation control or hardware
+      // keyboard counts as opened.
+      if ((currentConfig.navigationHidden == 1) || (currentConfig.hardKeyboardHidden == 1))
+        bool = true;
+    }
+
+    return bool;
+  }
+
+  public static boolean ignoreGyroLowInc()
+  {
+    // Device checks match substrings of Build.MANUFACTURER and Build.DEVICE. Some lower-case their
+    // input first and some do not, so keep each comparison's case as it is.
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") ? str2.contains("SC-02C") : false;
+  }
+
+  public static boolean isGooglePlayServicesAvailable()
+  {
+    return googlePlayAvailable;
+  }
+
+  public static boolean isGyroInvertedX()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") && str2.contains("M180S");
+  }
+
+  public static boolean isGyroPendingToFix()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") ? str2.contains("I997") : false;
+  }
+
+  public static boolean isGyroSensibilityHigh()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("lge")
+        && (str2.toLowerCase().contains("su660") || str2.toLowerCase().contains("p970"))
+        || str1.toLowerCase().contains("samsung")
+        && (str2.contains("P1000") || str2.contains("P1010") || str2.contains("p1000")
+        || str2.contains("p1010") || str2.contains("M180S") || str2.contains("T849"));
+  }
+
+  public static boolean isGyroSensibilityLow()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("motorola") ? str2.contains("cdma_targa") : false;
+  }
+
+  public static boolean isHTCDevice()
+  {
+    return Build.MANUFACTURER.contains("HTC");
+  }
+
+  public static boolean isHomeAPISupported()
+  {
+    return (instance != null) && (instance.getPackageManager().hasSystemFeature("com.amazon.software.home"));
+  }
+
+  public static boolean isHoneycombDevice()
+  {
+    // API levels 11 to 13.
+    return (sdkVersion > 10) && (sdkVersion < 14);
+  }
+
+  public static boolean isIceCreamSandwich()
+  {
+    return sdkVersion >= 14;
+  }
+
+  public static boolean isInvertedPitchYaw()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") && str2.toLowerCase().contains("m190s");
+  }
+
+  public static int isKeyboardRequired()
+  {
+    return (keyboard != null) && (keyboard.isRequired()) ? 1 : 0;
+  }
+
+  public static int isReturnkeyboard()
+  {
+    return (keyboard != null) && (keyboard.isReturnPressed()) ? 1 : 0;
+  }
+
+  /**
+   * Without a keyboard a single zero byte is returned. Otherwise the result is the trimmed text in
+   * the platform default charset, with no terminator.
+   */
+  public static byte[] getKeyboardText()
+  {
+    byte[] emptyText = { 0 };
+    return keyboard != null ? keyboard.getText().trim().getBytes() : emptyText;
+  }
+
+  public static boolean isSamsung_I9250()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.contains("samsung") ? str2.contains("maguro") : false;
+  }
+
+  public static boolean isSamsung_P7100()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.contains("samsung") ? str2.contains("7100") : false;
+  }
+
+  public static boolean isSwitchRollToYaw()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") && str2.toLowerCase().contains("p1010");
+  }
+
+  public static boolean mustSwapButtons()
+  {
+    return true;
+  }
+
+  public static boolean playLowDefVideo()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.contains("HTC") ? str2.contains("supersonic") : str1.contains("LGE") ? str2.contains("thunderg") : false;
+  }
+
+  private void initKeyboard()
+  {
+    keyboard = new Keyboard();
+    keyboardLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.keyboard_layout, null);
+    ViewGroup.LayoutParams localParams = new ViewGroup.LayoutParams(-1, -1);
+    if (keyboardLayout != null)
+      addContentView(keyboardLayout, localParams);
+    // 8 is View.GONE, so the keyboard layout starts hidden.
+    keyboardLayout.setVisibility(8);
+    keyboardLayout.setFocusable(true);
+    keyboardLayout.setForegroundGravity(17);
+    // Opaque black (0xFF000000) behind a centred (17) layout.
+    keyboardLayout.setBackgroundColor(-16777216);
+    keyboardEditText = new gEditText(this);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    keyboardLayout.addView(keyboardEditText, localLayoutParams);
+    keyboardEditText.setBackgroundResource(R.drawable.keyboard_edit_background);
+    // Opaque grey, 0xFFBFBFBF.
+    keyboardEditText.setBackgroundColor(-4210753);
+    keyboardEditText.attachKeyboard(keyboard);
+    keyboardEditText.setOnKeyListener(new KeyboardKeyListener(this));
+    keyboardEditText.setOnFocusChangeListener(new FocusChangeListener(this));
+    keyboardEditText.setOnEditorActionListener(new EditorActionListener(this));
+  }
+
+  public static native void nativeHandleMessage(Message paramMessage);
+
+  public static void nativeHideKeyboard()
+  {
+    try
+    {
+      if (instance != null)
+      {
+        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, and immersive mode is applied again afterwards.
+        // Failures are ignored.
+        instance.getWindow().setSoftInputMode(3);
+        LowProfileListener.makeActivityImmersive(instance);
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+
+  public static native int nativeIsFirstAppLaunch();
+
+  public static native boolean nativeIsMainMenu();
+
+  public static native void nativeShowCrossPromoVideosPopup(String paramString);
+
+  public static native void nativeonEditorAction(String paramString);
+
+  private void queryGlEsVersion()
+  {
+    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
+    glEsVersion = localActivityManager.getDeviceConfigurationInfo().reqGlEsVersion;
+  }
+
+  private void resumeActivity()
+  {
+    onResume();
+  }
+
+  private void startLogoView()
+  {
+    // Launched only while the logo has not completed; its result comes back with request code 17.
+    if (MyLogoView.isLogoCompleted() == 0)
+    {
+      try
+      {
+        Intent localIntent = new Intent();
+        localIntent.setClassName(instance.getPackageName(), instance.getPackageName() + ".MyLogoView");
+        startActivityForResult(localIntent, 17);
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+
+  private static void pauseGameActivity()
+  {
+    isWindowFocus(false);
+    pauseGame();
+    setKeyboard(0, "", 0, 0, 0, 0, 0, 0);
+    // A volume-key ignore still armed at pause is dropped and focus is marked lost, so the next
+    // onWindowFocusChanged is handled normally.
+    if (ignoreFocusChange)
+    {
+      windowFocusGranted = false;
+      ignoreFocusChange = false;
+    }
+  }
+
+  private void resumeInitialization()
+  {
+    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
+    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+    registerReceiver(screenStateReceiver, localIntentFilter);
+    if ((windowFocusEnabled) && (!IGPFreemiumActivity.active))
+      isWindowFocus(true);
+    try
+    {
+      int i = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
+      screenLocked = i == 0;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    switch (launchState)
+    {
+      case INITIAL:
+        if (startInstaller())
+        {
+          startPending = true;
+          launchState = TypeState.READY_TO_START;
+          break;
+        }
+        initGame();
+        break;
+      case READY_TO_START:
+        if (GameInstaller.sbStarted)
+        {
+          facebookLib = new FacebookAndroidGLSocialLib(this, this);
+          initGame();
+          break;
+        }
+        if (startInstaller())
+        {
+          launchState = TypeState.READY_TO_START;
+        }
+        break;
+      default:
+        resumeGame();
+        if (sdkVersion > 11)
+          getWindow().setSoftInputMode(2);
+        break;
+    }
+  }
+
+  private void checkForHackingTools()
+  {
+    String[] arrayOfString = { "gamehack", "cn.mm.gk", "gameki11er" };
+    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
+    Iterator localIterator = localActivityManager.getRunningAppProcesses().iterator();
+    while (localIterator.hasNext())
+    {
+      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+      for (int i = 0; i < arrayOfString.length; i++)
+        if (localRunningAppProcessInfo.processName.contains(arrayOfString[i]))
+          System.exit(0);
+    }
+  }
+
+  private void scheduleKillCheck()
+  {
+    // killCheckTask is the same instance that onCreate schedules. Scheduling a TimerTask a second
+    // time throws IllegalStateException.
+    new Timer("killTimer").schedule(killCheckTask, 5000L, 5000L);
+  }
+
+  private void computeLargeScreen()
+  {
+    Display localDisplay = getWindowManager().getDefaultDisplay();
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    localDisplay.getMetrics(localDisplayMetrics);
+    // Each side is cut to whole inches before the diagonal is taken. For example, 1280x800 at 160
+    // dpi gives 8 and 5, a diagonal of about 9.4, so the screen is large. 1920x1080 at 480 dpi
+    // gives 4 and 2, about 4.5, so it is not large.
+    int i = localDisplayMetrics.widthPixels / localDisplayMetrics.densityDpi;
+    int j = localDisplayMetrics.heightPixels / localDisplayMetrics.densityDpi;
+    double d = Math.sqrt(i * i + j * j);
+    isLargeScreen = d > 5.0D;
+  }
+
+  private void detectGyroscope()
+  {
+    // Sensor type 4 is Sensor.TYPE_GYROSCOPE.
+    gyroscopePresent = ((SensorManager)getSystemService("sensor")).getDefaultSensor(4) != null;
+  }
+
+  private int getGlEsVersion()
+  {
+    return glEsVersion;
+  }
+
+  /**
+   * visibility 0 (MODE_NONE) hides. 2 shows with the third show argument true, and any other value
+   * shows with it false. Does nothing before the keyboard exists.
+   */
+  public static void setKeyboard(int visibility, String sMessage, int maxLength, int cursorX, int cursorY, int cursorWidth, int cursorHeight, int cursorStartPos)
+  {
+    if (keyboard != null)
+    {
+      if (visibility != MODE_NONE)
+      {
+        keyboard.show(sMessage, maxLength, visibility == 2, cursorX, cursorY, cursorWidth, cursorHeight, cursorStartPos);
+      }
+      else
+      {
+        keyboard.hide();
+      }
+    }
+  }
+
+  public static void setKeyboardText(String paramString)
+  {
+    if (keyboard != null)
+      keyboard.setText(paramString);
+  }
+
+  /**
+   * 1 centres the loading view (gravity 17); anything else uses 85, bottom-right. The gravity is
+   * stored before the message is posted. Does nothing before onCreate has created the handler.
+   */
+  public static void showloading(int paramInt)
+  {
+    if ((instance == null) || (instance.uiHandler == null))
+      return;
+
+    if (paramInt == 1)
+    {
+      loadingGravity = 17;
+    }
+    else
+    {
+      loadingGravity = 85;
+    }
+    instance.uiHandler.sendEmptyMessage(0);
+  }
+
+  public static void hideloading()
+  {
+    if ((instance == null) || (instance.uiHandler == null))
+      return;
+    instance.uiHandler.sendEmptyMessage(1);
+  }
+
+  public static UNOFGame getActivityContext()
+  {
+    return instance;
+  }
+
+  public static String getAndroidID()
+  {
+    String str = Settings.Secure.getString(SUtils.getContext().getContentResolver(), "android_id");
+    // An empty id becomes null.
+    return str.length() <= 0 ? null : str;
+  }
+
+  /**
+   * Returns the body with line breaks removed, or null on any failure. The reader is also closed
+   * in finally.
+   */
+  public static String getHttpResponse(String paramString)
+  {
+    String result = null;
+    BufferedReader localBufferedReader = null;
+    try
+    {
+      HttpResponse localHttpResponse = new DefaultHttpClient().execute(new HttpGet(paramString));
+      localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
+      StringBuffer localStringBuffer = new StringBuffer("");
+      while (true)
+      {
+        String str = localBufferedReader.readLine();
+        if (str == null)
+          break;
+        localStringBuffer.append(str);
+      }
+      localBufferedReader.close();
+      result = localStringBuffer.toString();
+    }
+    catch (Exception ex)
+    {
+    }
+    finally
+    {
+      if (localBufferedReader != null)
+      {
+        try
+        {
+          localBufferedReader.close();
+        }
+        catch (Exception ex)
+        {
+        }
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Keys are read in order. A missing object makes the next call throw and the catch stops there,
+   * so earlier fields keep their new values and later ones keep their old values.
+   * belvabexClientDebug must be an integer string, and non-zero means true.
+   */
+  public static void updateConfig(String paramString)
+  {
+    try
+    {
+      JSONObject localJSONObject = new JSONObject(paramString);
+      hyprmxRetrieveUrl = localJSONObject.optJSONObject("urls").optJSONObject("getHyperMXCash").optString("url").toString();
+      hyprmxClearUrl = localJSONObject.optJSONObject("urls").optJSONObject("clearHyperMXCash").optString("url").toString();
+      ebuzzRetrieveUrl = localJSONObject.optJSONObject("urls").optJSONObject("getBelvabexCash").optString("url").toString();
+      ebuzzClearUrl = localJSONObject.optJSONObject("urls").optJSONObject("clearBelvabexCash").optString("url").toString();
+      AdServer.hyprmxDistributorId = localJSONObject.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("distributorId").toString();
+      AdServer.hyprmxPropertyId = localJSONObject.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("propertyId").toString();
+      if (Integer.parseInt(localJSONObject.optJSONObject("adKeys").optString("belvabexClientDebug").toString()) != 0)
+        AdServer.ebuzzClientDebug = true;
+      else
+        AdServer.ebuzzClientDebug = false;
+      AdServer.smartStreamPublisherId = localJSONObject.optJSONObject("adKeys").optString("smartStreamPublisherID").toString();
+    }
+    catch (Exception localException)
+    {
+      Log.getStackTraceString(localException);
+    }
+  }
+
+  public static boolean useGeneration0()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("motorola") ? str2.contains("cdma_shadow")
+        : str1.contains("LGE") ? str2.contains("thunderg") : false;
+  }
+
+  public static boolean useGeneration1()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") && (str2.contains("I9000") || str2.contains("T959")
+        || str2.contains("galaxysmtd") || str2.toLowerCase().contains("m110s")) || str1.equals("Sony Ericsson")
+        && (str2.startsWith("R800") || str2.startsWith("SO-01D") || str2.startsWith("MT15i"));
+  }
+
+  public static boolean useGeneration2()
+  {
+    String str1 = Build.MANUFACTURER;
+    String str2 = Build.DEVICE;
+    return str1.toLowerCase().contains("samsung") ? str2.contains("crespo") : false;
+  }
+
+  public final String getLanguage()
+  {
+    String str = "EN";
+    try
+    {
+      str = Game.GetDeviceLanguageGame();
+    }
+    catch (Exception localException)
+    {
+    }
+    return str;
+  }
+
+  /**
+   * The flag is set as soon as the runnable is posted, not when it runs, so it is posted only
+   * once. Until it has run, keyboard is null and setKeyboard does nothing.
+   */
+  public final void showKeyboard(int paramInt1, int paramInt2, int paramInt3)
+  {
+    if (!keyboardInitialized)
+    {
+      SUtils.runOnUiThread(new KeyboardRunnable(this));
+      keyboardInitialized = true;
+    }
+
+    setKeyboard(paramInt1, "", paramInt2, paramInt3, 0, 0, 300, 300);
+
+    ((InputMethodManager)getSystemService("input_method")).showSoftInput(inputField, 1);
+  }
+
+  @Override
+  protected final void onKeyState(int paramInt, boolean paramBoolean)
+  {
+    nativeHandleKey(paramInt, true);
+  }
+
+  @Override
+  protected final void initGame()
+  {
+    // Set first, so every later onResume takes the resume branch and the game is initialised only
+    // once.
+    launchState = TypeState.GAME_STARTED;
+    super.initGame();
+    instance = this;
+    overlayLayout = ((LinearLayout)getLayoutInflater().inflate(R.layout.overlay_layout, null));
+    ViewGroup.LayoutParams localParams = new ViewGroup.LayoutParams(-1, -1);
+
+    if (overlayLayout != null) {
+      addContentView(overlayLayout, localParams);
+      overlayLayout.setVisibility(8);
+    }
+
+    if (!deviceInitialized)
+    {
+      Device.init();
+      deviceInitialized = true;
+    }
+
+    if (!suInitialized)
+    {
+      SUtils.init();
+      suInitialized = true;
+    }
+
+    if (!dataSharingInitialized)
+    {
+      if (DataSharing.getContext() == null) {
+        DataSharing.init(SUtils.getContext());
+      }
+      DataSharing.doNativeInit();
+    }
+
+    if (gameStarted) InAppBilling.init(this);
+    if (activeInstance != null)
+    {
+      game = new Game();
+      game.initialize();
+
+      facebookLib = new FacebookAndroidGLSocialLib(this, this);
+      gameApi = new GameAPIAndroidGLSocialLib(instance, Game.adLayout);
+      try
+      {
+        googlePlayAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(instance) == 0;
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+
+      SimplifiedAndroidUtils.Init(this);
+
+      Misc.initVideoPlayer();
+      Misc.initTemplateJNI();
+
+      Game.nativeInitExtended();
+    }
+
+    WifiManager localWifiManager = (WifiManager)instance.getSystemService("wifi");
+    if (localWifiManager != null)
+    {
+      WifiInfo info = localWifiManager.getConnectionInfo();
+      if (info != null) {
+        localIpAddress = info.getIpAddress();
+      }
+    }
+
+    showKeyboard(0, 0, 0);
+  }
+
+  @Override
+  public final boolean startInstaller()
+  {
+    // Returns true only if the installer activity was launched, forwarding this intent's extras.
+    // It returns false once the installer has started or when the launch throws.
+    if (!GameInstaller.sbStarted)
+      try
+      {
+        Intent localIntent = new Intent();
+        localIntent.putExtras(getIntent());
+        localIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
+        startActivityForResult(localIntent, 100);
+        return true;
+      }
+      catch (Exception localException)
+      {
+      }
+    return false;
+  }
+
+  @Override
+  protected final boolean canGameStart()
+  {
+    // Blocks the game start until an installer result arrives.
+    return !installerPending;
+  }
+
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // Any installer result clears installerPending, which canGameStart reads. Result 1 goes on to
+    // the logo screen; any other result exits.
+    if (paramInt1 == 100)
+    {
+      installerPending = false;
+      if (paramInt2 == 1)
+      {
+        startLogoView();
+      }
+      else
+      {
+        Game.Exit();
+      }
+    }
+    // Request 17 comes from the logo screen started by startLogoView, and result 2 from it exits.
+    if ((paramInt1 == 17) && (paramInt2 == 2))
+      Game.Exit();
+    if ((paramInt1 == 64206) && (facebookLib != null))
+      facebookLib.onActivityResult(paramInt1, paramInt2, paramIntent);
+
+    if (gameApi != null)
+    {
+      // Only these four request codes reach gameApi.
+      if (paramInt1 == 9001)
+        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+      else if (paramInt1 == 1001)
+        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+      else if (paramInt1 == 1002)
+        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+      else if (paramInt1 == 1004)
+        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    if (GLAds.isInFullScreenAd()){
+      GLAds.handleBackKey();
+    }
+    else{
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+    boolean bool = keyboardEnabled;
+    // Native code is told only when keyboard availability actually changes.
+    keyboardEnabled = IsKeyboardEnabled(paramConfiguration);
+    if (bool != keyboardEnabled)
+      nativeSetKeyboardEnabled(keyboardEnabled ? 1 : 0);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    // The kill-check task runs first after 5 s and then every 5 s, matching killCheckIntervalMs. A
+    // TimerTask can be scheduled only once, so this task must not also go through
+    // scheduleKillCheck.
+    Timer killTimer = new Timer("killTimer");
+    killTimer.schedule(killCheckTask, 5000L, 5000L);
+
+    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
+    glEsVersion = localActivityManager.getDeviceConfigurationInfo().reqGlEsVersion;
+
+    // The native library is loaded before super.onCreate, so it is present when the base activity
+    // starts.
+    System.loadLibrary("UnoFriends");
+    super.onCreate(paramBundle);
+
+    firstTimePrefs = getSharedPreferences("FIRST_TIME_EVENT_TRACKING",0);
+    File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.solsatra.android.ANMP.GloftUOHM/");
+    // The flag defaults to true and is cleared only when the recursive removal succeeds, so a
+    // failed removal is retried on the next launch. Until then the pack*.info files in the save
+    // folder are also deleted on every launch.
+    if (SUtils.getPreferenceBoolean("shouldRemoveOldData", true, "UNOFGamePrefs"))
+    {
+      if (SUtils.removeFileDirectoryRecursively(file))
+      {
+        SUtils.setPreference("shouldRemoveOldData", false, "UNOFGamePrefs");
+      }
+
+      String[] fileArray = new File(SUtils.getSaveFolder()).list();
+
+      for (int i = 0; i < fileArray.length; i++) {
+        if ((fileArray[i].startsWith("pack")) && (fileArray[i].endsWith(".info")))
+          try
+          {
+            File fil = new File(SUtils.getSaveFolder() + "/" + fileArray[i]);
+
+            if (fil.exists())
+            {
+              fil.delete();
+            }
+          }
+          catch (Exception ex) {}
+      }
+    }
+    String str = Build.DEVICE;
+    // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the game's audio.
+    setVolumeControlStream(3);
+    // A launcher intent that lands on an instance which is not the task root is finished. The
+    // existing task is shown instead of a second game.
+    if (!isTaskRoot())
+    {
+      Intent localIntent = getIntent();
+      String str1 = localIntent.getAction();
+      if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str1 != null) && (str1.equals("android.intent.action.MAIN")))
+      {
+        exitRequested = true;
+        finish();
+        return;
+      }
+    }
+    // Only one activity owns the static state. A second creation while instance is set finishes at
+    // once and leaves the statics untouched.
+    if (instance != null)
+    {
+      exitRequested = true;
+      finish();
+    } else {
+      instance = this;
+      launched = true;
+      this.keyboardInitialized = false;
+      // 1152 is FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON (1024 + 128).
+      getWindow().addFlags(1152);
+      this.uiHandler = new ActivityHandler(this);
+      languageCode = Locale.getDefault().getLanguage();
+      countryCode = Locale.getDefault().getCountry();
+      wifiManager = (WifiManager)getSystemService("wifi");
+      connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+      displayLanguage = Locale.getDefault().getDisplayLanguage(Locale.US);
+      initialized = true;
+      detectGyroscope();
+      computeLargeScreen();
+      processorCount = 0;
+      // Each "processor" line overwrites the count with its own last character, so the last line
+      // wins. A final "processor : 3" gives 3, and after the +1 four cores. An absent or
+      // unreadable file leaves 0, which gives 1.
+      if (new File("/proc/cpuinfo").exists()) {
+        try {
+          BufferedReader localBufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
+          while (true) {
+            String str2 = localBufferedReader.readLine();
+            if (str2 == null)
+              break;
+            if (str2.contains("processor"))
+              try {
+                processorCount = Integer.parseInt("" + str2.charAt(str2.length() - 1));
+              }
+              catch (Exception localException2) {
+              }
+          }
+          localBufferedReader.close();
+        }
+        catch (Exception localException1)
+        {
+          localException1.printStackTrace();
+        }
+      }
+
+      // Turns the highest index read into a count.
+      processorCount += 1;
+      if (SUtils.getContext() == null) {
+        SUtils.setContext(this);
+      }
+
+      Tracking.init();
+      AppLovinSdk.initializeSdk(this);
+      // The mere presence of the no_modify_accounts key marks the user as restricted; its value is
+      // not read. getUserRestrictions needs API 18.
+      if (Build.VERSION.SDK_INT >= 18) {
+        UserManager localUserManager = (UserManager)getSystemService("user");
+        Iterator localIterator = localUserManager.getUserRestrictions().keySet().iterator();
+        while (localIterator.hasNext()) {
+          String str3 = (String)localIterator.next();
+          if (str3.equals("no_modify_accounts")) {
+            restrictedUser = true;
+            break;
+          }
+        }
+      }
+
+      GameAPIAndroidGLSocialLib.nativeInit();
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Native teardown runs only for an explicit exit after the game has started.
+    if ((exitRequested) && (launchState == TypeState.GAME_STARTED))
+      onDestroyGame();
+    if (Game.adServer != null){
+      Game.adServer.release();
+    }
+
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    LowProfileListener.onKeyDown(this, paramInt);
+    if (keyEventsBlocked)
+    {
+      keyDownPending = false;
+      return true;
+    }
+
+    keyDownPending = true;
+    if (!initialized)
+      return true;
+
+    if (paramInt == KeyEvent.KEYCODE_MENU)
+      return true;
+
+    if (paramInt == KeyEvent.KEYCODE_SEARCH) return true;
+
+    if ((paramInt == KeyEvent.KEYCODE_CAMERA) && (Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG86100") != -1))
+      return true;
+    if (paramInt == KeyEvent.KEYCODE_FOCUS) return true;
+    // Back without Alt is consumed on the down so the activity default does not run; the real
+    // handling happens in onKeyUp. Alt+Back is reported to native code as KEYCODE_MOVE_END and
+    // left unconsumed.
+    if (paramInt == KeyEvent.KEYCODE_BACK) {
+      if (!paramKeyEvent.isAltPressed())
+        return true;
+      nativeHandleKey(KeyEvent.KEYCODE_MOVE_END, false);
+      return false;
+    }
+    if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP)||(paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
+    {
+      // When volumeKeyIgnoresFocus is set, the focus loss that follows a volume key is swallowed
+      // by onWindowFocusChanged. It then neither reaches native code nor requests the in-game
+      // menu.
+      if (volumeKeyIgnoresFocus)
+        ignoreFocusChange = true;
+
+      // On these two manufacturer and model pairs the volume is changed here and the event
+      // consumed. Elsewhere the key falls through to the default handling.
+      if (((Build.MANUFACTURER.indexOf("PANTECH") != -1) && (Build.MODEL.indexOf("P4100") != -1)) || ((Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG41200") != -1)))
+      {
+        AudioManager audioManager = (AudioManager)getSystemService("audio");
+        if (paramInt == KeyEvent.KEYCODE_VOLUME_UP)
+        {
+          audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);return true;
+        }
+        if (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN)
+        {
+          audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);return true;
+        }
+      }
+    }
+    else
+    {
+      // Any other key clears a pending ignore, so only a volume key can arm it. Downs reach native
+      // code with false; onKeyUp sends true for the same key.
+      ignoreFocusChange = false;
+      nativeHandleKey(paramInt, false);
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == KeyEvent.KEYCODE_SEARCH)
+      return true;
+
+    if (((Build.MANUFACTURER.indexOf("PANTECH") != -1) && (Build.MODEL.indexOf("P4100") != -1)) || ((Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG41200") != -1)))
+    {
+      AudioManager localAudioManager = (AudioManager)getSystemService("audio");
+      // Only the first long-press event changes the volume.
+      if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP) && (paramKeyEvent.getRepeatCount() == 0))
+      {
+        localAudioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);return true;
+      }
+      if ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
+      {
+        localAudioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);return true;
+      }
+    }
+    return super.onKeyLongPress(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // A block lasts until the next key up. onKeyDown swallows downs and clears the pending flag,
+    // and this up lifts the block without forwarding anything.
+    if (keyEventsBlocked)
+    {
+      keyEventsBlocked = false;
+      return false;
+    }
+
+    if (paramInt == KeyEvent.KEYCODE_FOCUS)
+      return true;
+
+    // A key up is forwarded only when this activity saw the matching key down. An unpaired up,
+    // such as one whose down arrived while keys were blocked, returns false here.
+    if (keyDownPending)
+    {
+      keyDownPending = false;
+      if (!initialized)
+        return true;
+
+      // These keys re-apply immersive mode and fall to the default handling without reaching
+      // native code.
+      if ((paramInt == KeyEvent.KEYCODE_SEARCH) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
+      {
+        if (instance != null)
+          LowProfileListener.makeActivityImmersive(instance);
+        return super.onKeyUp(paramInt, paramKeyEvent);
+      }
+
+      if ((paramInt == KeyEvent.KEYCODE_BACK) || (paramInt == KeyEvent.KEYCODE_MENU)) {
+        if (!paramKeyEvent.isAltPressed())
+        {
+          // Back goes to the first taker in this order: the ad server, a visible pop-up, a
+          // full-screen ad, then native code. Reordering changes which layer closes first.
+          if (paramInt == KeyEvent.KEYCODE_BACK) {
+            if (Game.adServer != null)
+            {
+              if (Game.adServer.handleBackKey())
+              {
+                return true;
+              }
+            }
+            if (PopUpsManager.GetInstance().getViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getValue()) {
+              PopUpsManager.GetInstance().dismissTopPopUp();
+              return true;
+            }
+            if (GLAds.isInFullScreenAd()) {
+              GLAds.handleBackKey();
+              return true;
+            }
+          }
+
+          nativeHandleKey(paramInt, true);
+          return true;
+        }
+        if (paramInt == KeyEvent.KEYCODE_BACK)
+          nativeHandleKey(KeyEvent.KEYCODE_MOVE_END, true);
+        return false;
+      }
+
+      if (paramInt == KeyEvent.KEYCODE_ENTER)
+      {
+        if ((keyboardEditText == null) || (keyboardEditText.keyboard == null))
+          return false;
+        // The edit text is copied into the keyboard before finish, so it holds the final text. The
+        // same text also goes to nativeonEditorAction.
+        keyboardEditText.keyboard.setText(keyboardEditText.getText().toString());
+        keyboardEditText.keyboard.finish(0, KeyEvent.KEYCODE_ENTER);
+        nativeonEditorAction(keyboardEditText.getText().toString());
+      }
+      nativeHandleKey(paramInt, true);
+      return super.onKeyUp(paramInt, paramKeyEvent);
+    }
+    return false;
+  }
+
+  @Override
+  public void onLowMemory()
+  {
+    nativeOnLowMemory();
+  }
+
+  @Override
+  protected void onNewIntent(Intent paramIntent)
+  {
+  }
+
+  @Override
+  protected void onPause()
+  {
+    GLAds.pause();
+
+    super.onPause();
+    resumed = false;
+    LowProfileListener.unRegisterListener(this);
+    int i = 0;
+    // Wait for the GL view flag, giving up after about 50 ms.
+    while (!GL2JNIView.stepping)
+    {
+      try
+      {
+        Thread.sleep(1L);
+        i++;
+        if (i <= 50)
+          continue;
+      }
+      catch (Exception localException)
+      {
+        continue;
+      }
+      break;
+    }
+
+    if (glView != null) if(glViewReady) glView.pauseRendering();
+    pauseGameActivity();
+
+    if (Game.adServer != null)
+      Game.adServer.pause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    resumed = true;
+    if (instance == null){
+      instance = this;
+    }
+    // The contexts point at this activity before the reward thread starts and before
+    // super.onResume.
+    SUtils.setContext(this);
+    SendInfo.setContext(this);
+    mGetTapjoyRewards_runnable();
+    super.onResume();
+    GLAds.resume();
+    LowProfileListener.makeActivityImmersive(this);
+    LowProfileListener.registerListener(this);
+    Game.nativeResetActiveInAppBilling();
+    if (IGPFreemiumActivity.active)
+      Game.OpenIGPFreemium(Game.igpLanguage);
+    if (SplashScreenActivity.welcomeRequested)
+      Game.launchWelcomeScreen(Game.welcomeScreenIndex);
+
+    if (glView != null) if(glViewReady) glView.resumeRendering();
+
+    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
+    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+    registerReceiver(screenStateReceiver, localIntentFilter);
+    if ((windowFocusEnabled) && (!IGPFreemiumActivity.active)) isWindowFocus(true);
+
+    // An auto-rotate setting of 0 means screenLocked. A failed read keeps the previous value.
+    try
+    {
+      int i = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
+      screenLocked = i == 0;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+
+    // Launch state machine. INITIAL starts the installer and waits in READY_TO_START, or starts
+    // the game at once when the installer is not launched. READY_TO_START starts the game once the
+    // installer reports it started, or launches it again. Any later state only resumes.
+    switch (launchState){
+      case INITIAL:
+        if (startInstaller())
+        {
+          startPending = true;
+          launchState = TypeState.READY_TO_START;
+          break;
+        }
+        initGame();
+        break;
+      case READY_TO_START:
+        if (GameInstaller.sbStarted)
+        {
+          facebookLib = new FacebookAndroidGLSocialLib(this, this);
+          initGame();
+        }
+        else if (startInstaller())
+        {
+          launchState = TypeState.READY_TO_START;
+        }
+        break;
+      default:
+        resumeGame();
+        // 2 is SOFT_INPUT_STATE_HIDDEN, applied only above API 11.
+        if (sdkVersion > 11)
+          getWindow().setSoftInputMode(2);
+        break;
+    }
+
+    if (Game.adServer != null)
+      Game.adServer.resume();
+
+    if (gameApi != null)
+      gameApi.onResume();
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    if ((instance != null) && (game != null)) {
+      boolean bool = true;
+      // Rendering is resumed at most once here. The billing branch clears bool, so the gameApi
+      // branch is skipped.
+      if ((Game.nativeIsActiveInAppBilling()) && (!glViewReady))
+      {
+        instance.glView.resumeRendering();
+        bool = false;
+      }
+      if (((gameApi != null) && (!glViewReady) && (instance.glView != null)) && (bool))
+        instance.glView.resumeRendering();
+    }
+    GoogleAnalyticsTracker.activityStart(this);
+    GoogleAnalyticsTracker.Init(getApplicationContext());
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    GoogleAnalyticsTracker.activityStop(this);
+    Tracking.setFlag(1);
+    stopped = true;
+    if (game != null)
+    {
+      if (Game.adServer != null)
+        Game.adServer.stop();
+    }
+    // With the screen off and a login request still in progress, the existing instance is brought
+    // back to the front. 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is
+    // FLAG_ACTIVITY_SINGLE_TOP; onNewIntent ignores the intent itself.
+    if ((!((PowerManager)getSystemService("power")).isScreenOn()) && (gameApi != null) && (GameAPIAndroidGLSocialLib.IsLoginRequestIsCalling()))
+    {
+      Intent localIntent = new Intent(instance, UNOFGame.class);
+      localIntent.addFlags(67108864);
+      localIntent.addFlags(536870912);
+      startActivity(localIntent);
+    }
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean paramBoolean)
+  {
+    windowHasFocus = paramBoolean;
+    // While ignoreFocusChange is set, focus changes are dropped. The first focus gain clears the
+    // flag but is itself dropped too, so native code only sees later changes.
+    if (ignoreFocusChange)
+    {
+      if (paramBoolean)
+        ignoreFocusChange = false;
+      return;
+    }if (!paramBoolean)
+    {
+      windowFocusEnabled = false;
+      windowFocusGranted = false;
+      isWindowFocus(false);
+
+      requestIGM();
+
+    }
+    else
+    {
+      windowFocusGranted = true;
+
+      nativeHideKeyboard();
+
+      if(!IGPFreemiumActivity.active)
+      {
+        isWindowFocus(true);
+      }
+      windowFocusEnabled = true;
+    }
+
+    if (paramBoolean)
+    {
+      if (instance != null) {
+        LowProfileListener.makeActivityImmersive(instance);
+      }
+
+      Tracking.onLaunchGame(2);
+
+      // stopped is set only in onStop, so this block runs once per stop and refocus, not on every
+      // focus gain.
+      if (stopped)
+      {
+        stopped = false;
+        if (instance != null)
+        {
+          if (Game.nativeIsShowGLConnectButton() == 1)
+            Game.refreshUnreadNewsNumber();
+
+          if (Game.adServer != null) {
+            AdServer.trackOpen();
+          }
+          mGetSolsatraVideosRewards();
+
+          // The first refocus after a stop only counts. Every later one tells native code that
+          // focus came back; focusGainCount never goes past 1.
+          if (focusGainCount == 0){
+            focusGainCount += 1;
+          }else{
+            nativeSetGameFocusAfterInt();
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Launch progress, advanced only in the order listed; see onResume.
+   */
+  enum TypeState
+  {
+    INITIAL,
+    READY_TO_START,
+    GAME_STARTED
+  }
+
+  public static void mClearTapjoyRewards(){
+
+    try{
+      getHttpResponse(mTapjoyURL("clearItems"));
+    }
+    catch (Exception e){}
+
+  }
+  public static void mClearTapjoyRewards_runnable(){
+    new Thread(new ClearTapjoyRunnable()).start();
+  }
+  public static void mGetSolsatraVideosRewards(){
+    new Thread(new SolsatraVideosRunnable()).start();
+  }
+  public static void mGetTapjoyRewards(){
+
+    try{
+
+      String info = getHttpResponse(mTapjoyURL("retrieveitems"));
+
+      JSONObject jsonInfo = new JSONObject(info);
+
+      int status = jsonInfo.getInt("status");
+
+      String msg = "";
+      int int1 = 0;
+
+      if (status != 0){return;}
+
+      try{
+        msg = jsonInfo.getString("msg");
+        if (msg != null)
+          msg.length();
+      }
+      catch(JSONException e){
+
+      }
+
+      JSONArray itemsArray = jsonInfo.getJSONArray("items");
+      int alCount = itemsArray.length();
+
+      for (int i = 0; i < alCount; i++) {
+
+        JSONObject il = itemsArray.getJSONObject(i);
+        int1 = int1 + il.getInt("amount");
+      }
+
+      // The whole JSON goes to native code only when the summed amount is positive. Clearing is a
+      // separate request made by mClearTapjoyRewards.
+      if (int1 > 0){
+        mTapjoyReward(info);
+      }
+    }
+    catch(Exception e){}
+
+  }
+  public static void mGetTapjoyRewards_runnable(){
+    new Thread(new TapjoyRewardsRunnable()).start();
+  }
+  public static String mTapjoyURL(String action){
+
+    // The user is identified by the device serial from getIMEI, and action is appended without
+    // encoding.
+    String out = "https://live.example/ope/tapjoy.php?action=" + action + "&game=YOUR_GAME_ID&user=udid:" + getIMEI();
+    return out;
+
+  }
+  public static void moveToBackground(){
+    instance.moveTaskToBack(true);
+  }
+}

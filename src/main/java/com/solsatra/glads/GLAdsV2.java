@@ -1,0 +1,44 @@
+package com.solsatra.glads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.ViewGroup;
+
+public class GLAdsV2
+{
+    static Activity activity = null;
+    static ViewGroup parentView = null;
+
+    public static Context GetContext ()
+    {
+        return parentView.getContext ();
+    }
+
+    public static void SetActivity (Activity contextActivity)
+    {
+        activity = contextActivity;
+        // Volume keys then adjust the music stream, which is the one VolumeObserver and
+        // GetSoundVolume read.
+        activity.setVolumeControlStream (AudioManager.STREAM_MUSIC);
+    }
+
+    /**
+     * One view is shared with AndroidDevice and AndroidWebView. Call this before creating any of
+     * their objects.
+     */
+    public static void SetParentView (ViewGroup parent)
+    {
+        parentView = parent;
+        AndroidDevice.SetContainer (parent);
+        AndroidWebView.SetContainer (parent);
+    }
+
+    public static boolean onActivityResult (int requestCode, int resultCode, Intent data)
+    {
+        // Returns true only for the file chooser's two request codes, so the host activity must
+        // forward its results here.
+        return FileChooserHelper.handleActivityResult (requestCode, resultCode, data);
+    }
+}
