@@ -96,6 +96,7 @@ public class GL2JNIActivity extends Activity {
 
 		// init native libraries for the first run
 		if (!gameStarted) {
+			if (glView == null) glView = new GL2JNIView(this, false);
 			GL2JNILib.init();
 			gameStarted = true;
 		}
@@ -277,7 +278,7 @@ public class GL2JNIActivity extends Activity {
 			
 			// With ads enabled, the GL view keeps running through the pause, and onResume does not
 			// resume it either.
-			if(!UNOFGame.adsEnabled){
+			if(!UNOFGame.enabledByDefault){
 				 glView.pauseView();
 			}
 			// Sensors are unregistered regardless of sensorActive. The stored flag lets onResume
@@ -303,7 +304,7 @@ public class GL2JNIActivity extends Activity {
 		else {
 			if (glView != null) {
 				applySensorState(true);
-				if(!UNOFGame.adsEnabled){
+				if(!UNOFGame.enabledByDefault){
 						glView.resumeView();
 						glView.requestFocus();
 				}
@@ -323,7 +324,7 @@ public class GL2JNIActivity extends Activity {
 		else {
 			if (glView != null) {
 				applySensorState(true);
-				if(!UNOFGame.adsEnabled){
+				if(!UNOFGame.enabledByDefault){
 						glView.resumeView();
 						glView.requestFocus();
 				}
@@ -354,7 +355,7 @@ public class GL2JNIActivity extends Activity {
 				Object objvalue = pref.get(null);
 				preferencesName = objvalue.toString();
 			}catch (Exception e) {}
-			Class SUtilsClass = Class.forName("com.solsatra.android.ANMP.GloftUOHM.SUtils");
+			Class SUtilsClass = Class.forName("com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils");
 			try {
 				Method getValue = SUtilsClass.getMethod("getPreferenceString", String.class, String.class);
 				Object value = getValue.invoke(null, "SDFolder", preferencesName);
@@ -925,5 +926,14 @@ final class OrientationListener extends OrientationEventListener {
     {
         return y;
     }
-	
+
+	/**
+	 * Finishes the game without killing the process (see onDestroy).
+	 */
+	static final class ExitGameTask implements Runnable {
+		public final void run() {
+			exitRequested = true;
+			activeInstance.finish();
+		}
+	}
 }

@@ -93,7 +93,7 @@ public class GL2JNIView extends GLSurfaceView
 			if (!UNOFGame.useStepConditions) {
 				GL2JNILib.step();
 			}
-			else if (UNOFGame.readyToStep && UNOFGame.allowedToStep) {
+			else if (UNOFGame.resumed && UNOFGame.windowHasFocus) {
 				GL2JNILib.step();
 			}
 			

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -28,7 +29,7 @@ import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.XPlayer;
 import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
-import com.solsatra.glads.GLAds;
+import com.solsatra.glads.GLAdsV2;
 import com.solsatra.glf.GL2JNIActivity;
 import com.solsatra.glf.GL2JNIView;
 
@@ -197,10 +198,10 @@ public class Game {
         Game.model = Build.MODEL.toLowerCase();
         Game.product = Build.PRODUCT.toLowerCase();
         activeGame = this;
-        glView = GL2JNIActivity.mainActivity.glView;
+        glView = GL2JNIActivity.lastInstance.glView;
         // The last AdServer argument selects the banner size: -3 for large screens that qualify
         // for the bigger banner, -2 for other large screens, and -1 otherwise.
-        if (UNOFGame.largeScreen) {
+        if (UNOFGame.isLargeScreen) {
             if (needBiggerBanner()) {
                 adServer = new AdServer(UNOFGame.instance, 3, -3);
             } else {
@@ -219,7 +220,7 @@ public class Game {
         UNOFGame.instance.setContentView(adLayout);
         adServer.setParentLayout(adLayout);
         PopUpsBridgeClass.InitBridgeLibrary(UNOFGame.instance, adLayout);
-        GLAds.setParentView(adLayout);
+        GLAdsV2.SetParentView(adLayout);
         String s = Locale.getDefault().getCountry();
         String s1 = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
         String s2 = Build.VERSION.RELEASE;
@@ -365,7 +366,7 @@ public class Game {
     }
 
     public static void NotFirstTimeEvent(int i) {
-        SharedPreferences.Editor editor = UNOFGame.prefs.edit();
+        SharedPreferences.Editor editor = UNOFGame.firstTimePrefs.edit();
         switch (i) {
             // Each known event id is stored under its own decimal string as a key, with value 1,
             // and committed synchronously. Ids outside this list (including 160794) are not stored
@@ -444,7 +445,7 @@ public class Game {
     }
 
     public static int isFirstTimeEvent(int i) {
-        SharedPreferences prefs = UNOFGame.prefs;
+        SharedPreferences prefs = UNOFGame.firstTimePrefs;
         int result;
         switch (i) {
             case 160790:
@@ -584,7 +585,7 @@ public class Game {
     public static void GetPhoneInfo() {
         // Pick the texture compression format from the supported GL extensions
         try {
-            String s = GL2JNIActivity.glExtensions;
+            String s = GL2JNIActivity.extraTextB;
             // The checks run in priority order and the first supported format wins: PVRTC (1),
             // then ATC (2), then DXT1 (3), then ETC1 (4). textureFormat stays 0 when none match or
             // when the extension string is unavailable and the lookup throws.
@@ -604,7 +605,7 @@ public class Game {
         }
         phoneManufacturer = android.os.Build.MANUFACTURER;
         phoneModel = android.os.Build.MODEL;
-        phoneGpuName = GL2JNIActivity.glRenderer;
+        phoneGpuName = GL2JNIActivity.extraTextA;
         try {
             FileReader filereader = new FileReader(new File("/proc/cpuinfo"));
             LineNumberReader linenumberreader = new LineNumberReader(filereader);
@@ -706,8 +707,8 @@ public class Game {
 
     public static int GetPhoneLanguage() {
         int i = 0;
-        String s = UNOFGame.language;
-        String s1 = UNOFGame.country;
+        String s = UNOFGame.languageCode;
+        String s1 = UNOFGame.countryCode;
         // This numbering is the one GameLaunchTracking() maps back to codes (1 = DE, 2 = FR, 5 =
         // BR, 17 = ZT, and so on). It differs from the order used by GetDeviceLanguageGame().
         // Portuguese outside Brazil, Chinese outside CN and TW, and any other language give 0.
@@ -823,74 +824,74 @@ public class Game {
         switch (i) {
             case 0:
             default:
-                Tracking.languageCode = "EN";
+                Tracking.gameLanguage = "EN";
                 break;
 
             case 1:
-                Tracking.languageCode = "DE";
+                Tracking.gameLanguage = "DE";
                 break;
 
             case 2:
-                Tracking.languageCode = "FR";
+                Tracking.gameLanguage = "FR";
                 break;
 
             case 3:
-                Tracking.languageCode = "IT";
+                Tracking.gameLanguage = "IT";
                 break;
 
             case 4:
-                Tracking.languageCode = "ES";
+                Tracking.gameLanguage = "ES";
                 break;
 
             case 5:
-                Tracking.languageCode = "BR";
+                Tracking.gameLanguage = "BR";
                 break;
 
             case 7:
-                Tracking.languageCode = "JP";
+                Tracking.gameLanguage = "JP";
                 break;
 
             case 8:
-                Tracking.languageCode = "CN";
+                Tracking.gameLanguage = "CN";
                 break;
 
             case 9:
-                Tracking.languageCode = "KR";
+                Tracking.gameLanguage = "KR";
                 break;
 
             case 10:
-                Tracking.languageCode = "RU";
+                Tracking.gameLanguage = "RU";
                 break;
 
             case 11:
-                Tracking.languageCode = "TR";
+                Tracking.gameLanguage = "TR";
                 break;
 
             case 12:
-                Tracking.languageCode = "PL";
+                Tracking.gameLanguage = "PL";
                 break;
 
             case 13:
-                Tracking.languageCode = "CS";
+                Tracking.gameLanguage = "CS";
                 break;
 
             case 14:
-                Tracking.languageCode = "NL";
+                Tracking.gameLanguage = "NL";
                 break;
 
             case 15:
-                Tracking.languageCode = "AR";
+                Tracking.gameLanguage = "AR";
                 break;
 
             case 16:
-                Tracking.languageCode = "ID";
+                Tracking.gameLanguage = "ID";
                 break;
 
             case 17:
-                Tracking.languageCode = "ZT";
+                Tracking.gameLanguage = "ZT";
                 break;
         }
-        language = Tracking.languageCode;
+        language = Tracking.gameLanguage;
         if (UNOFGame.nativeIsFirstAppLaunch() == 1) {
             Tracking.onLaunchGame(3);
         } else {
@@ -1064,7 +1065,7 @@ public class Game {
 
     public static int isKeyboardVisible() {
         // A visibility of 0 is View.VISIBLE. Any one of the three conditions counts as shown.
-        return Keyboard.shown || UNOFGame.keyboardContainer.getVisibility() == 0 || UNOFGame.keyboardEditText.hasFocus() ? 1 : 0;
+        return Keyboard.shown || UNOFGame.keyboardLayout.getVisibility() == 0 || UNOFGame.keyboardEditText.hasFocus() ? 1 : 0;
     }
 
     public static void updateCredentialId(String s) {
@@ -1325,7 +1326,7 @@ public class Game {
     }
 
     public static int isDeviceRunOnRestrictMode() {
-        return UNOFGame.restrictMode ? 1 : 0;
+        return UNOFGame.restrictedUser ? 1 : 0;
     }
 
     public static String getSDFolder() {
@@ -1482,4 +1483,110 @@ public class Game {
     public static float phoneCpuFreq = 0F;
     public static String phoneGpuName = "";
     public static boolean disableH264videos = false;
+
+    /**
+     * Tells the player that back does nothing here, at most once every toastInterval ms.
+     */
+    static final class InvalidBackKeyRunnable implements Runnable {
+        private final String message;
+
+        InvalidBackKeyRunnable(String message) {
+            this.message = message;
+        }
+
+        public final void run() {
+            long now = System.currentTimeMillis();
+            if (now - lastToastTime >= toastInterval) {
+                lastToastTime = now;
+                toast = Toast.makeText(UNOFGame.instance, message, Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        }
+    }
+
+    /**
+     * Opens the game's store page, naming the device it runs on.
+     */
+    static final class UpdatePositiveClickListener implements DialogInterface.OnClickListener {
+        private final String country;
+        private final String model;
+        private final String version;
+
+        UpdatePositiveClickListener(String country, String model, String version) {
+            this.country = country;
+            this.model = model;
+            this.version = version;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            openBrowser("market://details?id=" + UNOFGame.instance.getPackageName() + "&country=" + Uri.encode(country)
+                    + "&model=" + Uri.encode(model) + "&os=" + Uri.encode(version));
+        }
+    }
+
+    static final class UpdateNegativeClickListener implements DialogInterface.OnClickListener {
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class UpdateBackKeyListener implements DialogInterface.OnKeyListener {
+        public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static final class UpdateIgnoreKeyListener implements DialogInterface.OnKeyListener {
+        public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        }
+    }
+
+    static final class ShowUpdateDialogRunnable implements Runnable {
+        private final AlertDialog.Builder builder;
+
+        ShowUpdateDialogRunnable(AlertDialog.Builder builder) {
+            this.builder = builder;
+        }
+
+        public final void run() {
+            builder.create().show();
+        }
+    }
+
+    static final class FirstCredentialRunnable implements Runnable {
+        public final void run() {
+            adServer.onCredentialUpdated();
+        }
+    }
+
+    static final class StartupRunnable implements Runnable {
+        public final void run() {
+            AdServer.trackOpen();
+        }
+    }
+
+    static final class NetworkStateReceiver extends BroadcastReceiver {
+        private final Game game;
+
+        NetworkStateReceiver(Game game) {
+            this.game = game;
+        }
+
+        public final void onReceive(Context context, Intent intent) {
+            wifiManager = UNOFGame.wifiManager;
+        }
+    }
+
+    static final class PhoneStateHandler extends PhoneStateListener {
+        private final Game game;
+
+        PhoneStateHandler(Game game) {
+            this.game = game;
+        }
+    }
 }

@@ -27,7 +27,7 @@ public class GamePlugin implements PluginHooks.PluginCallback {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        return false;  // Callback not handled
+        return GLAdsV2.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

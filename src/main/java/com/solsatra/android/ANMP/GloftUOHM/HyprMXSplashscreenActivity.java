@@ -42,7 +42,7 @@ public class HyprMXSplashscreenActivity extends HyprMXActivity
 	{
 		finishAndInit();
 		// The reward is requested only for a completed offer, after the screen is closed.
-		UNOFGame.RunAndForgetRewardTask(UNOFGame.rewardRequest);
+		UNOFGame.RunAndForgetRewardTask(UNOFGame.rewardTypeHyprmx);
 	}
 	
 	@Override

@@ -6,7 +6,9 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
@@ -114,4 +116,24 @@ public class KeyProvider extends ContentProvider {
 
 	}
 
+	/**
+	 * The shared key store: one row per key.
+	 */
+	static final class KeyDatabaseHelper extends SQLiteOpenHelper {
+
+		KeyDatabaseHelper(Context context) {
+			super(context, "keyprovider.db", null, 1);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("CREATE TABLE glshare (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT UNIQUE, value TEXT)");
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			db.execSQL("DROP TABLE IF EXISTS glshare");
+			onCreate(db);
+		}
+	}
 }

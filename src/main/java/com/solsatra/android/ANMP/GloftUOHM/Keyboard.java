@@ -2,6 +2,10 @@ package com.solsatra.android.ANMP.GloftUOHM;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public class Keyboard
 {
@@ -107,4 +111,72 @@ public class Keyboard
 	}
 	
 	private static void onResume() {}
+	
+	/**
+	 * Shows keyboard_layout with the keyboard's text, length limit and input type, and opens the
+	 * input method on it.
+	 */
+	static final class ShowKeyboardTask implements Runnable
+	{
+		private final Keyboard keyboard;
+		
+		ShowKeyboardTask(Keyboard keyboard)
+		{
+			this.keyboard = keyboard;
+		}
+		
+		public final void run()
+		{
+			if ((UNOFGame.keyboardLayout == null) || (UNOFGame.keyboardEditText == null))
+				return;
+			UNOFGame.keyboardLayout.setVisibility(View.VISIBLE);
+			UNOFGame.keyboardEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(keyboard.maxLength) });
+			int type = InputType.TYPE_CLASS_TEXT;
+			if (keyboard.secure)
+				type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			if (keyboard.multiline)
+				type |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+			UNOFGame.keyboardEditText.setInputType(type);
+			UNOFGame.keyboardEditText.setText(keyboard.text);
+			UNOFGame.keyboardEditText.setSelection(UNOFGame.keyboardEditText.getText().length());
+			UNOFGame.keyboardEditText.requestFocus();
+			((InputMethodManager)UNOFGame.keyboardEditText.getContext().getSystemService("input_method")).showSoftInput(UNOFGame.keyboardEditText, 0);
+		}
+	}
+	
+	static final class HideKeyboardTask implements Runnable
+	{
+		private final Keyboard keyboard;
+		
+		HideKeyboardTask(Keyboard keyboard)
+		{
+			this.keyboard = keyboard;
+		}
+		
+		public final void run()
+		{
+			if ((UNOFGame.keyboardLayout == null) || (UNOFGame.keyboardEditText == null))
+				return;
+			UNOFGame.keyboardLayout.setVisibility(View.GONE);
+			((InputMethodManager)UNOFGame.keyboardEditText.getContext().getSystemService("input_method")).hideSoftInputFromWindow(UNOFGame.keyboardEditText.getWindowToken(), 0);
+		}
+	}
+	
+	static final class SetTextTask implements Runnable
+	{
+		private final Keyboard keyboard;
+		
+		SetTextTask(Keyboard keyboard)
+		{
+			this.keyboard = keyboard;
+		}
+		
+		public final void run()
+		{
+			if (UNOFGame.keyboardEditText == null)
+				return;
+			UNOFGame.keyboardEditText.setText(keyboard.text);
+			UNOFGame.keyboardEditText.setSelection(UNOFGame.keyboardEditText.getText().length());
+		}
+	}
 }

@@ -40,5 +40,6 @@ public class ListTargetActivity
       }
       catch (Exception e) {}
     }
+    finish();
   }
 }

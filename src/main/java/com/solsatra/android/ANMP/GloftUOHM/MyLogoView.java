@@ -282,4 +282,33 @@ public class MyLogoView extends Activity {
         }
         MyLogoView.hasFocus = hasFocus;
     }
+
+    /**
+     * Finishes the logo once it has been shown, unpaused, for delayMs.
+     */
+    final class LogoTimeoutTask implements Runnable {
+        private final MyLogoView logo;
+
+        LogoTimeoutTask(MyLogoView logo) {
+            this.logo = logo;
+        }
+
+        public final void run() {
+            while (!logo.finished) {
+                if (!paused && System.currentTimeMillis() - logo.startTime >= delayMs) {
+                    logo.runOnUiThread(new Runnable() {
+                        public void run() {
+                            logo.finishLogo();
+                        }
+                    });
+                    return;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 public class ShutdownReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
+        System.loadLibrary("UnoFriends");
         UNOFGame.onDestroyGame();
     }
 }

@@ -39,11 +39,12 @@ import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.LowProfileListener;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
+import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks;
 import com.solsatra.android.ANMP.GloftUOHM.PushNotification.SimplifiedAndroidUtils;
 import com.solsatra.android.ANMP.GloftUOHM.iab.InAppBilling;
 import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
 import com.solsatra.android.ANMP.GloftUOHM.utils.GoogleAnalyticsTracker;
-import com.solsatra.glads.GLAds;
+import com.solsatra.glads.GLAdsV2;
 import com.solsatra.glf.GL2JNIActivity;
 import com.solsatra.glf.GL2JNIView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -137,7 +138,9 @@ public class UNOFGame extends GL2JNIActivity
   public static int itemTypeCredit = 0;
 
   public static int itemTypeOther = 1;
-  static boolean enabledByDefault = true;
+  public static boolean enabledByDefault = true;
+  /** When set, the GL view steps the engine only while resumed and focused. */
+  public static boolean useStepConditions = false;
 
   private int glEsVersion;
   private boolean keyboardInitialized;
@@ -560,12 +563,12 @@ public class UNOFGame extends GL2JNIActivity
 
   public static int isKeyboardRequired()
   {
-    return (keyboard != null) && (keyboard.isRequired()) ? 1 : 0;
+    return (keyboard != null) && (keyboard.isVisible()) ? 1 : 0;
   }
 
   public static int isReturnkeyboard()
   {
-    return (keyboard != null) && (keyboard.isReturnPressed()) ? 1 : 0;
+    return (keyboard != null) && (keyboard.isDone()) ? 1 : 0;
   }
 
   /**
@@ -625,6 +628,7 @@ public class UNOFGame extends GL2JNIActivity
     // Opaque black (0xFF000000) behind a centred (17) layout.
     keyboardLayout.setBackgroundColor(-16777216);
     keyboardEditText = new gEditText(this);
+    inputField = keyboardEditText;
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
     keyboardLayout.addView(keyboardEditText, localLayoutParams);
     keyboardEditText.setBackgroundResource(R.drawable.keyboard_edit_background);
@@ -1027,6 +1031,7 @@ public class UNOFGame extends GL2JNIActivity
         DataSharing.init(SUtils.getContext());
       }
       DataSharing.doNativeInit();
+      dataSharingInitialized = true;
     }
 
     if (gameStarted) InAppBilling.init(this);
@@ -1034,6 +1039,9 @@ public class UNOFGame extends GL2JNIActivity
     {
       game = new Game();
       game.initialize();
+      glViewReady = true;
+      registerPlugins();
+      PluginHooks.onPluginStart(this, Game.adLayout);
 
       facebookLib = new FacebookAndroidGLSocialLib(this, this);
       gameApi = new GameAPIAndroidGLSocialLib(instance, Game.adLayout);
@@ -1119,8 +1127,8 @@ public class UNOFGame extends GL2JNIActivity
 
     if (gameApi != null)
     {
-      // Only these four request codes reach gameApi.
-      if (paramInt1 == 9001)
+      // Only these request codes reach gameApi.
+      if ((paramInt1 == 9001) || (paramInt1 == 1005) || (paramInt1 == 1006))
         gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
       else if (paramInt1 == 1001)
         gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
@@ -1129,13 +1137,14 @@ public class UNOFGame extends GL2JNIActivity
       else if (paramInt1 == 1004)
         gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
     }
+    PluginHooks.onActivityResult(paramInt1, paramInt2, paramIntent);
   }
 
   @Override
   public void onBackPressed()
   {
-    if (GLAds.isInFullScreenAd()){
-      GLAds.handleBackKey();
+    if (GLAdsV2.isInFullScreenAd()){
+      GLAdsV2.handleBackKey();
     }
     else{
       super.onBackPressed();
@@ -1296,6 +1305,8 @@ public class UNOFGame extends GL2JNIActivity
     if (Game.adServer != null){
       Game.adServer.release();
     }
+    if (instance == this)
+      instance = null;
 
     super.onDestroy();
   }
@@ -1430,12 +1441,12 @@ public class UNOFGame extends GL2JNIActivity
                 return true;
               }
             }
-            if (PopUpsManager.GetInstance().getViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getValue()) {
+            if (PopUpsManager.GetInstance().getViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getCode()) {
               PopUpsManager.GetInstance().dismissTopPopUp();
               return true;
             }
-            if (GLAds.isInFullScreenAd()) {
-              GLAds.handleBackKey();
+            if (GLAdsV2.isInFullScreenAd()) {
+              GLAdsV2.handleBackKey();
               return true;
             }
           }
@@ -1455,7 +1466,7 @@ public class UNOFGame extends GL2JNIActivity
         // The edit text is copied into the keyboard before finish, so it holds the final text. The
         // same text also goes to nativeonEditorAction.
         keyboardEditText.keyboard.setText(keyboardEditText.getText().toString());
-        keyboardEditText.keyboard.finish(0, KeyEvent.KEYCODE_ENTER);
+        keyboardEditText.keyboard.finishInput(0, KeyEvent.KEYCODE_ENTER);
         nativeonEditorAction(keyboardEditText.getText().toString());
       }
       nativeHandleKey(paramInt, true);
@@ -1478,7 +1489,7 @@ public class UNOFGame extends GL2JNIActivity
   @Override
   protected void onPause()
   {
-    GLAds.pause();
+    GLAdsV2.pause();
 
     super.onPause();
     resumed = false;
@@ -1502,7 +1513,10 @@ public class UNOFGame extends GL2JNIActivity
     }
 
     if (glView != null) if(glViewReady) glView.pauseRendering();
+    PluginHooks.onPreNativePause();
     pauseGameActivity();
+    PluginHooks.onPostNativePause();
+    unregisterReceiver(screenStateReceiver);
 
     if (Game.adServer != null)
       Game.adServer.pause();
@@ -1521,7 +1535,7 @@ public class UNOFGame extends GL2JNIActivity
     SendInfo.setContext(this);
     mGetTapjoyRewards_runnable();
     super.onResume();
-    GLAds.resume();
+    GLAdsV2.resume();
     LowProfileListener.makeActivityImmersive(this);
     LowProfileListener.registerListener(this);
     Game.nativeResetActiveInAppBilling();
@@ -1573,7 +1587,9 @@ public class UNOFGame extends GL2JNIActivity
         }
         break;
       default:
+        PluginHooks.onPreNativeResume();
         resumeGame();
+        PluginHooks.onPostNativeResume();
         // 2 is SOFT_INPUT_STATE_HIDDEN, applied only above API 11.
         if (sdkVersion > 11)
           getWindow().setSoftInputMode(2);
@@ -1778,5 +1794,285 @@ public class UNOFGame extends GL2JNIActivity
   }
   public static void moveToBackground(){
     instance.moveTaskToBack(true);
+  }
+
+  private static boolean pluginsRegistered = false;
+
+  /**
+   * The program's plugins, registered once per process; PluginHooks hands them the lifecycle.
+   */
+  private static void registerPlugins()
+  {
+    if (pluginsRegistered)
+      return;
+    pluginsRegistered = true;
+    PluginHooks.register(new GamePlugin());
+    PluginHooks.register(new com.solsatra.adsmanager.AdsManagerPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.iab.InAppBillingPlugin());
+    PluginHooks.register(new PopupslibPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PushNotification.PushNotificationPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.GLUtils.TrackingPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.ClipboardPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.AudioListenerPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.GoogleAdIdPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.AdBlockerPlugin());
+    PluginHooks.register(new com.solsatra.android.ANMP.GloftUOHM.PackageUtils.AppDetectionPlugin());
+  }
+
+  static final class KillCheckTask extends TimerTask
+  {
+    private final UNOFGame activity;
+
+    KillCheckTask(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final void run()
+    {
+      activity.checkForHackingTools();
+    }
+  }
+
+  /**
+   * The screen going off takes the focus from the engine; unlocking gives it back if the window
+   * still has it.
+   */
+  static final class ScreenStateReceiver extends BroadcastReceiver
+  {
+    private final UNOFGame activity;
+
+    ScreenStateReceiver(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final void onReceive(android.content.Context context, Intent intent)
+    {
+      if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
+        isWindowFocus(false);
+      else if ("android.intent.action.USER_PRESENT".equals(intent.getAction()) && activity.hasWindowFocus())
+        isWindowFocus(true);
+    }
+  }
+
+  static final class AlertOkListener implements android.content.DialogInterface.OnClickListener
+  {
+    public final void onClick(android.content.DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
+    }
+  }
+
+  static final class AlertRunnable implements Runnable
+  {
+    private final AlertDialog.Builder builder;
+
+    AlertRunnable(AlertDialog.Builder builder)
+    {
+      this.builder = builder;
+    }
+
+    public final void run()
+    {
+      builder.create().show();
+    }
+  }
+
+  static final class RewardTask implements Runnable
+  {
+    private final int rewardType;
+
+    RewardTask(int rewardType)
+    {
+      this.rewardType = rewardType;
+    }
+
+    public final void run()
+    {
+      GetRewardPassBack(rewardType, Game.credentialId);
+    }
+  }
+
+  static final class RewardDoubleTask implements Runnable
+  {
+    public final void run()
+    {
+      GetRewardPassBack(rewardTypeHyprmx, Game.credentialId);
+      GetRewardPassBack(rewardTypeEbuzz, Game.credentialId);
+    }
+  }
+
+  static final class SolsatraVideosRunnable implements Runnable
+  {
+    public final void run()
+    {
+      GetRewardPassBack(rewardTypeHyprmx, Game.credentialId);
+      GetRewardPassBack(rewardTypeEbuzz, Game.credentialId);
+    }
+  }
+
+  static final class TapjoyRewardsRunnable implements Runnable
+  {
+    public final void run()
+    {
+      mGetTapjoyRewards();
+    }
+  }
+
+  static final class ClearTapjoyRunnable implements Runnable
+  {
+    public final void run()
+    {
+      mClearTapjoyRewards();
+    }
+  }
+
+  static final class HitRunnable implements Runnable
+  {
+    private final int hitId;
+
+    HitRunnable(int hitId)
+    {
+      this.hitId = hitId;
+    }
+
+    public final void run()
+    {
+      Tracking.onSendHit(hitId);
+    }
+  }
+
+  /**
+   * Receives the promotion reward message that GetMessageIGP hands to the engine.
+   */
+  static final class RetrieveItemsCallback
+  {
+    public final void onItems(int state, String text, String extra)
+    {
+      messageState = state;
+      messageText = text;
+      messageExtra = extra;
+    }
+  }
+
+  static final class KeyboardRunnable implements Runnable
+  {
+    private final UNOFGame activity;
+
+    KeyboardRunnable(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final void run()
+    {
+      activity.initKeyboard();
+    }
+  }
+
+  /**
+   * Message 0 shows the loading indicator, 1 hides it; every other message goes to the engine.
+   */
+  static final class ActivityHandler extends Handler
+  {
+    private final UNOFGame activity;
+
+    ActivityHandler(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg)
+    {
+      if (msg.what == 0)
+      {
+        if (loadingDialog == null)
+          loadingDialog = new ProgressDialog(activity);
+        loadingDialog.getWindow().setGravity(loadingGravity);
+        loadingDialog.show();
+      }
+      else if (msg.what == 1)
+      {
+        if (loadingDialog != null)
+          loadingDialog.dismiss();
+      }
+      else
+      {
+        nativeHandleMessage(msg);
+      }
+    }
+  }
+
+  private static void hideInput(android.view.View view)
+  {
+    ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+  }
+
+  /**
+   * The edit text's text is final: it goes to the keyboard and the engine, and input closes.
+   */
+  static final class EditorActionListener implements android.widget.TextView.OnEditorActionListener
+  {
+    private final UNOFGame activity;
+
+    EditorActionListener(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final boolean onEditorAction(android.widget.TextView view, int actionId, KeyEvent event)
+    {
+      String text = view.getText().toString();
+      keyboard.setText(text);
+      keyboard.finishInput(0, text.length());
+      nativeonEditorAction(text);
+      hideInput(view);
+      return true;
+    }
+  }
+
+  /**
+   * Enter ends the input as the editor action does; back hides the keyboard.
+   */
+  static final class KeyboardKeyListener implements android.view.View.OnKeyListener
+  {
+    private final UNOFGame activity;
+
+    KeyboardKeyListener(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final boolean onKey(android.view.View view, int keyCode, KeyEvent event)
+    {
+      if (event.getAction() != KeyEvent.ACTION_UP)
+        return false;
+      if (keyCode == KeyEvent.KEYCODE_ENTER)
+        return new EditorActionListener(activity).onEditorAction((android.widget.TextView)view, 0, event);
+      if (keyCode == KeyEvent.KEYCODE_BACK)
+      {
+        keyboard.hide();
+        return true;
+      }
+      return false;
+    }
+  }
+
+  static final class FocusChangeListener implements android.view.View.OnFocusChangeListener
+  {
+    private final UNOFGame activity;
+
+    FocusChangeListener(UNOFGame activity)
+    {
+      this.activity = activity;
+    }
+
+    public final void onFocusChange(android.view.View view, boolean hasFocus)
+    {
+      if (!hasFocus)
+        hideInput(view);
+    }
   }
 }
