@@ -33,7 +33,7 @@ public class PopUpsBridgeClass
 		 });
      }
      
-     // See PopUpsManager$ViewState for the returned values
+     // See PopUpsManager.ViewState for the returned values
      public static int PopUpsViewState()
      {
     	 return PopUpsManager.GetInstance().getViewState();
@@ -57,8 +57,8 @@ public class PopUpsBridgeClass
 
      public static int ShowPopUpsView(final String url, final String data)
      {
-         // Call the showPopUp() method and return "int" of the status. If OK return 0. See PopUpsManager$PopUpsError for details
-         PopUpsManager$PopUpsError status = PopUpsManager$PopUpsError.E_UNDEFINED;
+         // Call the showPopUp() method and return "int" of the status. If OK return 0. See PopUpsManager.PopUpsError for details
+         PopUpsManager.PopUpsError status = PopUpsManager.PopUpsError.E_UNDEFINED;
     	 
     	 // Any exception, including one from a missing activity, leaves status at E_UNDEFINED, so
     	 // -1 is returned.
@@ -66,9 +66,9 @@ public class PopUpsBridgeClass
      	 {
     		 // The popup must be shown on the UI thread, but the caller needs its status, so the
     		 // work is wrapped in a task and waited on.
-    		 FutureTask<PopUpsManager$PopUpsError> futureResult = new FutureTask<PopUpsManager$PopUpsError>(new Callable<PopUpsManager$PopUpsError>() 
+    		 FutureTask<PopUpsManager.PopUpsError> futureResult = new FutureTask<PopUpsManager.PopUpsError>(new Callable<PopUpsManager.PopUpsError>() 
     		 {
-    			 public PopUpsManager$PopUpsError call() throws Exception 
+    			 public PopUpsManager.PopUpsError call() throws Exception 
     			 {
     				 return PopUpsManager.GetInstance().showPopUp(true, url, data);
 				 }

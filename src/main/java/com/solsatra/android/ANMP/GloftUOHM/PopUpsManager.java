@@ -16,7 +16,7 @@ public class PopUpsManager
 	private int downloadState = 0;
 	Activity activity;
     private RelativeLayout layout;
-    private loadHTMLFileTask webView = null;
+    private PopUpsViewComponent webView = null;
     ProgressDialog progressDialog;
 
     private PopUpsManager()
@@ -38,7 +38,7 @@ public class PopUpsManager
 	 * Does not create the instance, so it returns false before any GetInstance call.
 	 */
 	public static boolean IsPopupShow() {
-		 return instance != null && (instance.getViewState() == PopUpsManager$ViewState.E_VS_VISIBLE.getCode());
+		 return instance != null && (instance.getViewState() == ViewState.E_VS_VISIBLE.getCode());
 	}
 	
 	private boolean isReady()
@@ -64,20 +64,20 @@ public class PopUpsManager
 		return false;
 	}
     
-    // Returns the status. See PopUpsManager$PopUpsError for details
-    public PopUpsManager$PopUpsError showPopUp(boolean hasNetworkConnection, String url, String surveyData)
+    // Returns the status. See PopUpsError for details
+    public PopUpsError showPopUp(boolean hasNetworkConnection, String url, String surveyData)
     {
-    	PopUpsManager$PopUpsError returnGetNewVersion = PopUpsManager$PopUpsError.E_UNDEFINED;
+    	PopUpsError returnGetNewVersion = PopUpsError.E_UNDEFINED;
 
     	// With no web view, error 6 is both reported to native code and returned.
     	if(getWebView() == null)
     	{
-    		returnGetNewVersion = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+    		returnGetNewVersion = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
     		reportError(returnGetNewVersion.getCode());
     	}
     	else
     	{
-    		returnGetNewVersion = getWebView().showPopUp(hasNetworkConnection, url, surveyData);
+    		returnGetNewVersion = getWebView().show(hasNetworkConnection, url, surveyData);
     	}
     	
 		return returnGetNewVersion;
@@ -90,12 +90,12 @@ public class PopUpsManager
     
     public void sendControllerEvent(int evt, double data)
     {
-    	webView.sendControllerEvent(evt, data);
+    	if(webView != null) webView.sendControllerEvent(evt, data);
     }
     
     public void setViewSize(int x, int y, int width, int height)
     {
-    	getWebView().setViewSize(x,y, width, height);
+    	if(webView != null) getWebView().setBounds(x,y, width, height);
     }
 
     public void init(Activity activity, RelativeLayout customizableLayout)
@@ -108,13 +108,13 @@ public class PopUpsManager
     	}
     	else
     	{
-    		reportError(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+    		reportError(PopUpsError.E_UNDEFINED.getCode());
     	}
     }
     
     public void callJavascript(String eventName)
     {
-    	webView.callJavascript(eventName);
+    	if(webView != null) webView.callJavascript(eventName);
     }
     
     public void loadUrl(final String url, final boolean cache)
@@ -135,24 +135,24 @@ public class PopUpsManager
     public boolean initWebView()
     {
     	// Replaces any existing web view and returns true whenever construction completes.
-    	webView = new loadHTMLFileTask(this);
+    	webView = new PopUpsViewComponent(this);
     	
     	return webView != null;    	
     }
     
     public void destroyView()
     {
-    	getWebView().destroyView();
+    	if(webView != null) getWebView().hide();
     }
     
     public void setBackgroundColor(int r, int g, int b, int a)
     {
-    	webView.setBackgroundColor(r, g, b, a);
+    	if(webView != null) webView.setBackgroundColor(r, g, b, a);
     }
     
     public void setDataSurvey(String data)
     {
-    	webView.setDataSurvey(data);
+    	if(webView != null) webView.setDataSurvey(data);
     }
     
     public int getViewState()
@@ -163,7 +163,7 @@ public class PopUpsManager
     	}
 
 		// Returns -1 until initWebView has run, and again after destroy.
-		return PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+		return ViewState.E_VS_UNDEFINED.getCode();
     }
     
     public void openUrl(String url)
@@ -186,7 +186,7 @@ public class PopUpsManager
     	// init and initWebView start over.
     	if(activity != null)
     	{
-    		webView.destroy();
+    		if(webView != null) webView.release();
     		loadUrl("", false);
     		
     		webView = null;
@@ -196,7 +196,34 @@ public class PopUpsManager
     	}
     }
 
-    public loadHTMLFileTask getWebView() { return webView; }
+    public PopUpsViewComponent getWebView() { return webView; }
     public RelativeLayout getLayout() { return layout; }
     public Activity getActivity() { return activity; }
+
+    public enum PopUpsError
+    {
+        /**
+         * These codes are what native code receives: 0 means success, and -1 means unknown or
+         * uninitialised.
+         */
+        E_UNDEFINED(-1), E_SUCCESSFUL(0), E_FILE_NOT_VALID(1), E_FILE_DOWNLONDING(2), E_FILE_DOWNLOND_FAILED(3), E_BRIDGE_CLASS_NEVER_INIT(4), E_UNZIP_FAILED(5), E_FAILED_TO_CREATE_WEBVIEW(6);
+        private final int code;
+        
+        private PopUpsError(final int code) { this.code = code; }
+        
+        public int getCode() { return this.code; }
+    }
+
+    public enum ViewState
+    {
+        /**
+         * Codes sent to native code. -1 means no web view exists.
+         */
+        E_VS_UNDEFINED(-1), E_VS_NOT_DOWNLOAD(0), E_VS_INVISIBLE(1), E_VS_VISIBLE(2);
+        private final int code;
+        
+        private ViewState(final int code) { this.code = code; }
+        
+        public int getCode() { return this.code; }
+    }
 }

@@ -1,16 +1,19 @@
 package com.solsatra.android.ANMP.GloftUOHM;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import org.json.JSONObject;
+
 import java.io.File;
 
 public class PopUpsViewComponent {
     RelativeLayout.LayoutParams layoutParams;
-    private LayoutBounds bounds;
+    private LayoutBounds bounds = new LayoutBounds(0, 0, -1, -1);
     WebView webView;
     private PopUpsWebViewClient webViewClient;
     private RelativeLayout container;
@@ -21,6 +24,7 @@ public class PopUpsViewComponent {
     private boolean pendingUpdate = false;
     private boolean hasPendingVisibility = false;
     private PopUpsManager manager;
+    private int backgroundColor = 0;
 
     public static void OnPause() {
     }
@@ -34,12 +38,12 @@ public class PopUpsViewComponent {
 
     public final int getViewState() {
         if (this.webView != null && this.visible) {
-            return PopUpsManager.ViewState.E_VS_VISIBLE.getValue();
+            return PopUpsManager.ViewState.E_VS_VISIBLE.getCode();
         }
         if (this.webView == null || this.shown || !this.visibilityApplied) {
-            return this.pageStarted ? PopUpsManager.ViewState.E_VS_INVISIBLE.getValue() : !this.visibilityApplied ? PopUpsManager.ViewState.E_VS_INVISIBLE.getValue() : PopUpsManager.ViewState.E_VS_UNDEFINED.getValue();
+            return this.pageStarted ? PopUpsManager.ViewState.E_VS_INVISIBLE.getCode() : !this.visibilityApplied ? PopUpsManager.ViewState.E_VS_INVISIBLE.getCode() : PopUpsManager.ViewState.E_VS_UNDEFINED.getCode();
         } else {
-            return PopUpsManager.ViewState.E_VS_INVISIBLE.getValue();
+            return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
         }
     }
 
@@ -67,7 +71,7 @@ public class PopUpsViewComponent {
                     result = PopUpsManager.PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
                 }
             } else {
-                PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getValue());
+                PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getCode());
                 // Only the local flag is cleared; the requested state stays in the field
                 isVisible = false;
                 result = PopUpsManager.PopUpsError.E_FILE_NOT_VALID;
@@ -89,7 +93,7 @@ public class PopUpsViewComponent {
     public final void release() {
         if (this.webView != null) {
             this.webView.setVisibility(8);
-            this.manager.getRootLayout().removeView(this.container);
+            this.manager.getLayout().removeView(this.container);
             this.container.removeView(this.webView);
             this.container = null;
             this.webView.destroy();
@@ -102,7 +106,9 @@ public class PopUpsViewComponent {
 
     public final void hide() {
         show(false, "", "");
-        this.container.setClickable(false);
+        if (this.container != null) {
+            this.container.setClickable(false);
+        }
     }
 
     private void configureWebView(WebView webView) {
@@ -126,7 +132,7 @@ public class PopUpsViewComponent {
         this.visibilityApplied = false;
         this.hasPendingVisibility = false;
         this.pendingUpdate = true;
-        PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getValue());
+        PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getCode());
         if (this.shown) {
             hide();
         }
@@ -177,7 +183,7 @@ public class PopUpsViewComponent {
     private void destroyWebView() {
         if (this.webView != null) {
             this.webView.setVisibility(8);
-            this.manager.getRootLayout().removeView(this.container);
+            this.manager.getLayout().removeView(this.container);
             this.container = null;
             this.webView.destroy();
             this.webView = null;
@@ -190,13 +196,13 @@ public class PopUpsViewComponent {
     private void createContainer() {
         this.container = new RelativeLayout(this.manager.getActivity());
         this.container.setPaddingRelative(this.bounds.x, this.bounds.y, 0, 0);
-        this.manager.getRootLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
     }
 
     private void createWebView() {
         this.container = new RelativeLayout(this.manager.getActivity());
         this.container.setPaddingRelative(this.bounds.x, this.bounds.y, 0, 0);
-        this.manager.getRootLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
         this.webViewClient = new PopUpsWebViewClient();
         this.webView = new WebView(this.manager.getActivity());
         WebView webView = this.webView;
@@ -211,12 +217,55 @@ public class PopUpsViewComponent {
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(this.backgroundColor);
         webView.setVisibility(8);
         this.layoutParams = new RelativeLayout.LayoutParams(this.bounds.width, this.bounds.height);
         this.layoutParams.addRule(9);
         this.layoutParams.addRule(10);
         this.container.addView(this.webView, this.layoutParams);
+    }
+
+    /** Back hides a shown popup and is consumed; otherwise it is left to the game. */
+    public final boolean handleBackKey() {
+        if (getViewState() != PopUpsManager.ViewState.E_VS_VISIBLE.getCode()) {
+            return false;
+        }
+        hide();
+        return true;
+    }
+
+    public final void callJavascript(String eventName) {
+        this.manager.loadUrl("javascript:" + eventName + "()", false);
+    }
+
+    public final void sendControllerEvent(int event, double data) {
+        this.manager.loadUrl("javascript:onControllerEvent(" + event + "," + data + ")", false);
+    }
+
+    public final void setDataSurvey(String data) {
+        this.manager.loadUrl("javascript:setDataSurvey(" + JSONObject.quote(data) + ")", false);
+    }
+
+    /** Runs on the UI thread; does nothing once the web view is released. */
+    public final void loadUrl(boolean clearCache, String url) {
+        if (this.webView != null) {
+            if (clearCache) {
+                this.webView.clearCache(true);
+            }
+            this.webView.loadUrl(url);
+        }
+    }
+
+    /** Kept for the web views created later; the current one takes it on the UI thread. */
+    public final void setBackgroundColor(int r, int g, int b, int a) {
+        this.backgroundColor = Color.argb(a, r, g, b);
+        this.manager.getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                if (webView != null) {
+                    webView.setBackgroundColor(backgroundColor);
+                }
+            }
+        });
     }
 
     private RelativeLayout.LayoutParams createLayoutParams() {

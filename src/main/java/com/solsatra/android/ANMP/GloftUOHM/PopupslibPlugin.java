@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.plugins.PluginCallback;
+import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks;
 
-public class PopupslibPlugin implements PluginCallback {
+public class PopupslibPlugin implements PluginHooks.PluginCallback {
     @Override
     public void onPreNativeResume() {
     }

@@ -8,8 +8,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
-import com.solsatra.android.ANMP.GloftUOHM.MainActivity;
 import com.solsatra.android.ANMP.GloftUOHM.R;
+import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
 /**
  * Request methods block the calling thread with sleep loops until the UI thread posts an answer.
@@ -21,7 +21,7 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
     /**
      * Starts as the main activity's instance at class load; onPluginStart replaces it.
      */
-    static Activity activity = MainActivity.activityInstance;
+    static Activity activity = UNOFGame.instance;
     /**
      * 0 means no answer yet; PermissionActivity answers 1 for granted and 2 for denied.
      */
@@ -177,7 +177,7 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
     }
 
     public static int requestPermission(String permission, int titleResId, int messageResId, int denyAllMessageResId, int explanationResId, boolean disablePlayHaven) {
-        return requestPermission(permission, activity.getString(R.string.PERMISSION_STORAGE_DISABLED_TITLE), activity.getString(messageResId), activity.getString(denyAllMessageResId), activity.getString(explanationResId), disablePlayHaven);
+        return requestPermission(permission, activity.getString(titleResId), activity.getString(messageResId), activity.getString(denyAllMessageResId), activity.getString(explanationResId), disablePlayHaven);
     }
 
     public static int requestPermission(String permission, String title, String message, String denyAllMessage, String explanation, boolean disablePlayHaven) {
@@ -202,7 +202,7 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
                 }
                 return 0;
             } else {
-                showMessageAndWait(activity.getString(R.string.request_contacts_permission_title), explanation);
+                showMessageAndWait(title, explanation);
                 while (loopContinue == 0) {
                     dialogResult = 0;
                     // Repeats until granted, or until the dialog choice is 1 or 3. Choice 2, or
