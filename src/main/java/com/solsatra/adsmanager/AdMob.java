@@ -5,6 +5,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -132,6 +134,18 @@ public class AdMob
 		JavaUtils.AdsManagerLog("AdMob.java ", " SendUserCoopa ", " AdMob: isCoopa = " + bCoopa);
 	}
 	
+	/**
+	 * The request of every load carries the user info sent above.
+	 */
+	static AdRequest BuildRequest() {
+		AdRequest.Builder builder = new AdRequest.Builder().setGender(gender).tagForChildDirectedTreatment(isCoopa);
+		if (location != null)
+			builder.setLocation(location);
+		if (birthday != null)
+			builder.setBirthday(birthday);
+		return builder.build();
+	}
+
 	/************ Call to native functions ************/
 	public static void NotifyEvent(int type, int event) {
 		AdMobNotifyEvent(type, event, 0);

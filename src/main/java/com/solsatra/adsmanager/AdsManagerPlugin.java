@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginSystem.PluginCallback;
+import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback;
 
 public class AdsManagerPlugin implements PluginCallback {
 

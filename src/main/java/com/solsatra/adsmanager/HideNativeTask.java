@@ -1,0 +1,10 @@
+package com.solsatra.adsmanager;
+
+final class HideNativeTask implements Runnable
+{
+	@Override
+	public void run()
+	{
+		NativeAdMob.DistroyNative();
+	}
+}

@@ -1,0 +1,15 @@
+package com.solsatra.adsmanager;
+
+final class ShowFanInterstitialTask implements Runnable
+{
+	@Override
+	public void run()
+	{
+		if (InterstitialFAN.interstitialAd != null && InterstitialFAN.interstitialAd.isAdLoaded()) {
+			InterstitialFAN.interstitialAd.show();
+		} else {
+			FAN.NotifyEvent(1, 2);
+			JavaUtils.AdsManagerLog("ShowFanInterstitialTask.java ", " run ", "Event Interstitial FAN ERROR: not loaded");
+		}
+	}
+}

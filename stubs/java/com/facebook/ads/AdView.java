@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK's banner AdView (an outside ad service, not
+// rebuilt). It shows nothing; its load answers as AdInternalSettings.fill says.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.internal.util.AdInternalSettings;
+
+public class AdView extends FrameLayout implements Ad {
+    private final String placementId;
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() { return placementId; }
+    public void setAdListener(AdListener l) { listener = l; }
+    public void loadAd() { AdInternalSettings.answer(this, listener, null); }
+    public void destroy() { listener = null; }
+}
