@@ -130,7 +130,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 // Skip audio by resetting flag
                                 if (originalBundle.containsKey("sound")) {
                                     SimplifiedAndroidUtils.hasSound = false;
-                                    SimplifiedAndroidUtils.sound = null;
+                                    SimplifiedAndroidUtils.soundName = null;
                                 }
                             }
                         }
@@ -150,32 +150,32 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 // These static fields are overwritten on every notification, so an
                                 // icon, image or sound from an earlier alarm never carries over.
                                 SimplifiedAndroidUtils.hasCustomIcon = true;
-                                SimplifiedAndroidUtils.customIcon = originalBundle.getString("customIcon");
+                                SimplifiedAndroidUtils.customIconName = originalBundle.getString("customIcon");
                             }
                             else
                             {
                                 SimplifiedAndroidUtils.hasCustomIcon = false;
-                                SimplifiedAndroidUtils.customIcon = null;
+                                SimplifiedAndroidUtils.customIconName = null;
                             }
                             if ( originalBundle.containsKey("image") )
                             {
-                                SimplifiedAndroidUtils.hasImage = true;
-                                SimplifiedAndroidUtils.image = originalBundle.getString("image");
+                                SimplifiedAndroidUtils.hasBigPicture = true;
+                                SimplifiedAndroidUtils.bigPictureName = originalBundle.getString("image");
                             }
                             else
                             {
-                                SimplifiedAndroidUtils.hasImage = false;
-                                SimplifiedAndroidUtils.image = null;
+                                SimplifiedAndroidUtils.hasBigPicture = false;
+                                SimplifiedAndroidUtils.bigPictureName = null;
                             }
                             if ( originalBundle.containsKey("sound") )
                             {
                                 SimplifiedAndroidUtils.hasSound = true;
-                                SimplifiedAndroidUtils.sound = originalBundle.getString("sound");
+                                SimplifiedAndroidUtils.soundName = originalBundle.getString("sound");
                             }
                             else
                             {
                                 SimplifiedAndroidUtils.hasSound = false;
-                                SimplifiedAndroidUtils.sound = null;
+                                SimplifiedAndroidUtils.soundName = null;
                             }
                             // The static icon, image and sound fields must be set before this
                             // call.

@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
-import com.solsatra.android.ANMP.GloftUOHM.MainActivity;
 import com.solsatra.android.ANMP.GloftUOHM.R;
+import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
 import java.util.Locale;
 
@@ -17,6 +17,21 @@ import java.util.Locale;
  * getter supplies its own default, so settings read before init still come back enabled.
  */
 public final class Prefs {
+    /**
+     * Int callers index these by ordinal, so keep this order. AlertsTypeCount marks unknown codes.
+     */
+    public enum eAlertsType {
+        NewDailyActivity,
+        ReminderToPlay,
+        FriendNotifications,
+        NewContentAvailable,
+        NewSalesAndOffers,
+        leaderboard_clear,
+        JackpotSpinActivity,
+        MegaEventActivity,
+        AlertsTypeCount
+    }
+
     /**
      * Set only by init. isAlertAvailable(int) and setAlertAvailable use it, so init must have run
      * before either is called.
@@ -34,8 +49,8 @@ public final class Prefs {
      * unrecognised code returns AlertsTypeCount, which isAlertAvailable reports as available. A
      * null code throws.
      */
-    public static Prefs$eAlertsType getAlertType(String str) {
-        return (str.equals("a") || str.equals("g") || str.equals("sendInvite") || str.equals("FRReceived") || str.equals("AutoFriend") || str.equals("Gift") || str.equals("startplay") || str.equals("GameStartInvite") || str.equals("t") || str.equals("launch")) ? Prefs$eAlertsType.FriendNotifications : str.equals("reminderToPlay") ? Prefs$eAlertsType.ReminderToPlay : str.equals("newDailyActivity") ? Prefs$eAlertsType.NewDailyActivity : str.equals("jackpotSpinActivity") ? Prefs$eAlertsType.JackpotSpinActivity : str.equals("megaEventActivity") ? Prefs$eAlertsType.MegaEventActivity : str.equals("newContent") ? Prefs$eAlertsType.NewContentAvailable : str.equals("newSalesAndOffers") ? Prefs$eAlertsType.NewSalesAndOffers : str.equals("leaderboard_clear") ? Prefs$eAlertsType.leaderboard_clear : Prefs$eAlertsType.AlertsTypeCount;
+    public static eAlertsType getAlertType(String str) {
+        return (str.equals("a") || str.equals("g") || str.equals("sendInvite") || str.equals("FRReceived") || str.equals("AutoFriend") || str.equals("Gift") || str.equals("startplay") || str.equals("GameStartInvite") || str.equals("t") || str.equals("launch")) ? eAlertsType.FriendNotifications : str.equals("reminderToPlay") ? eAlertsType.ReminderToPlay : str.equals("newDailyActivity") ? eAlertsType.NewDailyActivity : str.equals("jackpotSpinActivity") ? eAlertsType.JackpotSpinActivity : str.equals("megaEventActivity") ? eAlertsType.MegaEventActivity : str.equals("newContent") ? eAlertsType.NewContentAvailable : str.equals("newSalesAndOffers") ? eAlertsType.NewSalesAndOffers : str.equals("leaderboard_clear") ? eAlertsType.leaderboard_clear : eAlertsType.AlertsTypeCount;
     }
 
     /**
@@ -98,31 +113,31 @@ public final class Prefs {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // The locale is set on a copy, so the context's own Configuration object is not modified.
         Configuration localizedConfiguration = new Configuration(configuration);
-        if (MainActivity.languageManager.getLanguage().equals("EN")) {
+        if (UNOFGame.instance.getLanguage().equals("EN")) {
             localizedConfiguration.locale = new Locale("en", "en");
-        } else if (MainActivity.languageManager.getLanguage().equals("FR")) {
+        } else if (UNOFGame.instance.getLanguage().equals("FR")) {
             localizedConfiguration.locale = new Locale("fr", "fr");
-        } else if (MainActivity.languageManager.getLanguage().equals("DE")) {
+        } else if (UNOFGame.instance.getLanguage().equals("DE")) {
             localizedConfiguration.locale = new Locale("de", "de");
-        } else if (MainActivity.languageManager.getLanguage().equals("IT")) {
+        } else if (UNOFGame.instance.getLanguage().equals("IT")) {
             localizedConfiguration.locale = new Locale("it", "it");
-        } else if (MainActivity.languageManager.getLanguage().equals("SP")) {
+        } else if (UNOFGame.instance.getLanguage().equals("SP")) {
             localizedConfiguration.locale = new Locale("es", "es");
-        } else if (MainActivity.languageManager.getLanguage().equals("JP")) {
+        } else if (UNOFGame.instance.getLanguage().equals("JP")) {
             localizedConfiguration.locale = new Locale("ja", "ja");
-        } else if (MainActivity.languageManager.getLanguage().equals("KR")) {
+        } else if (UNOFGame.instance.getLanguage().equals("KR")) {
             localizedConfiguration.locale = new Locale("ko", "ko");
-        } else if (MainActivity.languageManager.getLanguage().equals("CN") || MainActivity.languageManager.getLanguage().equals("ZT")) {
+        } else if (UNOFGame.instance.getLanguage().equals("CN") || UNOFGame.instance.getLanguage().equals("ZT")) {
             localizedConfiguration.locale = new Locale("zh", "zh");
-        } else if (MainActivity.languageManager.getLanguage().equals("BR")) {
+        } else if (UNOFGame.instance.getLanguage().equals("BR")) {
             localizedConfiguration.locale = new Locale("pt", "pt");
-        } else if (MainActivity.languageManager.getLanguage().equals("RU")) {
+        } else if (UNOFGame.instance.getLanguage().equals("RU")) {
             localizedConfiguration.locale = new Locale("ru", "ru");
-        } else if (MainActivity.languageManager.getLanguage().equals("TR")) {
+        } else if (UNOFGame.instance.getLanguage().equals("TR")) {
             localizedConfiguration.locale = new Locale("tr", "tr");
-        } else if (MainActivity.languageManager.getLanguage().equals("AR")) {
+        } else if (UNOFGame.instance.getLanguage().equals("AR")) {
             localizedConfiguration.locale = new Locale("ar", "ar");
-        } else if (MainActivity.languageManager.getLanguage().equals("ID")) {
+        } else if (UNOFGame.instance.getLanguage().equals("ID")) {
             // Java's Locale keeps "in" as the language code for Indonesian.
             localizedConfiguration.locale = new Locale("in", "in");
         } else {
@@ -271,9 +286,9 @@ public final class Prefs {
     }
 
     public static boolean isAlertAvailable(int i) {
-        // i is an ordinal of Prefs$eAlertsType. A value outside 0..8 throws
+        // i is an ordinal of eAlertsType. A value outside 0..8 throws
         // ArrayIndexOutOfBoundsException.
-        return isAlertAvailable(Prefs$eAlertsType.values()[i], appContext);
+        return isAlertAvailable(eAlertsType.values()[i], appContext);
     }
 
     /**
@@ -282,7 +297,7 @@ public final class Prefs {
      * different keys. NewDailyActivity, JackpotSpinActivity and MegaEventActivity share one key,
      * so toggling one toggles all three.
      */
-    public static boolean isAlertAvailable(Prefs$eAlertsType type, Context context) {
+    public static boolean isAlertAvailable(eAlertsType type, Context context) {
         String str;
         SharedPreferences sharedPreferences = get(context);
         boolean available = true;
@@ -341,7 +356,7 @@ public final class Prefs {
      */
     public static void setAlertAvailable(int i, boolean available) {
         String str;
-        Prefs$eAlertsType type = Prefs$eAlertsType.values()[i];
+        eAlertsType type = eAlertsType.values()[i];
         switch (type) {
             case NewDailyActivity:
                 str = "pn_keyPNsRegistered";
