@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
-import com.solsatra.android.ANMP.GloftUOHM.MainActivity;
+import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionPlugin;
 import com.solsatra.android.ANMP.GloftUOHM.R;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -231,7 +231,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void ShowLeadearboardWithId(String leadearboardId) {
         try {
-            MainActivity.SetOrientationListenerEnable(true);
+            UNOFGame.SetOrientationListenerEnable(true);
             mLeadearboardManager.ShowLeadearboard(leadearboardId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
@@ -241,7 +241,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void ShowAllLeadearboards() {
         try {
-            MainActivity.SetOrientationListenerEnable(true);
+            UNOFGame.SetOrientationListenerEnable(true);
             mLeadearboardManager.showAllLeadearboards();
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
@@ -251,7 +251,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void ShowAchievements() {
         try {
-            MainActivity.SetOrientationListenerEnable(true);
+            UNOFGame.SetOrientationListenerEnable(true);
             mAchievementManager.showAchievements();
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
@@ -746,6 +746,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                         helper.getApiClient(), nextPageToken);
                     ResultCallback callback = new GameAPIAndroidGLSocialLib$14();
                     pendingResult.setResultCallback(callback);
+                } else {
+                    nativeGameAPIDidNotComplete("Not logged in!");
                 }
             }
         } catch (Exception e) {
@@ -778,6 +780,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                                 helper.getApiClient(), userID);
                         ResultCallback callback = new GameAPIAndroidGLSocialLib$15();
                         pendingResult.setResultCallback(callback);
+                    } else {
+                        nativeGameAPIDidNotComplete("Not logged in!");
                     }
                 }
             }
@@ -861,7 +865,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * result, matching the Show* calls that turn it on.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MainActivity.SetOrientationListenerEnable(false);
+        UNOFGame.SetOrientationListenerEnable(false);
         ConsoleAndroidGLSocialLib.Log_Debug("Google: onActivityResult() requestCode=" + requestCode
                 + " and resultCode=" + resultCode);
 

@@ -1,0 +1,29 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
+
+/**
+ * A post to the wall: opens the Google+ share screen, which answers on POST_ON_PAGE. Without the
+ * Google+ app the player is offered to install it and the engine is told the share failed.
+ */
+class GameAPIAndroidGLSocialLib$11 implements Runnable {
+
+    final Intent intent;
+
+    GameAPIAndroidGLSocialLib$11(Intent intent) {
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(intent, GameAPIAndroidGLSocialLib.POST_ON_PAGE);
+        } catch (ActivityNotFoundException e) {
+            GooglePlusDialogs.showDialog(GameAPIAndroidGLSocialLib.mGameActivity, UNOFGame.languageCode);
+            GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Google+ is not installed");
+        }
+    }
+}

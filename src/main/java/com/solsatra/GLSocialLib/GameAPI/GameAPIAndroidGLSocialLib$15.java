@@ -1,0 +1,24 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+
+/**
+ * The people asked for by id, sent to the engine as a JSON array, in the form of $14.
+ */
+class GameAPIAndroidGLSocialLib$15 implements ResultCallback<Plus.LoadPeopleResult> {
+
+    @Override
+    public void onResult(Plus.LoadPeopleResult result) {
+        if (!result.a().e()) {
+            GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("User data could not be retrieved");
+            return;
+        }
+        for (Person person : result.b())
+            GameAPIAndroidGLSocialLib.s_userData.put(GameAPIAndroidGLSocialLib$14.toJson(person));
+
+        GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(GameAPIAndroidGLSocialLib.s_userData.toString(),
+                false, GameAPIAndroidGLSocialLib.mRawData);
+    }
+}

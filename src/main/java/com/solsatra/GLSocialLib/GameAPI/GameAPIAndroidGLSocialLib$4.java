@@ -1,0 +1,22 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+/**
+ * The delayed +1 status check: the button is read on the handler's thread, where it was shown.
+ */
+class GameAPIAndroidGLSocialLib$4 extends TimerTask {
+
+    final Handler handler;
+
+    GameAPIAndroidGLSocialLib$4(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.post(() -> GameAPIAndroidGLSocialLib.mPlusButtonState = GameAPIAndroidGLSocialLib.IsButtonVoted());
+    }
+}
