@@ -96,6 +96,7 @@ public class UNOFGame extends GL2JNIActivity
   public static String hyprmxClearUrl = "https://portal.example/ios/1534/public/adserver/adserver_hyprmx_clear.php?";
   public static String ebuzzRetrieveUrl = "https://portal.example/ios/1534/public/adserver/adserver_ebuzz_retrieve.php?";
   public static String ebuzzClearUrl = "https://portal.example/ios/1534/public/adserver/adserver_ebuzz_clear.php?";
+  public static String tapjoyUrl = "https://live.example/ope/tapjoy.php";
 
   static boolean keyDownPending = false;
   static boolean keyEventsBlocked = false;
@@ -1442,7 +1443,7 @@ public class UNOFGame extends GL2JNIActivity
               }
             }
             if (PopUpsManager.GetInstance().getViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getCode()) {
-              PopUpsManager.GetInstance().dismissTopPopUp();
+              PopUpsManager.GetInstance().destroyView();
               return true;
             }
             if (GLAdsV2.isInFullScreenAd()) {
@@ -1788,7 +1789,7 @@ public class UNOFGame extends GL2JNIActivity
 
     // The user is identified by the device serial from getIMEI, and action is appended without
     // encoding.
-    String out = "https://live.example/ope/tapjoy.php?action=" + action + "&game=YOUR_GAME_ID&user=udid:" + getIMEI();
+    String out = tapjoyUrl + "?action=" + action + "&game=YOUR_GAME_ID&user=udid:" + getIMEI();
     return out;
 
   }
