@@ -72,8 +72,8 @@ public class PopUpsViewComponent {
                 }
             } else {
                 PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getCode());
-                // Only the local flag is cleared; the requested state stays in the field
-                isVisible = false;
+                // Nothing is shown, so the view state must not say visible
+                this.visible = isVisible = false;
                 result = PopUpsManager.PopUpsError.E_FILE_NOT_VALID;
             }
         }

@@ -1,6 +1,6 @@
 package com.solsatra.android.ANMP.GloftUOHM.GLUtils;
 
-import com.solsatra.android.ANMP.GloftUOHM.MainActivity;
+import com.solsatra.android.ANMP.GloftUOHM.Game;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +44,7 @@ final class TrackingRequestTask implements Runnable
 			case 1234:
 				url = "https://ads.publisher.example/redir/?from=UOHM&op=ANMP&t=review&game=UOHM&ver=3.3.3e";
 				url += "&lg=" + Tracking.language + "&country=" + Tracking.country + "&d=" + Tracking.device + "&f=" + Tracking.firmware + "&udid=" + Tracking.serial + "&hdidfv=" + Tracking.hdidfv + "&androidid=" + Device.getAndroidId() + "&ctg=GAME_REVIEW" ;
-				MainActivity.openBrowser(url);
+				Game.openBrowser(url);
 				break;
 			}
 			
