@@ -3,9 +3,11 @@ package com.solsatra.android.ANMP.GloftUOHM;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks;
 import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
@@ -55,6 +57,11 @@ final class GameLaunch {
         Game.adServer = null;
         Game.updateDialogShown = false;
         ShadowProcess.clearKilledProcesses();
+        // The device's settings and process list, as a phone has them.
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
+        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(self));
         hooks.clear();
         if (!recorderRegistered) {
             recorderRegistered = true;

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShutdownReceiverTest {
@@ -16,7 +15,7 @@ public class ShutdownReceiverTest {
     @Test
     public void shutdownTellsTheEngineEvenWithoutTheGame() {
         Intent shutdown = new Intent("android.intent.action.ACTION_SHUTDOWN");
-        assertEquals(1, ShadowApplication.getInstance().getReceiversForIntent(shutdown).size());
+        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(shutdown, 0).size());
         new ShutdownReceiver().onReceive(RuntimeEnvironment.getApplication(), shutdown);
     }
 }

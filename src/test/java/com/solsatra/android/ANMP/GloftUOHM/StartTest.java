@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import com.solsatra.glf.GL2JNIActivity;
 
 import org.junit.Test;
@@ -38,7 +35,7 @@ public class StartTest {
         ActivityController<? extends Activity> controller = GameLaunch.launch();
         UNOFGame game = (UNOFGame) controller.get();
 
-        Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
+        Collection<Activity> resumed = resumedActivities();
         System.out.println("Resumed: " + resumed);
         System.out.println("View tree of the game's window:");
         printTree(game.getWindow().getDecorView(), "  ");
@@ -58,6 +55,17 @@ public class StartTest {
         assertTrue("plugins started", GameLaunch.hooks.contains("start UNOFGame true"));
         assertFalse(game.isFinishing());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** What androidx.test's lifecycle monitor (on the test class path at run time) sees resumed. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Collection<Activity> resumedActivities() throws Exception {
+        Class<?> monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitor");
+        Class stage = Class.forName("androidx.test.runner.lifecycle.Stage");
+        Object registry = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry")
+                .getMethod("getInstance").invoke(null);
+        return (Collection<Activity>) monitor.getMethod("getActivitiesInStage", stage)
+                .invoke(registry, Enum.valueOf(stage, "RESUMED"));
     }
 
     private static void printTree(View view, String indent) {
