@@ -6,10 +6,17 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 public class GLAdsV2
 {
     static Activity activity = null;
     static ViewGroup parentView = null;
+
+    /**
+     * The live web views, from StartWebViewTask to ReleaseTask; only touched on the UI thread.
+     */
+    static final ArrayList<AndroidWebView> webViews = new ArrayList<AndroidWebView> ();
 
     public static Context GetContext ()
     {
@@ -40,5 +47,47 @@ public class GLAdsV2
         // Returns true only for the file chooser's two request codes, so the host activity must
         // forward its results here.
         return FileChooserHelper.handleActivityResult (requestCode, resultCode, data);
+    }
+
+    public static boolean isInFullScreenAd ()
+    {
+        for (AndroidWebView view : webViews)
+        {
+            if (view.isPresentingFullScreen)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The back key closes every full-screen ad.
+     */
+    public static void handleBackKey ()
+    {
+        for (AndroidWebView view : webViews)
+        {
+            if (view.isPresentingFullScreen)
+            {
+                view.DismissFullScreen ();
+            }
+        }
+    }
+
+    public static void pause ()
+    {
+        for (AndroidWebView view : webViews)
+        {
+            view.Pause ();
+        }
+    }
+
+    public static void resume ()
+    {
+        for (AndroidWebView view : webViews)
+        {
+            view.Resume ();
+        }
     }
 }

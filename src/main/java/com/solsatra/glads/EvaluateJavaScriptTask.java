@@ -1,0 +1,33 @@
+package com.solsatra.glads;
+
+import org.json.JSONObject;
+
+/**
+ * The page evaluates the script and hands the result, as a string, to the view's
+ * OnJavaScriptEvaluated with the request's id. A javascript: URL is percent-decoded before it
+ * runs, so a '%' in the script is sent as "%25".
+ */
+final class EvaluateJavaScriptTask implements Runnable
+{
+    final AndroidWebView o;
+    final String script;
+    final int evaluateId;
+
+    EvaluateJavaScriptTask (AndroidWebView o, String script, int evaluateId)
+    {
+        this.o = o;
+        this.script = script;
+        this.evaluateId = evaluateId;
+    }
+
+    @Override
+    public void run ()
+    {
+        if (o.isReleased)
+        {
+            return;
+        }
+        o.webView.loadUrl ("javascript:" + StartWebViewTask.JS_INTERFACE + ".OnJavaScriptEvaluated(String(eval("
+                + JSONObject.quote (script).replace ("%", "%25") + ")), " + evaluateId + ");");
+    }
+}

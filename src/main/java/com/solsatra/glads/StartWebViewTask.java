@@ -1,0 +1,47 @@
+package com.solsatra.glads;
+
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+final class StartWebViewTask implements Runnable
+{
+    /**
+     * The name under which page JavaScript reaches the view's @JavascriptInterface methods.
+     */
+    static final String JS_INTERFACE = "GLAds";
+
+    final AndroidWebView o;
+    final View.OnTouchListener touchListener;
+
+    StartWebViewTask (AndroidWebView o, View.OnTouchListener touchListener)
+    {
+        this.o = o;
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public void run ()
+    {
+        if (o.isReleased)
+        {
+            return;
+        }
+        WebView webView = new WebView (AndroidWebView.container.getContext ());
+        WebSettings settings = webView.getSettings ();
+        settings.setJavaScriptEnabled (true);
+        settings.setDomStorageEnabled (true);
+        // Pop-ups reach AndroidWebChromeClient.onCreateWindow only with these two.
+        settings.setSupportMultipleWindows (true);
+        settings.setJavaScriptCanOpenWindowsAutomatically (true);
+        webView.setWebViewClient (new AndroidWebViewClient (o));
+        webView.setWebChromeClient (new AndroidWebChromeClient (o));
+        webView.setOnTouchListener (touchListener);
+        webView.addJavascriptInterface (o, JS_INTERFACE);
+
+        // Zero-sized until the engine sets its bounds.
+        AndroidWebView.container.addView (webView, o.GetLayoutParams (0, 0, 0, 0));
+        o.webView = webView;
+        GLAdsV2.webViews.add (o);
+    }
+}

@@ -1,0 +1,83 @@
+package com.solsatra.glads;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GLAdsV2Test
+{
+    @BeforeClass
+    public static void loadEngine ()
+    {
+        System.loadLibrary ("UnoFriends");
+    }
+
+    @Before
+    public void setUp ()
+    {
+        Activity activity = Robolectric.buildActivity (Activity.class).setup ().get ();
+        RelativeLayout parent = new RelativeLayout (activity);
+        activity.setContentView (parent);
+        GLAdsV2.webViews.clear ();
+        GLAdsV2.SetActivity (activity);
+        GLAdsV2.SetParentView (parent);
+    }
+
+    static void idle ()
+    {
+        shadowOf (Looper.getMainLooper ()).idle ();
+    }
+
+    @Test
+    public void backKeyDismissesFullScreenAd ()
+    {
+        AndroidWebView shown = new AndroidWebView (1);
+        idle ();
+        assertFalse (GLAdsV2.isInFullScreenAd ());
+
+        shown.PresentFullScreen (1);
+        idle ();
+        assertTrue (GLAdsV2.isInFullScreenAd ());
+
+        GLAdsV2.handleBackKey ();
+        idle ();
+        assertFalse (GLAdsV2.isInFullScreenAd ());
+        assertFalse (shown.isPresentingFullScreen);
+    }
+
+    @Test
+    public void pauseAndResumeReachEveryLiveWebView ()
+    {
+        AndroidWebView first = new AndroidWebView (1);
+        AndroidWebView second = new AndroidWebView (2);
+        idle ();
+
+        GLAdsV2.pause ();
+        idle ();
+        assertTrue (shadowOf (first.GetWebView ()).wasOnPauseCalled ());
+        assertTrue (shadowOf (second.GetWebView ()).wasOnPauseCalled ());
+
+        GLAdsV2.resume ();
+        idle ();
+        assertTrue (shadowOf (first.GetWebView ()).wasOnResumeCalled ());
+        assertTrue (shadowOf (second.GetWebView ()).wasOnResumeCalled ());
+    }
+
+    @Test
+    public void otherActivityResultsAreNotTaken ()
+    {
+        assertFalse (GLAdsV2.onActivityResult (1, Activity.RESULT_OK, new Intent ()));
+    }
+}
