@@ -3,40 +3,14 @@ package com.solsatra.glads;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.widget.RelativeLayout;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AndroidAdsTest
+public class AndroidAdsTest extends GLAdsTestBase
 {
-    Activity activity;
-
-    @BeforeClass
-    public static void loadEngine ()
-    {
-        System.loadLibrary ("UnoFriends");
-    }
-
-    @Before
-    public void setUp ()
-    {
-        activity = Robolectric.buildActivity (Activity.class).setup ().get ();
-        RelativeLayout parent = new RelativeLayout (activity);
-        activity.setContentView (parent);
-        GLAdsV2.SetParentView (parent);
-    }
-
     @Test
     public void volumeChangesReachTheEngineUntilReleased ()
     {
@@ -56,18 +30,18 @@ public class AndroidAdsTest
     }
 
     @Test
-    public void viewabilitySessionRegistersTheAdViewUntilEnded ()
+    public void viewabilitySessionLivesFromStartToEnd ()
     {
         AvidSDK avid = new AvidSDK (1);
         avid.OnCreateWebView (new android.view.View (activity));
         avid.StartSession ("ad-1", true);
         avid.OnCreateWebView (new android.view.View (activity));
-        shadowOf (Looper.getMainLooper ()).idle ();
+        idle ();
         assertNotNull (avid.avidSession);
 
         avid.EndSession ();
         avid.OnCreateWebView (new android.view.View (activity));
-        shadowOf (Looper.getMainLooper ()).idle ();
+        idle ();
         assertNull (avid.avidSession);
     }
 }

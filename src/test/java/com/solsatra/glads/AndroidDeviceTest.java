@@ -3,7 +3,6 @@ package com.solsatra.glads;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 
-import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.InGameBrowser;
 
 import java.io.File;
@@ -26,38 +23,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-@RunWith(RobolectricTestRunner.class)
-public class AndroidDeviceTest
+public class AndroidDeviceTest extends GLAdsTestBase
 {
-    Activity activity;
-
-    @BeforeClass
-    public static void loadEngine ()
-    {
-        System.loadLibrary ("UnoFriends");
-    }
-
-    @Before
-    public void setUp ()
-    {
-        activity = Robolectric.buildActivity (Activity.class).setup ().get ();
-        RelativeLayout parent = new RelativeLayout (activity);
-        activity.setContentView (parent);
-        SUtils.setContext (activity);
-        GLAdsV2.webViews.clear ();
-        GLAdsV2.SetActivity (activity);
-        GLAdsV2.SetParentView (parent);
-    }
-
     @Test
     public void managesFilesAndDirectories () throws Exception
     {
@@ -154,7 +126,7 @@ public class AndroidDeviceTest
     public void modalWebViewAnswersThePopUpAndReportsItsClose ()
     {
         AndroidWebView view = new AndroidWebView (1);
-        shadowOf (Looper.getMainLooper ()).idle ();
+        idle ();
         view.EnableModalWebView ();
         WebView.WebViewTransport transport = view.GetWebView ().new WebViewTransport ();
         Message message = Message.obtain (new Handler (Looper.getMainLooper ()), 0, transport);
@@ -164,7 +136,7 @@ public class AndroidDeviceTest
         assertEquals (InGameBrowser.class.getName (), started.getComponent ().getClassName ());
         assertTrue (started.getBooleanExtra ("modal", false));
         InGameBrowser browser = Robolectric.buildActivity (InGameBrowser.class, started).setup ().get ();
-        shadowOf (Looper.getMainLooper ()).idle ();
+        idle ();
         assertNotNull (transport.getWebView ());
 
         // Closing the page answers the engine through ModalWebViewCallback.

@@ -15,24 +15,17 @@ import android.provider.MediaStore;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class AndroidWebChromeClientTest
+public class AndroidWebChromeClientTest extends GLAdsTestBase
 {
-    Activity activity;
     AndroidWebView view;
     AndroidWebChromeClient chrome;
     final List<Uri[]> answers = new ArrayList<Uri[]> ();
@@ -45,30 +38,13 @@ public class AndroidWebChromeClientTest
         }
     };
 
-    @BeforeClass
-    public static void loadEngine ()
-    {
-        System.loadLibrary ("UnoFriends");
-    }
-
     @Before
     public void setUp ()
     {
-        activity = Robolectric.buildActivity (Activity.class).setup ().get ();
-        RelativeLayout parent = new RelativeLayout (activity);
-        activity.setContentView (parent);
-        GLAdsV2.webViews.clear ();
-        GLAdsV2.SetActivity (activity);
-        GLAdsV2.SetParentView (parent);
         FileChooserHelper.deliverResult (null);
         view = new AndroidWebView (1);
         idle ();
         chrome = (AndroidWebChromeClient) view.GetWebView ().getWebChromeClient ();
-    }
-
-    static void idle ()
-    {
-        shadowOf (Looper.getMainLooper ()).idle ();
     }
 
     AlertDialog latestDialog ()

@@ -3,10 +3,8 @@ package com.solsatra.glads;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -14,43 +12,11 @@ import android.widget.RelativeLayout;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class AndroidWebViewTest
+public class AndroidWebViewTest extends GLAdsTestBase
 {
-    Activity activity;
-    RelativeLayout parent;
-
-    @BeforeClass
-    public static void loadEngine ()
-    {
-        System.loadLibrary ("UnoFriends");
-    }
-
-    @Before
-    public void setUp ()
-    {
-        activity = Robolectric.buildActivity (Activity.class).setup ().get ();
-        parent = new RelativeLayout (activity);
-        activity.setContentView (parent);
-        GLAdsV2.webViews.clear ();
-        AndroidWebView.gameOrientation = -1;
-        GLAdsV2.SetActivity (activity);
-        GLAdsV2.SetParentView (parent);
-    }
-
-    static void idle ()
-    {
-        shadowOf (Looper.getMainLooper ()).idle ();
-    }
-
     AndroidWebView startView ()
     {
         AndroidWebView view = new AndroidWebView (1);

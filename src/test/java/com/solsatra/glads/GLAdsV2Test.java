@@ -5,41 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.RelativeLayout;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GLAdsV2Test
+public class GLAdsV2Test extends GLAdsTestBase
 {
-    @BeforeClass
-    public static void loadEngine ()
-    {
-        System.loadLibrary ("UnoFriends");
-    }
-
-    @Before
-    public void setUp ()
-    {
-        Activity activity = Robolectric.buildActivity (Activity.class).setup ().get ();
-        RelativeLayout parent = new RelativeLayout (activity);
-        activity.setContentView (parent);
-        GLAdsV2.webViews.clear ();
-        GLAdsV2.SetActivity (activity);
-        GLAdsV2.SetParentView (parent);
-    }
-
-    static void idle ()
-    {
-        shadowOf (Looper.getMainLooper ()).idle ();
-    }
-
     @Test
     public void backKeyDismissesFullScreenAd ()
     {
