@@ -69,6 +69,7 @@ public class AndroidWebViewTest extends GLAdsTestBase
         idle ();
         assertSame (view, shadow.getJavascriptInterface (StartWebViewTask.JS_INTERFACE));
         assertEquals ("javascript:GLAds.OnJavaScriptEvaluated(String(eval(\"'50%25' + 1\")), 7);", shadow.getLastLoadedUrl ());
+        ((AndroidWebView) shadow.getJavascriptInterface (StartWebViewTask.JS_INTERFACE)).OnJavaScriptEvaluated ("50%1", 7);
     }
 
     @Test
