@@ -112,13 +112,15 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
 
     @Override
     public void onBackPressed() {
-        if (mEbzFullscreenType == INTERSTITIAL_FULLSCREEN_TYPE){
+        if (mAdView != null){
             mAdView.notifyClose();
         }else if (mEbzFullscreenType == VIDEO_CLASSIC_FULLSCREEN_TYPE){
             mClassicVideo.releasePlayer();
             super.onBackPressed();
         }else if (mEbzFullscreenType == VIDEO_YOUTUBE_FULLSCREEN_TYPE){
             mYoutubeVideo.releasePlayer();
+            super.onBackPressed();
+        }else {
             super.onBackPressed();
         }
     }

@@ -202,7 +202,7 @@ public class EbzBanner implements AdView.AdViewListener {
                                 for (Header h : headers) {
                                     if (h.getName().equals("protocol")) {
                                         h.getValue();
-                                    } else if (h.getName().equals("orientation")) {
+                                    } else if (h.getName().equalsIgnoreCase("orientation")) {
                                         if (h.getValue().equals("landscape")) {
                                             orientationLock = 2;
                                         } else if (h.getValue().equals("portrait")) {

@@ -185,7 +185,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
                                 for (Header h : headers) {
                                     if (h.getName().equals("protocol")) {
                                         h.getValue();
-                                    } else if (h.getName().equals("orientation")) {
+                                    } else if (h.getName().equalsIgnoreCase("orientation")) {
                                         if (h.getValue().equals("landscape")) {
                                             orientationLock = 2;
                                         } else if (h.getValue().equals("portrait")) {
