@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,33 @@ public class GameTest {
         UNOFGame.hideloading();
         GameLaunch.idle();
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void welcomeAndPromotionScreensOpenAndReportBack() {
+        UNOFGame game = GameLaunch.quickStart().get();
+        Game.launchWelcomeScreen(-2);
+        Intent welcome = shadowOf(game).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(0, welcome.getIntExtra("index", -1));
+        assertTrue(SplashScreenActivity.welcomeRequested);
+        SplashScreenActivity screen = Robolectric.buildActivity(SplashScreenActivity.class, welcome).setup().get();
+        assertTrue(screen.onLink("game:iap/coins"));
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.onLink("http://127.0.0.1/page"));
+        assertTrue(screen.onLink("game:close"));
+        assertTrue(screen.isFinishing());
+        assertFalse(SplashScreenActivity.welcomeRequested);
+
+        Game.OpenIGPFreemium(3);
+        Intent promotion = shadowOf(game).getNextStartedActivity();
+        assertEquals(3, promotion.getIntExtra("language", -1));
+        IGPFreemiumActivity igp = Robolectric.buildActivity(IGPFreemiumActivity.class, promotion).setup().get();
+        assertTrue(IGPFreemiumActivity.active);
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) igp.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://localhost:8080/igp?lang=IT", shadowOf(page).getLastLoadedUrl());
+        igp.onBackPressed();
+        assertFalse(IGPFreemiumActivity.active);
     }
 
     @Test
