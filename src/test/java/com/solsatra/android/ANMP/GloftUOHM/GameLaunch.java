@@ -69,6 +69,14 @@ final class GameLaunch {
         }
     }
 
+    /** After a test: nothing of this game stays for the tests that follow in the sandbox. */
+    static void leaveProcess() {
+        UNOFGame.instance = null;
+        GL2JNIActivity.activeInstance = null;
+        GL2JNIActivity.lastInstance = null;
+        com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils.setContext(null);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

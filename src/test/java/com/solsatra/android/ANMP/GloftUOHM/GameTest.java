@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
+
+    @After
+    public void leave() {
+        GameLaunch.leaveProcess();
+    }
 
     @Test
     public void preferencesAndFirstTimeEventsAreKept() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.hyprmx.android.sdk.HyprMXPresentation;
 import com.hyprmx.android.sdk.api.data.Offer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HyprMXSplashscreenActivityTest {
+
+    @After
+    public void leave() {
+        GameLaunch.leaveProcess();
+    }
 
     @Test
     public void everyOutcomeClosesTheOfferScreen() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLogoViewTest {
+
+    @After
+    public void leave() {
+        GameLaunch.leaveProcess();
+    }
 
     @Test
     public void logoShowsForASecondThenReturnsResultOne() throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.solsatra.glf.GL2JNIActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.Collection;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void leave() {
+        GameLaunch.leaveProcess();
+    }
 
     @Test
     public void launcherBringsTheGameToItsRunningState() throws Exception {

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.solsatra.glf.GL2JNIActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UNOFGameTest {
+
+    @After
+    public void leave() {
+        GameLaunch.leaveProcess();
+    }
 
     private static boolean killed() {
         return ShadowProcess.wasKilled(android.os.Process.myPid());
