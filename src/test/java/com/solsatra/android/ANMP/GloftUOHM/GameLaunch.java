@@ -75,6 +75,9 @@ final class GameLaunch {
         GL2JNIActivity.activeInstance = null;
         GL2JNIActivity.lastInstance = null;
         com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils.setContext(null);
+        // The device ids the game read belong to this test's application.
+        ReflectionHelpers.setStaticField(com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device.class, "hdidfv", null);
+        ReflectionHelpers.setStaticField(com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device.class, "androidId", null);
     }
 
     static void idle() {
