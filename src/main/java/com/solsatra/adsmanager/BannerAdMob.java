@@ -53,6 +53,7 @@ public class BannerAdMob
 		JavaUtils.AdsManagerLog("BannerAdMob.java ", " DistroyBanner ", " ");
 		// Remove the old banner
 		bannerView.setVisibility(View.GONE);
+		JavaUtils.RemoveViewFromParent(bannerView);
 		bannerView.c();
 		bannerView = null;		
 	}

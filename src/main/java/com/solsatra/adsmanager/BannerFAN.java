@@ -49,6 +49,7 @@ public class BannerFAN
 		JavaUtils.AdsManagerLog("BannerFAN.java ", " DistroyBanner ", "");
 		if (null != bannerView) {
 			bannerView.setVisibility(View.GONE);
+			JavaUtils.RemoveViewFromParent(bannerView);
 			bannerView.destroy();
 			bannerView = null;
 		}

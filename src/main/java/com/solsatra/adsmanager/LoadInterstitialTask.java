@@ -9,13 +9,13 @@ final class LoadInterstitialTask implements Runnable
 	LoadInterstitialTask(String id)
 	{
 		adUnitID = id;
+		// Set on the caller's thread, so a HideInterstitial that follows the load still counts.
+		InterstitialAdMob.interstitialAvailableForShow = true;
 	}
 
 	@Override
 	public void run()
 	{
-		InterstitialAdMob.interstitialAvailableForShow = true;
-
 		InterstitialAd ad = new InterstitialAd(AdMob.mainActivity);
 		ad.setAdUnitId(adUnitID);
 		ad.setAdListener(new InterstitialAdMobListener());

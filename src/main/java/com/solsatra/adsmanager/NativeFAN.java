@@ -52,6 +52,8 @@ public class NativeFAN implements AdListener
 		FAN.parentViewGroup.post(new Runnable() {
 			public void run() {
 				if (!JavaUtils.SetNativeSettings(size_x, size_y, pos_x, pos_y, layout)) {
+					// The failed show is reported here and is no longer pending for the load.
+					m_showWasCalled = false;
 					FAN.NotifyEvent(2, 2);
 					return;
 				}

@@ -18,8 +18,12 @@ final class ShowNativeTask implements Runnable
 	public void run()
 	{
 		if (JavaUtils.SetNativeSettings(sizeX, sizeY, posX, posY, layout)) {
+			// A show while one is on screen replaces it.
+			AdMob.parentViewGroup.removeView(NativeAdMob.nativeAdLayout);
 			NativeAdMob.ShowContentAdView();
 		} else {
+			// The failed show is reported here and is no longer pending for the load.
+			NativeAdMob.m_showWasCalled = false;
 			AdMob.NotifyEvent(2, 2);
 			JavaUtils.AdsManagerLog("ShowNativeTask.java ", " run ", "Event NATIVE AdMob ERROR: no layout " + layout);
 		}
