@@ -18,6 +18,14 @@ public class AdView extends FrameLayout implements Ad {
 
     public String getPlacementId() { return placementId; }
     public void setAdListener(AdListener l) { listener = l; }
-    public void loadAd() { AdInternalSettings.answer(this, listener, null); }
+    public void loadAd() {
+        AdInternalSettings.post(new Runnable() {
+            public void run() {
+                if (listener == null) return; // destroyed
+                if (AdInternalSettings.fill) listener.onAdLoaded(AdView.this);
+                else listener.onError(AdView.this, AdError.NO_FILL);
+            }
+        });
+    }
     public void destroy() { listener = null; }
 }

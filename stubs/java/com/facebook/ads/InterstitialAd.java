@@ -18,7 +18,14 @@ public class InterstitialAd implements Ad {
     public boolean isAdLoaded() { return loaded; }
 
     public void loadAd() {
-        AdInternalSettings.answer(this, listener, new Runnable() { public void run() { loaded = true; } });
+        AdInternalSettings.post(new Runnable() {
+            public void run() {
+                loaded = listener != null && AdInternalSettings.fill;
+                if (listener == null) return; // destroyed
+                if (AdInternalSettings.fill) listener.onAdLoaded(InterstitialAd.this);
+                else listener.onError(InterstitialAd.this, AdError.NO_FILL);
+            }
+        });
     }
 
     public boolean show() {

@@ -20,7 +20,14 @@ public class NativeAd implements Ad {
     public boolean isAdLoaded() { return loaded; }
 
     public void loadAd() {
-        AdInternalSettings.answer(this, listener, new Runnable() { public void run() { loaded = true; } });
+        AdInternalSettings.post(new Runnable() {
+            public void run() {
+                loaded = listener != null && AdInternalSettings.fill;
+                if (listener == null) return; // destroyed
+                if (AdInternalSettings.fill) listener.onAdLoaded(NativeAd.this);
+                else listener.onError(NativeAd.this, AdError.NO_FILL);
+            }
+        });
     }
 
     public String getAdTitle() { return loaded ? "Ad " + placementId : null; }

@@ -20,7 +20,14 @@ public class RewardedVideoAd implements Ad {
     public boolean isAdLoaded() { return loaded; }
 
     public void loadAd() {
-        AdInternalSettings.answer(this, listener, new Runnable() { public void run() { loaded = true; } });
+        AdInternalSettings.post(new Runnable() {
+            public void run() {
+                loaded = listener != null && AdInternalSettings.fill;
+                if (listener == null) return; // destroyed
+                if (AdInternalSettings.fill) listener.onAdLoaded(RewardedVideoAd.this);
+                else listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
+            }
+        });
     }
 
     public boolean show() {

@@ -14,9 +14,10 @@ public class AdLoader {
     AdLoader(Builder b) { adUnitId = b.adUnitId; contentListener = b.contentListener; listener = b.listener; }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(listener, new Runnable() {
+        AdRequest.post(new Runnable() {
             public void run() {
-                if (contentListener != null) contentListener.onContentAdLoaded(new NativeContentAd(adUnitId));
+                if (AdRequest.fill) { if (contentListener != null) contentListener.onContentAdLoaded(new NativeContentAd(adUnitId)); }
+                else if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

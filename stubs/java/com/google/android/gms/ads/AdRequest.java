@@ -24,15 +24,9 @@ public class AdRequest {
         childDirected = b.childDirected;
     }
 
-    /** Posts the answer of a load to the main looper: onLoaded on fill, else onAdFailedToLoad(3). */
-    static void answer(final AdListener listener, final Runnable onLoaded) {
-        final boolean filled = fill;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (filled) onLoaded.run();
-                else if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            }
-        });
+    /** Runs a load's answer later on the main looper, as the SDK answers. */
+    static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     public static class Builder {

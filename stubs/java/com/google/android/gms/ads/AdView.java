@@ -17,8 +17,12 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener l) { listener = l; }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(listener, new Runnable() {
-            public void run() { if (listener != null) listener.onAdLoaded(); }
+        AdRequest.post(new Runnable() {
+            public void run() {
+                if (listener == null) return; // destroyed
+                if (AdRequest.fill) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
         });
     }
 

@@ -15,8 +15,13 @@ public class InterstitialAd {
     public boolean isLoaded() { return loaded; }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(listener, new Runnable() {
-            public void run() { loaded = true; if (listener != null) listener.onAdLoaded(); }
+        AdRequest.post(new Runnable() {
+            public void run() {
+                loaded = AdRequest.fill;
+                if (listener == null) return;
+                if (loaded) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
         });
     }
 
