@@ -12,12 +12,10 @@ public class UnityAds
 	/** Error code of a rewarded view that finished in the ERROR state. */
 	public static final int ADS_UNITYADS_REWARD_FAIL = 1;
 
-	static public ViewGroup parentViewGroup;
 	static public Activity mainActivity = null;
 
 	static public void Init(Activity activity, ViewGroup parent) {
 		JavaUtils.AdsManagerLog("UnityAds.java ", " Init ", " UnityAds");
-		parentViewGroup = parent;
 		mainActivity = activity;
 	}
 
