@@ -11,6 +11,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.widget.RelativeLayout;
 
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,18 @@ public class PluginsTest {
         plugin.onPostNativePause();
         assertNull(audio.getLastAudioFocusRequest());
         assertNull(audio.getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void adIdFetchedAgainOnResume() throws Exception {
+        Device.resetGoogleAdIdStatus();
+        new GoogleAdIdPlugin().onPreNativeResume();
+        for (int i = 0; i < 100 && Device.getGoogleAdIdStatus() != 2; i++) {
+            Thread.sleep(20);
+        }
+        // the stand-in client answers that Play services are missing
+        assertEquals(2, Device.getGoogleAdIdStatus());
+        assertEquals("", Device.getGoogleAdId());
     }
 
     @Test
