@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
 
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InGameBrowserTest {
+
+    @Before
+    public void useThisApp() {
+        SUtils.setContext(RuntimeEnvironment.getApplication());
+    }
 
     private static InGameBrowser started() {
         Application app = RuntimeEnvironment.getApplication();
