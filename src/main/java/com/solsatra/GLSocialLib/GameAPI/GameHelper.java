@@ -37,6 +37,7 @@ public class GameHelper implements GoogleApiClient.OnConnectionFailedListener {
      * sign-in on its return and clears it.
      */
     boolean mInstalling = false;
+    boolean mInstallOffered = false;
     boolean mUserInitiated = false;
     boolean mCancelled = false;
     String mSignInError = null;
@@ -78,21 +79,27 @@ public class GameHelper implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     /**
-     * Without Google Play services the player is first sent to install them (OPEN_BROWSER).
+     * Without Google Play services the player is sent once to install them (OPEN_BROWSER); the
+     * next attempt without them fails.
      */
     public void beginUserInitiatedSignIn() {
         if (isGooglePlayServicesAvailable() == 0) {
-            try {
-                mActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.google.android.gms")), GameAPIAndroidGLSocialLib.OPEN_BROWSER);
-                mInstalling = true;
-                return;
-            } catch (ActivityNotFoundException e) {
-                mSignInError = "Google Play services are missing";
-                mListener.onSignInFailed();
-                return;
+            if (!mInstallOffered) {
+                try {
+                    mActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.google.android.gms")), GameAPIAndroidGLSocialLib.OPEN_BROWSER);
+                    mInstallOffered = mInstalling = true;
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    // no store: fail below
+                }
             }
+            mInstallOffered = mInstalling = false;
+            mSignInError = "Google Play services are missing";
+            mListener.onSignInFailed();
+            return;
         }
+        mInstallOffered = false;
         connect(true);
     }
 
