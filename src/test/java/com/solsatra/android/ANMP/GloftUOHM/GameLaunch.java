@@ -60,6 +60,8 @@ final class GameLaunch {
         // The device's settings and process list, as a phone has them.
         Context app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
+        // The player allowed notifications on an earlier run.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(self));
         hooks.clear();
