@@ -25,7 +25,7 @@ class ConsumeTask extends AsyncTaskBase {
 		try {
 			// flagStartAsync throws while another async operation is running. The retry thread
 			// then schedules this work again.
-			utils.flagStartAsync(" ");
+			utils.startAsyncOperation(" ");
 		} catch (Exception e) {
 			new Thread(new ConsumeRetryTask(this, bundle)).start();
 			return new Integer(0);
@@ -45,7 +45,7 @@ class ConsumeTask extends AsyncTaskBase {
 						3,
 						"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[695]:Invalid Purchase Info array to consume");
 				bundle.putInt("a4", -1010);
-				utils.flagEndAsync();
+				utils.endAsyncOperation();
 				if (callback != null) {
 					callback.onResult(bundle);
 				}
@@ -64,7 +64,7 @@ class ConsumeTask extends AsyncTaskBase {
 		} catch (JSONException e) {
 		}
 		// Release utils busy flag
-		utils.flagEndAsync();
+		utils.endAsyncOperation();
 		if (callback != null) {
 			callback.onResult(bundle);
 		}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.solsatra.android.ANMP.GloftUOHM.R;
 import com.solsatra.android.ANMP.GloftUOHM.iab.common.DefReader;
 import com.solsatra.android.ANMP.GloftUOHM.iab.common.StringEncrypter;
-import com.solsatra.android.ANMP.GloftUOHM.iab.utils.SUtils;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,6 +44,10 @@ public class InAppBilling {
     static String storedInfo = null;
     // Confirmation data sent to the handler
     static String pendingConfirmation = null;
+    // SKU, signature and token of the purchase being delivered
+    static String sku = null;
+    static String storedSignature = null;
+    static String storedToken = null;
     static String extraText = null;
     static boolean pendingTransaction = false;
     // Used to check if already initialized
@@ -122,7 +126,7 @@ public class InAppBilling {
 		IABLogging.getInstance().logRequest(remoteServer, "GET", "Banned service list");
 		IABLogging.getInstance().log(3, 1,IABLogging.getInstance().formatMessage("Banned service list"));
 		ServiceCallback callback = new ServiceCallback(this, deviceInfo);
-		NetworkHelper.getInstance().sendRequest(remoteServer, null, dataToSend,
+		HttpClient.getInstance().sendRequest(remoteServer, null, dataToSend,
 		    callback);
 	    }
 	}
@@ -162,7 +166,7 @@ public class InAppBilling {
     }
     // Restores the saved transaction if one is pending
     void restoreStoredSettings() {
-	StringEncrypter encrypter = new StringEncrypter(StringEncrypter.getString(R.string.IAB_A), StringEncrypter.getString(R.string.IAB_P));
+	StringEncrypter encrypter = new StringEncrypter(StringEncrypter.getString(R.string.IAB_A), StringEncrypter.getString(R.string.IAB_Q));
 	String savedState = SUtils.getPreferenceString(StringEncrypter.getString(R.string.IAB_D), StringEncrypter.getString(R.string.IAB_B));
 	Boolean validState;
 	try {
@@ -211,7 +215,7 @@ public class InAppBilling {
 	// item "x" and state 2 it reads x, false, 2 between separators.
 	String value3 = itemId + StringEncrypter.getString(R.string.IAB_C) + valid[2] + StringEncrypter.getString(R.string.IAB_C) + newState;
 	String value4 = valid[0] + StringEncrypter.getString(R.string.IAB_C) + str.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[0];
-	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_J), str.encrypt(value3), StringEncrypter.getString(R.string.IAB_B));
+	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_D), str.encrypt(value3), StringEncrypter.getString(R.string.IAB_B));
     }
     public void initialize() {
       Thread thread = new Thread(new BackgroundTask2(this));
@@ -262,7 +266,7 @@ public class InAppBilling {
 			}
 			// Each name is hashed with userSalt appended before comparison, so bannedServices must
 			// hold salted digests. userSalt is read in initialize().
-			String getService = NetworkHelper.getInstance().digest(getConfigMethod.invoke(nameObject) + userSalt);
+			String getService = HttpClient.getInstance().digest(getConfigMethod.invoke(nameObject) + userSalt);
 			if(bannedServices.contains(getService)) {
 			    resultStatus = 3;
 			    IABLogging.getInstance().log(1,3,"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\common\\src\\java\\InAppBilling.java[419]:No-valid service was detected");
@@ -281,7 +285,7 @@ public class InAppBilling {
 		    for(Object look : serviceList) {
 			Object nameObject = getServiceNameField.get(look);
 			String getService = nameObject+userSalt;
-			getService = NetworkHelper.getInstance().digest(getService);
+			getService = HttpClient.getInstance().digest(getService);
 			if(bannedServices.contains(getService)) {
 			    resultStatus = 3;
 			    IABLogging.getInstance().log(1,3,"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\common\\src\\java\\InAppBilling.java[452]:No-valid process was detected");

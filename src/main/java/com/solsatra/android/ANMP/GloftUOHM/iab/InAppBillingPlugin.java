@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.plugins.PluginCallback;
+import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback;
 
 /**
  * Forwards host lifecycle and activity results to the current purchase handler. Before any handler

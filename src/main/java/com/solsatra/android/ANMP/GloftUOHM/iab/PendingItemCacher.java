@@ -22,8 +22,8 @@ class PendingItemCacher extends ResultListener {
 		try {
 			if (billingResult.isSuccess()) {
 				PurchaseData transaction = SignatureVerifier.vp(purchaseData, signature);
-				if (transaction != null && !GMPHelper.pendingPurchases.containsKey(transaction.getProductId())) {
-					GMPHelper.pendingPurchases.put(transaction.getProductId(), transaction);
+				if (transaction != null && !GMPHelper.pendingPurchases.containsKey(transaction.getSku())) {
+					GMPHelper.pendingPurchases.put(transaction.getSku(), transaction);
 				}
 			}
 		} catch (Exception e) {

@@ -34,7 +34,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 			// callback, the caller gets -1010. Without one, the failure is sent as a message
 			// through the reflective method.
 			utils.checkSetupDone(" ");
-			utils.flagStartAsync(" ");
+			utils.startAsyncOperation(" ");
 		} catch (Exception e) {
 			IABLogging.getInstance().log(2, 4,
 					"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[264]:Cannot start request purchase, another AsyncTask is in place");
@@ -65,10 +65,10 @@ class PurchaseFlowTask extends AsyncTaskBase {
 								InAppBilling.queryNative(0, 22),
 								InAppBilling.storedToken != null ? InAppBilling.storedToken
 										.getBytes() : nullStr);
-				String errorString = utils.getResponseDesc(-1010);
-				bundle.putByteArray(InAppBilling.queryNative(0, 64),
+				String errorString = utils.getResponseDescription(-1010);
+				internalBundle.putByteArray(InAppBilling.queryNative(0, 64),
 						errorString != null ? errorString.getBytes() : null);
-				bundle.putInt(InAppBilling.queryNative(0, 63), -1010);
+				internalBundle.putInt(InAppBilling.queryNative(0, 63), -1010);
 				internalBundle.putInt(InAppBilling.queryNative(0, 14), 1);
 				internalBundle.putInt(InAppBilling.queryNative(0, 13), -3);
 				try {
@@ -118,7 +118,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 				// mismatch reports -1008.
 				if (!valueType.equals(expectedType)) {
 					bundle.putInt("a4", -1008);
-					utils.flagEndAsync();
+					utils.endAsyncOperation();
 					callback.onResult(bundle);
 					return new Integer(0);
 				}
@@ -142,7 +142,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 							requestCode, new Intent(), 0, 0, 0);
 				}
 				// After a successful launch, the callback is not invoked here.
-				utils.flagEndAsync();
+				utils.endAsyncOperation();
 				return new Integer(0);
 			} else {
 				bundle.putInt("a4", response);
@@ -163,10 +163,10 @@ class PurchaseFlowTask extends AsyncTaskBase {
 			}
 		}
 		if (callback != null) {
-			utils.flagEndAsync();
+			utils.endAsyncOperation();
 			callback.onResult(bundle);
 		}
-		utils.flagEndAsync();
+		utils.endAsyncOperation();
 		return new Integer(0);
 	}
 }

@@ -28,6 +28,9 @@ abstract class PurchaseHandler {
    public void onData(String data) {
    }
 
+   public void restoreTransactions() {
+   }
+
    public boolean isEnabled() {
       return true;
    }

@@ -32,7 +32,7 @@ class PurchaseRestoreHandler extends ResultListener {
 				if (purchaseDataObj == null) {
 					return;
 				}
-				String sku = helper.getItemMapper().getItemId(purchaseDataObj.getProductId());
+				String sku = helper.getItemStore().lookupItemId(purchaseDataObj.getSku());
 				InAppBilling.getInstance().refreshServiceState();
 				// The status is read right after refreshServiceState. When it is 3, the purchase
 				// is consumed and never delivered.
@@ -50,7 +50,7 @@ class PurchaseRestoreHandler extends ResultListener {
 							// Clearing expectedSku means a second matching result is filtered
 							// rather than delivered twice.
 							helper.expectedSku = null;
-							if (helper.isRestoreItem(sku)) {
+							if (helper.isRestorable(sku)) {
 								// Joined as orderId|token, e.g. order "123" and token "abc" give
 								// "123|abc".
 								String signatureString = purchaseDataObj.getOrderId() + "|" + purchaseDataObj.getToken();
@@ -71,7 +71,7 @@ class PurchaseRestoreHandler extends ResultListener {
 								bundle.putByteArray(InAppBilling.queryNative(0, 17),
 										InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 18),
-										purchaseDataObj.getProductId() != null ? purchaseDataObj.getProductId().getBytes() : nullStr);
+										purchaseDataObj.getSku() != null ? purchaseDataObj.getSku().getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 21),
 										InAppBilling.sku != null ? InAppBilling.sku.getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 28),
@@ -99,12 +99,12 @@ class PurchaseRestoreHandler extends ResultListener {
 									Bundle returnBundle = (Bundle) method.invoke(null, bundle);
 								} catch (Exception e) {
 								}
-							} else if (helper.isPendingItem(sku) && !TextUtils.isEmpty(purchaseDataObj.getToken())) {
+							} else if (helper.isPendingOwned(sku) && !TextUtils.isEmpty(purchaseDataObj.getToken())) {
 								IABLogging
 										.getInstance()
 										.log(2, 4,
 												"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[1169]:Resending pending owned item to notification");
-								helper.resendPurchase(purchaseDataObj);
+								helper.processPurchase(purchaseDataObj);
 							}
 						} else {
 							IABLogging
@@ -133,7 +133,7 @@ class PurchaseRestoreHandler extends ResultListener {
 					.getBytes() : null);
 			// Both the numeric response and its description are sent, so the receiver gets the
 			// code as well as readable text.
-			String errorString = GMPUtils.getInstance().getResponseDesc(billingResult.response);
+			String errorString = GMPUtils.getInstance().getResponseDescription(billingResult.response);
 			bundle.putByteArray(InAppBilling.queryNative(0, 64), errorString != null ? errorString.getBytes() : null);
 			bundle.putInt(InAppBilling.queryNative(0, 63), billingResult.response);
 			bundle.putInt(InAppBilling.queryNative(0, 14), 3);

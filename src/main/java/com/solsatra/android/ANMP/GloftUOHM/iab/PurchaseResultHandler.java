@@ -37,7 +37,7 @@ class PurchaseResultHandler extends ResultListener {
         paramBundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
         paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
         paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
-        String str4 = GMPUtils.getInstance().getErrorMessage(localBillingResult.response);
+        String str4 = GMPUtils.getInstance().getResponseDescription(localBillingResult.response);
         paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str4 != null ? str4.getBytes() : null);
         paramBundle.putInt(InAppBilling.queryNative(0, 63), localBillingResult.response);
         paramBundle.putInt(InAppBilling.queryNative(0, 14), 2);
@@ -79,7 +79,7 @@ class PurchaseResultHandler extends ResultListener {
             paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
             paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
             GMPUtils localGMPUtils = GMPUtils.getInstance();
-            String str3 = localGMPUtils.getErrorMessage(-1008);
+            String str3 = localGMPUtils.getResponseDescription(-1008);
             paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str3 != null ? str3.getBytes() : null);
             paramBundle.putInt(InAppBilling.queryNative(0, 63), -1008);
             paramBundle.putInt(InAppBilling.queryNative(0, 14), 0);
