@@ -1,7 +1,9 @@
 package com.solsatra.android.ANMP.GloftUOHM.iab;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -32,6 +34,15 @@ class GMPHelper extends PurchaseHandler {
         super(itemStore);
         this.itemStore = itemStore;
         instance = this;
+        Activity activity = InAppBillingPlugin.getActivityContext();
+        if (activity != null) {
+            // The store tells of purchases made outside the game: deliver them.
+            activity.registerReceiver(new IabBroadcastReceiver(new ReceiverCallback() {
+                public void onBroadcastReceived() {
+                    onStart();
+                }
+            }), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"), Context.RECEIVER_EXPORTED);
+        }
     }
 
     static GMPHelper getInstance() {

@@ -44,6 +44,9 @@ class SignatureVerifier {
 	 */
 	public static boolean v(PublicKey publicKey, String signedData, String signature) {
 		boolean verified = false;
+		if (publicKey == null) {
+			return false;
+		}
 		try {
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(publicKey);
