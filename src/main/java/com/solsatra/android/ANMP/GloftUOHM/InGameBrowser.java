@@ -28,14 +28,9 @@ public class InGameBrowser extends Activity {
     private WebView webView;
     private boolean modal;
 
-    /** The game's language as the engine reports it; "EN" while the game is not there. */
+    /** The game's language as the engine reports it. */
     public static String getGameLangString() {
-        try {
-            // Reached by name, so that the browser builds without the game activity.
-            return (String) Class.forName("com.solsatra.android.ANMP.GloftUOHM.Game").getMethod("GetDeviceLanguageGame").invoke(null);
-        } catch (Exception e) {
-            return "EN";
-        }
+        return Game.GetDeviceLanguageGame();
     }
 
     public static String getUserAgeString() {

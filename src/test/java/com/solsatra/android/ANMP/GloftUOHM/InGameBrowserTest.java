@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InGameBrowserTest {
+
+    @BeforeClass
+    public static void loadEngine() {
+        System.loadLibrary("UnoFriends");
+    }
 
     @Before
     public void useThisApp() {
@@ -47,7 +53,7 @@ public class InGameBrowserTest {
 
         InGameBrowser.showCustomerCareWithBANType(3);
         String url = shadowOf(webView(started())).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("lg=" + InGameBrowser.getGameLangString() + "&ban=3"));
+        assertTrue(url, url.endsWith("lg=EN&ban=3"));
     }
 
     @Test
