@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
@@ -86,15 +86,16 @@ public class PermissionPluginTest {
     }
 
     @Test
-    public void deniedThenCancelledThenNeverAskedAgain() throws Exception {
+    public void deniedThenSentToSettingsThenNeverAskedAgain() throws Exception {
         FutureTask<Integer> ask = askLocation();
         nextDialog().dismiss();
         answerRequest(PackageManager.PERMISSION_DENIED);
         AlertDialog denied = nextDialog();
         assertEquals(game.getString(R.string.request_location_permission_deny_all_message), shadowOf(denied).getMessage());
-        denied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        denied.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, (int) ask.get(5, TimeUnit.SECONDS));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
 
         while (shadowOf(game).getNextStartedActivityForResult() != null) {
         }
