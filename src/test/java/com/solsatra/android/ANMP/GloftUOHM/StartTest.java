@@ -59,6 +59,7 @@ public class StartTest {
         assertSame(game.glView, Game.adLayout.getChildAt(0));
         assertSame(game.glView, GL2JNIActivity.lastInstance.glView);
         assertTrue("plugins started", GameLaunch.hooks.contains("start UNOFGame true"));
+        assertSame(game, com.solsatra.android.ANMP.GloftUOHM.iab.InAppBillingPlugin.getActivityContext());
         assertFalse(game.isFinishing());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
