@@ -73,7 +73,7 @@ public class UNOFGameTest {
     }
 
     @Test
-    public void touchesAndKeysGoToTheAdServerThenTheEngine() {
+    public void backGoesToTheAdServerThenPopupsThenTheEngine() throws Exception {
         UNOFGame game = GameLaunch.quickStart().get();
         assertTrue(game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0)));
         assertTrue(game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 20, 0)));
@@ -84,11 +84,41 @@ public class UNOFGameTest {
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, back));
         assertFalse("back cancelled the loading interstitial", Game.isInterstitialLoading());
+        // Then a visible popup takes back.
+        java.io.File page = java.io.File.createTempFile("popup", ".html");
+        assertTrue(PopUpsBridgeClass.InitPopUps());
+        PopUpsBridgeClass.SetPopUpsViewSize(0, 0, 100, 50);
+        assertEquals(0, PopUpsBridgeClass.ShowPopUpsView(page.getPath(), ""));
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(PopUpsManager.ViewState.E_VS_INVISIBLE.getCode(), PopUpsBridgeClass.PopUpsViewState());
+        page.delete();
         // Nothing else is showing: back reaches the engine, which consumes it.
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, back));
         // An unpaired key up is not forwarded.
         assertFalse(game.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+    }
+
+    @Test
+    public void aSecondLaunchGivesWayToTheRunningGame() {
+        ActivityController<UNOFGame> first = GameLaunch.quickStart();
+        UNOFGame second = org.robolectric.Robolectric.buildActivity(UNOFGame.class).create().get();
+        assertTrue(second.isFinishing());
+        assertEquals(first.get(), UNOFGame.instance);
+        assertFalse(killed());
+    }
+
+    @Test
+    public void screenReceiverIsRegisteredOnlyWhileResumed() {
+        ActivityController<UNOFGame> controller = GameLaunch.quickStart();
+        android.content.Intent screenOff = new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF);
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getReceiversForIntent(screenOff).size());
+        controller.pause().resume();
+        assertEquals(1, app.getReceiversForIntent(screenOff).size());
+        controller.pause();
+        assertEquals(0, app.getReceiversForIntent(screenOff).size());
     }
 
     @Test
