@@ -1306,6 +1306,7 @@ public class UNOFGame extends GL2JNIActivity
     if (Game.adServer != null){
       Game.adServer.release();
     }
+    killCheckTask.cancel();
     if (instance == this)
       instance = null;
 

@@ -73,6 +73,9 @@ final class GameLaunch {
 
     /** After a test: nothing of this game stays for the tests that follow in the sandbox. */
     static void leaveProcess() {
+        if (UNOFGame.instance != null) {
+            UNOFGame.instance.killCheckTask.cancel();
+        }
         UNOFGame.instance = null;
         GL2JNIActivity.activeInstance = null;
         GL2JNIActivity.lastInstance = null;
