@@ -6,8 +6,9 @@ import android.content.Intent;
 import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
 /**
- * A post to the wall: opens the Google+ share screen, which answers on POST_ON_PAGE. Without the
- * Google+ app the player is offered to install it and the engine is told the share failed.
+ * A share (wall post, photo post or game request to friends): opens the Google+ share screen,
+ * which answers on POST_ON_PAGE. Without the Google+ app the player is offered to install it and
+ * the engine is told the share failed.
  */
 class GameAPIAndroidGLSocialLib$11 implements Runnable {
 

@@ -334,7 +334,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 Intent share = ShareIntentBuilder.a(imageUri).setText(message).a("image/png").a();
 
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$12(share));
+                mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(share));
             }
             else {
                 nativeGameAPIDidNotComplete("File not found!");
@@ -855,7 +855,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     
     			Intent intent = share.a();
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$13(intent));
+    			mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(intent));
     		}
     	}
 	}
