@@ -5,32 +5,12 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.ads.internal.util.AdInternalSettings;
-
-public class NativeAd implements Ad {
-    private final String placementId;
-    private AdListener listener;
-    private boolean loaded;
+public class NativeAd extends LoadableAd<AdListener> {
     View registeredView;
 
-    public NativeAd(Context context, String placementId) { this.placementId = placementId; }
+    public NativeAd(Context context, String placementId) { super(placementId); }
 
-    public String getPlacementId() { return placementId; }
-    public void setAdListener(AdListener l) { listener = l; }
-    public boolean isAdLoaded() { return loaded; }
-
-    public void loadAd() {
-        AdInternalSettings.post(new Runnable() {
-            public void run() {
-                loaded = listener != null && AdInternalSettings.fill;
-                if (listener == null) return; // destroyed
-                if (AdInternalSettings.fill) listener.onAdLoaded(NativeAd.this);
-                else listener.onError(NativeAd.this, AdError.NO_FILL);
-            }
-        });
-    }
-
-    public String getAdTitle() { return loaded ? "Ad " + placementId : null; }
+    public String getAdTitle() { return loaded ? "Ad " + getPlacementId() : null; }
     public String getAdBody() { return loaded ? "Ad body" : null; }
     public String getAdSocialContext() { return loaded ? "Advertiser" : null; }
     public String getAdCallToAction() { return loaded ? "Open" : null; }
@@ -43,9 +23,9 @@ public class NativeAd implements Ad {
         });
     }
 
+    @Override
     public void destroy() {
-        loaded = false;
-        listener = null;
+        super.destroy();
         if (registeredView != null) registeredView.setOnClickListener(null);
         registeredView = null;
     }

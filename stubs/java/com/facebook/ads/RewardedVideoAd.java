@@ -4,31 +4,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import com.facebook.ads.internal.util.AdInternalSettings;
-
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener listener;
+public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
     private RewardData rewardData;
-    private boolean loaded;
 
-    public RewardedVideoAd(Context context, String placementId) { this.placementId = placementId; }
+    public RewardedVideoAd(Context context, String placementId) { super(placementId); }
 
-    public String getPlacementId() { return placementId; }
-    public void setAdListener(RewardedVideoAdListener l) { listener = l; }
     public void setRewardData(RewardData d) { rewardData = d; }
-    public boolean isAdLoaded() { return loaded; }
-
-    public void loadAd() {
-        AdInternalSettings.post(new Runnable() {
-            public void run() {
-                loaded = listener != null && AdInternalSettings.fill;
-                if (listener == null) return; // destroyed
-                if (AdInternalSettings.fill) listener.onAdLoaded(RewardedVideoAd.this);
-                else listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
-            }
-        });
-    }
 
     public boolean show() {
         if (!loaded) return false;
@@ -41,6 +22,4 @@ public class RewardedVideoAd implements Ad {
         l.onRewardedVideoClosed();
         return true;
     }
-
-    public void destroy() { loaded = false; listener = null; }
 }
