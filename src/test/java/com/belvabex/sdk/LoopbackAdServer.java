@@ -23,12 +23,14 @@ public class LoopbackAdServer {
     public volatile String body = "";
     public final Map<String, String> headers = new HashMap<>();
     public volatile String path;
+    public volatile String authorization;
     private volatile String form;
 
     public LoopbackAdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             path = ex.getRequestURI().getPath();
+            authorization = ex.getRequestHeaders().getFirst("Authorization");
             form = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
             byte[] b = body.getBytes(UTF_8);

@@ -1,5 +1,7 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,6 +14,9 @@ import com.google.android.gms.games.Games;
 public class AchievementManager {
 
     private static AchievementManager s_instance = null;
+
+    /** The games management service's reset of all the player's achievements. */
+    static final String RESET_URL = "https://www.googleapis.com/games/v1management/achievements/reset";
 
     public static AchievementManager getInstance() {
         if (s_instance == null)
@@ -40,12 +45,20 @@ public class AchievementManager {
     }
 
     /**
-     * Resetting needs the games management web service (RestManager), which is not in this build,
-     * so a signed-in player gets a failure answer.
+     * Resets all the player's achievements through the games management service (RestManager),
+     * with the player's token; the answer reaches native code through RestManager.
      */
     public void resetAchievement(String id, Activity activity) {
         if (!GameAPIAndroidGLSocialLib.IsLoggedIn())
             throw GoogleApiClient.notConnected();
-        GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Reset of achievements is not available");
+        RestManager rest = new RestManager(activity);
+        Account account = new Account(Games.getCurrentAccountName(client()), "com.google");
+        AccountManager.get(activity).getAuthToken(account, "oauth2:" + RestManager.SIMPLE_SCOPE, null, activity, future -> {
+            try {
+                rest.getRest(RESET_URL, future.getResult().getString(AccountManager.KEY_AUTHTOKEN));
+            } catch (Exception e) {
+                rest.onRestError(e.toString());
+            }
+        }, null);
     }
 }

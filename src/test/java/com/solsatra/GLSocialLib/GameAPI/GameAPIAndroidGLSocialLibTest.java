@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.belvabex.sdk.LoopbackAdServer;
+import com.belvabex.sdk.adserver.EbzAdServerClient;
 import com.google.android.gms.plus.PlusShare;
 import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
@@ -247,6 +249,24 @@ public class GameAPIAndroidGLSocialLibTest {
         assertTrue(GameAPIAndroidGLSocialLib.GetGameHelper().HasClient(1));
         assertEquals(List.of("nativeGameAPIComplete: ", "nativeGameAPIComplete: ",
                 "nativeGameAPINotifyAuthChanges: "), engine());
+    }
+
+    @Test
+    public void restRepliesReachTheEngineAsDataAndErrorStatusesAsRestErrors() throws Exception {
+        LoopbackAdServer server = new LoopbackAdServer();
+        try {
+            server.body = "{\"kind\":\"games#achievementResetAllResponse\"}";
+            new RestManager(activity).getRest(EbzAdServerClient.getBaseUrl() + "/reset", "token");
+            LoopbackAdServer.await(() -> engine().size() == 1);
+            assertEquals("Bearer token", server.authorization);
+            server.status = 500;
+            new RestManager(activity).getRest(EbzAdServerClient.getBaseUrl() + "/reset", "token");
+            LoopbackAdServer.await(() -> engine().size() == 2);
+        } finally {
+            server.stop();
+        }
+        assertEquals(List.of("nativeGameAPICompleteWithData: " + server.body,
+                "nativeGameAPIDidNotComplete: Rest Error:HTTP/1.1 500 Internal Server Error"), engine());
     }
 
     @Test

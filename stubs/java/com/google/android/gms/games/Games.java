@@ -25,6 +25,10 @@ public final class Games {
         });
     }
 
+    public static String getCurrentAccountName(GoogleApiClient client) {
+        throw GoogleApiClient.notConnected();
+    }
+
     public interface GetServerAuthCodeResult extends Result {
         /** b() stands for getCode(). */
         String b();

@@ -1,0 +1,9 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+/**
+ * How a restWorker answers: the body of a reply, or what went wrong.
+ */
+public interface RestManagerListener {
+    void onRestResponse(String dataString);
+    void onRestError(String result);
+}
