@@ -34,7 +34,7 @@ public class GameHelper implements GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Set while the player is away installing Google Play services; the bridge decides the
-     * sign-in on its return and clears it.
+     * sign-in on its return and clears it, as does the next attempt.
      */
     boolean mInstalling = false;
     boolean mInstallOffered = false;
@@ -65,6 +65,8 @@ public class GameHelper implements GoogleApiClient.OnConnectionFailedListener {
      */
     public void onStart(Activity activity, boolean deferAutoLogIn) {
         mActivity = activity;
+        mCancelled = false;
+        mSignInError = null;
         if (deferAutoLogIn)
             new Handler(Looper.getMainLooper()).post(mListener::onSignInFailed);
         else
@@ -73,6 +75,7 @@ public class GameHelper implements GoogleApiClient.OnConnectionFailedListener {
 
     void connect(boolean userInitiated) {
         mUserInitiated = userInitiated;
+        mInstalling = false;
         mCancelled = false;
         mSignInError = null;
         mClient.connect();

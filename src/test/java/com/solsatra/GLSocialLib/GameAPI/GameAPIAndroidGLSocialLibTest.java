@@ -158,6 +158,35 @@ public class GameAPIAndroidGLSocialLibTest {
     }
 
     @Test
+    public void aLoginAfterPlayServicesWereInstalledGetsOneAnswer() throws Exception {
+        PackageInfo playServices = activity.getPackageManager().getPackageInfo(PLAY_SERVICES, 0);
+        shadowOf(activity.getPackageManager()).removePackage(PLAY_SERVICES);
+        init(true, false);
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        shadowOf(activity.getPackageManager()).installPackage(playServices);
+        gameApi.onActivityResult(GameAPIAndroidGLSocialLib.OPEN_BROWSER, Activity.RESULT_OK, null);
+        ShadowLog.reset();
+
+        // A pause and resume before the answer of the next login.
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        gameApi.onResume();
+        idle();
+        assertEquals(List.of("nativeGameAPIDidNotComplete: Sign In Failed!"), engine());
+    }
+
+    @Test
+    public void aDeferredInitAfterAFailedLoginReportsNoOldError() {
+        init(true, false);
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        idle();
+        ShadowLog.reset();
+
+        GameAPIAndroidGLSocialLib.InitGameAPI(false, true, false, true);
+        idle();
+        assertEquals(List.of("nativeGameAPIComplete: "), engine());
+    }
+
+    @Test
     public void withoutPlayServicesThePlayerIsSentOnceToInstallThem() {
         shadowOf(activity.getPackageManager()).removePackage(PLAY_SERVICES);
         init(true, false);
