@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.belvabex.sdk.LoopbackAdServer;
+import com.belvabex.sdk.adserver.EbzAdServerClient;
 import com.google.android.gms.plus.PlusShare;
 import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
@@ -156,6 +158,35 @@ public class GameAPIAndroidGLSocialLibTest {
     }
 
     @Test
+    public void aLoginAfterPlayServicesWereInstalledGetsOneAnswer() throws Exception {
+        PackageInfo playServices = activity.getPackageManager().getPackageInfo(PLAY_SERVICES, 0);
+        shadowOf(activity.getPackageManager()).removePackage(PLAY_SERVICES);
+        init(true, false);
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        shadowOf(activity.getPackageManager()).installPackage(playServices);
+        gameApi.onActivityResult(GameAPIAndroidGLSocialLib.OPEN_BROWSER, Activity.RESULT_OK, null);
+        ShadowLog.reset();
+
+        // A pause and resume before the answer of the next login.
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        gameApi.onResume();
+        idle();
+        assertEquals(List.of("nativeGameAPIDidNotComplete: Sign In Failed!"), engine());
+    }
+
+    @Test
+    public void aDeferredInitAfterAFailedLoginReportsNoOldError() {
+        init(true, false);
+        GameAPIAndroidGLSocialLib.ConnectToService();
+        idle();
+        ShadowLog.reset();
+
+        GameAPIAndroidGLSocialLib.InitGameAPI(false, true, false, true);
+        idle();
+        assertEquals(List.of("nativeGameAPIComplete: "), engine());
+    }
+
+    @Test
     public void withoutPlayServicesThePlayerIsSentOnceToInstallThem() {
         shadowOf(activity.getPackageManager()).removePackage(PLAY_SERVICES);
         init(true, false);
@@ -247,6 +278,24 @@ public class GameAPIAndroidGLSocialLibTest {
         assertTrue(GameAPIAndroidGLSocialLib.GetGameHelper().HasClient(1));
         assertEquals(List.of("nativeGameAPIComplete: ", "nativeGameAPIComplete: ",
                 "nativeGameAPINotifyAuthChanges: "), engine());
+    }
+
+    @Test
+    public void restRepliesReachTheEngineAsDataAndErrorStatusesAsRestErrors() throws Exception {
+        LoopbackAdServer server = new LoopbackAdServer();
+        try {
+            server.body = "{\"kind\":\"games#achievementResetAllResponse\"}";
+            new RestManager(activity).getRest(EbzAdServerClient.getBaseUrl() + "/reset", "token");
+            LoopbackAdServer.await(() -> engine().size() == 1);
+            assertEquals("Bearer token", server.authorization);
+            server.status = 500;
+            new RestManager(activity).getRest(EbzAdServerClient.getBaseUrl() + "/reset", "token");
+            LoopbackAdServer.await(() -> engine().size() == 2);
+        } finally {
+            server.stop();
+        }
+        assertEquals(List.of("nativeGameAPICompleteWithData: " + server.body,
+                "nativeGameAPIDidNotComplete: Rest Error:HTTP/1.1 500 Internal Server Error"), engine());
     }
 
     @Test
