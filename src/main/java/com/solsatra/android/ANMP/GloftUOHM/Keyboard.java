@@ -130,7 +130,8 @@ public class Keyboard
 			if ((UNOFGame.keyboardLayout == null) || (UNOFGame.keyboardEditText == null))
 				return;
 			UNOFGame.keyboardLayout.setVisibility(View.VISIBLE);
-			UNOFGame.keyboardEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(keyboard.maxLength) });
+			// A length of 0 or less sets no limit.
+			UNOFGame.keyboardEditText.setFilters(keyboard.maxLength > 0 ? new InputFilter[] { new InputFilter.LengthFilter(keyboard.maxLength) } : new InputFilter[0]);
 			int type = InputType.TYPE_CLASS_TEXT;
 			if (keyboard.secure)
 				type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;

@@ -1229,6 +1229,7 @@ public class UNOFGame extends GL2JNIActivity
     if (instance != null)
     {
       exitRequested = true;
+      activeInstance = instance;
       finish();
     } else {
       instance = this;
@@ -1301,9 +1302,10 @@ public class UNOFGame extends GL2JNIActivity
   protected void onDestroy()
   {
     // Native teardown runs only for an explicit exit after the game has started.
-    if ((exitRequested) && (launchState == TypeState.GAME_STARTED))
+    // A finished duplicate (not the instance) leaves the running game's engine and ads alone.
+    if ((exitRequested) && (launchState == TypeState.GAME_STARTED) && (instance == this))
       onDestroyGame();
-    if (Game.adServer != null){
+    if ((Game.adServer != null) && (instance == this)){
       Game.adServer.release();
     }
     killCheckTask.cancel();
@@ -2036,7 +2038,7 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   /**
-   * Enter ends the input as the editor action does; back hides the keyboard.
+   * Enter's key up is taken: its key down already ran the editor action. Back hides the keyboard.
    */
   static final class KeyboardKeyListener implements android.view.View.OnKeyListener
   {
@@ -2052,7 +2054,7 @@ public class UNOFGame extends GL2JNIActivity
       if (event.getAction() != KeyEvent.ACTION_UP)
         return false;
       if (keyCode == KeyEvent.KEYCODE_ENTER)
-        return new EditorActionListener(activity).onEditorAction((android.widget.TextView)view, 0, event);
+        return true;
       if (keyCode == KeyEvent.KEYCODE_BACK)
       {
         keyboard.hide();

@@ -103,10 +103,19 @@ public class UNOFGameTest {
     @Test
     public void aSecondLaunchGivesWayToTheRunningGame() {
         ActivityController<UNOFGame> first = GameLaunch.quickStart();
-        UNOFGame second = org.robolectric.Robolectric.buildActivity(UNOFGame.class).create().get();
-        assertTrue(second.isFinishing());
+        com.belvabex.sdk.adserver.EbzAdServerClient.setBaseUrl("http://127.0.0.1:9");
+        Game.showAds(1);
+        int adChildren = Game.adLayout.getChildCount();
+        ActivityController<UNOFGame> second = org.robolectric.Robolectric.buildActivity(UNOFGame.class).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
         assertEquals(first.get(), UNOFGame.instance);
+        assertEquals(adChildren, Game.adLayout.getChildCount());
         assertFalse(killed());
+        // The engine's exit still reaches the running game.
+        GL2JNIActivity.exitGame();
+        GameLaunch.idle();
+        assertTrue(first.get().isFinishing());
     }
 
     @Test
@@ -138,6 +147,11 @@ public class UNOFGameTest {
         assertArrayEquals("abcd".getBytes(), UNOFGame.getKeyboardText());
         assertEquals(View.GONE, UNOFGame.keyboardLayout.getVisibility());
         assertEquals(0, UNOFGame.isKeyboardRequired());
+
+        // A length of 0 sets no limit: the field keeps its text.
+        UNOFGame.setKeyboard(1, "abc", 0, 0, 0, 0, 100, 100);
+        GameLaunch.idle();
+        assertEquals("abc", UNOFGame.keyboardEditText.getText().toString());
     }
 
     @Test
