@@ -588,7 +588,7 @@ public class GL2JNIActivity extends Activity {
 		if (action == MotionEvent.ACTION_MOVE) {
 			 for (int j = 0; j < inputTouchCount; j++) {
 				 try {
-					GL2JNILib.touchEvent(2, (int) event.getX(pointerIndex), (int) event.getY(pointerIndex), event.getPointerId(pointerIndex));
+					GL2JNILib.touchEvent(2, (int) event.getX(j), (int) event.getY(j), event.getPointerId(j));
 				} catch (Exception e) {
 				}					 
 			 }
