@@ -127,7 +127,9 @@ public class GL2JNIView extends GLSurfaceView
 		public void onSurfaceCreated() {
 			
 			// Called on every surface creation; it pairs with stateChanged(false) in
-			// destroyContext.
+			// destroyContext. The GPU facts are read here, on the GL thread, for GetPhoneInfo.
+			GL2JNIActivity.extraTextA = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
+			GL2JNIActivity.extraTextB = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_EXTENSIONS);
 			GL2JNILib.stateChanged(true);
 			
 		}
