@@ -24,8 +24,8 @@ public class AndroidWebView
     private static String TAG = "GLADS";
 
     /**
-     * -1 means the game's orientation has not been captured yet. SetOrientation records it once,
-     * and CloseFullScreen restores it.
+     * -1 means the game's orientation has not been captured yet. SetOrientation or
+     * PresentFullScreen records it once, and CloseFullScreen restores it.
      */
     static int gameOrientation = -1;
 
@@ -205,6 +205,7 @@ public class AndroidWebView
 
     public void PresentFullScreen (int enableCloseButton)
     {
+        RecordGameOrientation ();
         container.post (new PresentFullScreenTask(this, enableCloseButton));
     }
 
@@ -252,12 +253,17 @@ public class AndroidWebView
         container.post (new SetInitialScaleTask(this, percent));
     }
 
-    public void SetOrientation (int mode)
+    void RecordGameOrientation ()
     {
         if (gameOrientation == -1)
         {
             gameOrientation = ((Activity)container.getContext ()).getRequestedOrientation ();
         }
+    }
+
+    public void SetOrientation (int mode)
+    {
+        RecordGameOrientation ();
 
         // mode uses the same values as GetOrientation: 1 for portrait, 2 for landscape. The black
         // view is added only when the orientation will actually change.

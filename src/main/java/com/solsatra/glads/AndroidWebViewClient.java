@@ -1,14 +1,19 @@
 package com.solsatra.glads;
 
+import android.graphics.Bitmap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The main client of an AndroidWebView: page loads and navigations are reported to the engine.
+ * The main client of an AndroidWebView: page loads and navigations are reported to the engine,
+ * each load once, as finished or, when its main page fails or answers an HTTP error, as failed.
  */
 final class AndroidWebViewClient extends WebViewClient
 {
     final AndroidWebView owner;
+    boolean loadFailed = false;
 
     AndroidWebViewClient (AndroidWebView owner)
     {
@@ -23,14 +28,33 @@ final class AndroidWebViewClient extends WebViewClient
     }
 
     @Override
+    public void onPageStarted (WebView view, String url, Bitmap favicon)
+    {
+        loadFailed = false;
+    }
+
+    @Override
     public void onPageFinished (WebView view, String url)
     {
-        owner.OnFinishLoad ();
+        if (!loadFailed)
+        {
+            owner.OnFinishLoad ();
+        }
     }
 
     @Override
     public void onReceivedError (WebView view, int errorCode, String description, String failingUrl)
     {
+        loadFailed = true;
         owner.OnFailedLoad (failingUrl);
+    }
+
+    @Override
+    public void onReceivedHttpError (WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
+    {
+        if (request.isForMainFrame ())
+        {
+            onReceivedError (view, errorResponse.getStatusCode (), errorResponse.getReasonPhrase (), request.getUrl ().toString ());
+        }
     }
 }

@@ -27,7 +27,9 @@ final class EvaluateJavaScriptTask implements Runnable
         {
             return;
         }
-        o.webView.loadUrl ("javascript:" + StartWebViewTask.JS_INTERFACE + ".OnJavaScriptEvaluated(String(eval("
-                + JSONObject.quote (script).replace ("%", "%25") + ")), " + evaluateId + ");");
+        // A script that throws is answered too, with an empty result.
+        String answer = StartWebViewTask.JS_INTERFACE + ".OnJavaScriptEvaluated(";
+        o.webView.loadUrl ("javascript:try{" + answer + "String(eval(" + JSONObject.quote (script).replace ("%", "%25")
+                + ")), " + evaluateId + ");}catch(e){" + answer + "'', " + evaluateId + ");}");
     }
 }

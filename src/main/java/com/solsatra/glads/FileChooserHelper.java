@@ -78,7 +78,7 @@ class FileChooserHelper
                 photo.compress (Bitmap.CompressFormat.PNG, 0, bytes);
                 byte[] byteArray = bytes.toByteArray ();
                 long time = System.currentTimeMillis ();
-                String path = android.os.Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM) + "GL" + time + ".png";
+                String path = android.os.Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM) + "/GL" + time + ".png";
                 File f = new File (path);
                 f.createNewFile ();
                 FileOutputStream fo = new FileOutputStream (f);

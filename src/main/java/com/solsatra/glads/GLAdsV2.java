@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -62,7 +63,8 @@ public class GLAdsV2
     }
 
     /**
-     * The back key closes every full-screen ad.
+     * The back key closes every full-screen ad as its close button does: the engine hears that
+     * button's click, and the ad and its buttons are hidden, not left over the game.
      */
     public static void handleBackKey ()
     {
@@ -70,7 +72,13 @@ public class GLAdsV2
         {
             if (view.isPresentingFullScreen)
             {
+                for (Object button : view.buttons.values ())
+                {
+                    ((View) button).performClick ();
+                    ((View) button).setVisibility (View.GONE);
+                }
                 view.DismissFullScreen ();
+                view.SetVisible (false);
             }
         }
     }

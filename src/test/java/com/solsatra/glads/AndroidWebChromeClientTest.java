@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +18,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 public class AndroidWebChromeClientTest extends GLAdsTestBase
 {
@@ -97,6 +101,21 @@ public class AndroidWebChromeClientTest extends GLAdsTestBase
         {
             assertNull (answer);
         }
+    }
+
+    @Test
+    public void nexusCameraPhotoIsWrittenInsideDcim ()
+    {
+        ShadowBuild.setModel ("Nexus 5");
+        File dcim = Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM);
+        dcim.mkdirs ();
+        chrome.onShowFileChooser (view.GetWebView (), callback, null);
+        shadowOf (latestDialog ()).clickOnItem (0);
+        Intent data = new Intent ().putExtra ("data", Bitmap.createBitmap (2, 2, Bitmap.Config.ARGB_8888));
+        GLAdsV2.onActivityResult (143591, Activity.RESULT_OK, data);
+        File photo = new File (answers.get (0)[0].getPath ());
+        assertEquals (dcim, photo.getParentFile ());
+        assertTrue (photo.exists ());
     }
 
     static class Request extends PermissionRequest

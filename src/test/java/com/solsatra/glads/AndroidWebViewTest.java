@@ -7,10 +7,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -46,6 +49,29 @@ public class AndroidWebViewTest extends GLAdsTestBase
     }
 
     @Test
+    public void failedLoadIsReportedAsFailedOnly ()
+    {
+        final List<String> heard = new ArrayList<String> ();
+        AndroidWebView view = new AndroidWebView (1)
+        {
+            @Override
+            public void OnFinishLoad () { heard.add ("finished"); }
+
+            @Override
+            public void OnFailedLoad (String url) { heard.add ("failed " + url); }
+        };
+        idle ();
+        WebView webView = view.GetWebView ();
+        WebViewClient client = webView.getWebViewClient ();
+        client.onPageStarted (webView, "http://127.0.0.1:9/", null);
+        client.onReceivedError (webView, -2, "unreachable", "http://127.0.0.1:9/");
+        client.onPageFinished (webView, "http://127.0.0.1:9/");
+        client.onPageStarted (webView, "http://127.0.0.1:9/", null);
+        client.onPageFinished (webView, "http://127.0.0.1:9/");
+        assertEquals (List.of ("failed http://127.0.0.1:9/", "finished"), heard);
+    }
+
+    @Test
     public void loadsHtmlAndEvaluatesJavaScript ()
     {
         AndroidWebView view = startView ();
@@ -68,7 +94,8 @@ public class AndroidWebViewTest extends GLAdsTestBase
         view.EvaluateJavaScript ("'50%' + 1", 7);
         idle ();
         assertSame (view, shadow.getJavascriptInterface (StartWebViewTask.JS_INTERFACE));
-        assertEquals ("javascript:GLAds.OnJavaScriptEvaluated(String(eval(\"'50%25' + 1\")), 7);", shadow.getLastLoadedUrl ());
+        assertEquals ("javascript:try{GLAds.OnJavaScriptEvaluated(String(eval(\"'50%25' + 1\")), 7);}catch(e){GLAds.OnJavaScriptEvaluated('', 7);}",
+                shadow.getLastLoadedUrl ());
         ((AndroidWebView) shadow.getJavascriptInterface (StartWebViewTask.JS_INTERFACE)).OnJavaScriptEvaluated ("50%1", 7);
     }
 
@@ -150,6 +177,17 @@ public class AndroidWebViewTest extends GLAdsTestBase
         assertFalse (view.isPresentingFullScreen);
         assertEquals (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation ());
         assertNull (view.solidBlackView.getParent ());
+    }
+
+    @Test
+    public void fullScreenWithoutOrientationKeepsTheGamesOrientation ()
+    {
+        AndroidWebView view = startView ();
+        activity.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        view.PresentFullScreen (0);
+        view.DismissFullScreen ();
+        idle ();
+        assertEquals (ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation ());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ public class GLAdsV2Test extends GLAdsTestBase
     public void backKeyDismissesFullScreenAd ()
     {
         AndroidWebView shown = new AndroidWebView (1);
+        shown.AddButton (AndroidWebViewTest.png (), 0, 0, 10, 10, 4);
         idle ();
         assertFalse (GLAdsV2.isInFullScreenAd ());
 
@@ -21,10 +23,13 @@ public class GLAdsV2Test extends GLAdsTestBase
         idle ();
         assertTrue (GLAdsV2.isInFullScreenAd ());
 
+        // Nothing of the ad stays over the game.
         GLAdsV2.handleBackKey ();
         idle ();
         assertFalse (GLAdsV2.isInFullScreenAd ());
         assertFalse (shown.isPresentingFullScreen);
+        assertEquals (View.GONE, shown.GetWebView ().getVisibility ());
+        assertEquals (View.GONE, ((View) shown.buttons.get (4)).getVisibility ());
     }
 
     @Test
