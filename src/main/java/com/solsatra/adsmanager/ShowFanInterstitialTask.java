@@ -5,7 +5,7 @@ final class ShowFanInterstitialTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (InterstitialFAN.interstitialAd != null && InterstitialFAN.interstitialAd.isAdLoaded()) {
+		if (InterstitialFAN.interstitialAd != null && InterstitialFAN.interstitialAd.isAdLoaded() && InterstitialFAN.interstitialAvailableForShow) {
 			InterstitialFAN.interstitialAd.show();
 		} else {
 			FAN.NotifyEvent(1, 2);

@@ -40,7 +40,7 @@ public class FANTest extends AdsTestBase {
     }
 
     @Test
-    public void interstitialHiddenBeforeItsLoadIsDropped() {
+    public void interstitialHiddenBeforeOrAfterItsLoadIsNotShown() {
         AdInternalSettings.fill = true;
         FAN.LoadInterstitial("placement");
         FAN.HideInterstitial();
@@ -50,6 +50,14 @@ public class FANTest extends AdsTestBase {
         FAN.LoadInterstitial("placement");
         idle();
         assertTrue(InterstitialFAN.interstitialAd.isAdLoaded());
+        // Hidden after its load, it is refused as AdMob's is.
+        FAN.HideInterstitial();
+        FAN.ShowInterstitial();
+        idle();
+        assertTrue(InterstitialFAN.interstitialAd.isAdLoaded());
+
+        FAN.LoadInterstitial("placement");
+        idle();
         FAN.ShowInterstitial();
         idle();
         assertFalse(InterstitialFAN.interstitialAd.isAdLoaded());
