@@ -13,9 +13,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Banner ad placed in a caller-supplied container. It listens to its own BannerAdView and expands
@@ -27,7 +27,7 @@ public class EbzBanner implements AdView.AdViewListener {
      * Shared by all banners and keyed by the decimal string of the id, so getBannerAdView can find
      * a view from the id alone. Entries are removed only in finalize.
      */
-    private static HashMap mBannerAdViews = new HashMap();
+    private static Map mBannerAdViews = new ConcurrentHashMap();
     /**
      * Ids rise by one per instance and are not reused in the process, e.g. the third banner gets
      * id 2 and key "2".
@@ -37,7 +37,8 @@ public class EbzBanner implements AdView.AdViewListener {
     private EbzAdServerClient mAdServerClient;
     private Context mCurrentContext;
     BannerAdView mCurrentBannerAdView = null;
-    private int mCurrentAdViewId;
+    // -1 until registered, so an object whose constructor threw removes no entry when finalized.
+    private int mCurrentAdViewId = -1;
     Intent mFullscreenIntent;
     EbzBannerListener mListener;
 

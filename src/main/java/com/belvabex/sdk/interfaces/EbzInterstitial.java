@@ -14,9 +14,9 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fullscreen-only ad. The view is never attached to a layout. show() starts EbzFullscreenActivity,
@@ -28,7 +28,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
      * Keyed by the decimal id string and shared by all interstitials. Entries are removed only in
      * finalize.
      */
-    private static HashMap mInterstitialAdViews = new HashMap();
+    private static Map mInterstitialAdViews = new ConcurrentHashMap();
     /**
      * Increases per instance, so ids are not reused within the process.
      */
@@ -38,7 +38,8 @@ public class EbzInterstitial implements AdView.AdViewListener {
     EbzInterstitialListener mListener;
     private EbzAdServerClient mAdServerClient;
     private Context mCurrentContext;
-    private int mCurrentAdViewId;
+    // -1 until registered, so an object whose constructor threw removes no entry when finalized.
+    private int mCurrentAdViewId = -1;
     private boolean loaded = false;
     private boolean visible = false;
     Intent mFullscreenIntent;

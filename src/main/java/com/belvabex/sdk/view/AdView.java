@@ -113,6 +113,11 @@ public class AdView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
+                // A tapped http(s) link opens outside the game, not inside the ad.
+                if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                }
                 if (!COMMAND_SCHEME.equals(uri.getScheme()))
                     return false;
                 handleCommand(uri);

@@ -2,8 +2,11 @@ package com.belvabex.sdk.interfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,8 +111,21 @@ public class EbzBannerTest {
         assertEquals(List.of("ready", "expand", "close"), events);
     }
 
-    @Test(expected = ExceptionInInitializerError.class)
-    public void nullContainerIsRefused() {
-        new EbzBanner(activity, null, "b");
+    @Test
+    public void nullContainerIsRefusedAndLeavesTheRegistryAlone() {
+        new EbzBanner(activity, container, "b");
+        BannerAdView first = EbzBanner.getBannerAdView(0);
+        try {
+            new EbzBanner(activity, null, "b");
+            fail();
+        } catch (ExceptionInInitializerError refused) {
+        }
+        // The refused banner is finalized; banner 0 keeps its entry.
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertNotNull(first);
+        assertSame(first, EbzBanner.getBannerAdView(0));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
@@ -48,10 +49,15 @@ public class AdViewTest {
     }
 
     @Test
-    public void onlyEbzLinksAreCommandsAndUnknownOnesGoToHandleRequest() {
-        BannerAdView view = new BannerAdView(Robolectric.buildActivity(Activity.class).get(), recorder);
+    public void webLinksOpenOutsideEbzLinksAreCommandsAndUnknownOnesGoToHandleRequest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        BannerAdView view = new BannerAdView(activity, recorder);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1/landing"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://127.0.0.1/landing"));
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertEquals("https://127.0.0.1/landing", landing.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(view, "about:blank"));
         assertTrue(client.shouldOverrideUrlLoading(view, "ebz://open?x=1"));
         assertTrue(client.shouldOverrideUrlLoading(view, "ebz://close")); // nothing holds it: no-op
         assertTrue(client.shouldOverrideUrlLoading(view, "ebz://useCustomClose?value=true"));
