@@ -10,12 +10,13 @@ import android.widget.RelativeLayout;
 import com.belvabex.sdk.interfaces.EbzBanner;
 import com.belvabex.sdk.interfaces.EbzError;
 import com.belvabex.sdk.interfaces.EbzInterstitial;
+import com.belvabex.sdk.view.AdView;
 import com.hyprmx.android.sdk.HyprMXPresentation;
 
 /**
  * The game's ads: the Ebz SDK's banner, interstitial and rewarded free cash, and the HyprMX offer
  * screen (HyprMXSplashscreenActivity). The engine picks the placement through placementId before
- * each call.
+ * each call; the views are made and shown on the UI thread, whatever thread calls.
  */
 public class AdServer {
 	private static final String TAG = "AdServer";
@@ -35,11 +36,16 @@ public class AdServer {
 	private RelativeLayout parentLayout;
 	private FrameLayout bannerContainer;
 	private EbzBanner banner;
+	private AdView bannerView;
 	private EbzInterstitial interstitial;
-	private EbzInterstitial freeCash;
-	private boolean interstitialLoading = false;
+	private volatile EbzInterstitial freeCash;
+	private volatile boolean freeCashLoading = false;
+	private volatile boolean interstitialLoading = false;
 	private boolean paused = false;
-	public boolean freeCashReady = false;
+	public volatile boolean freeCashReady = false;
+
+	/** Width and height in dp of the banner for bannerSize -1, -2 and -3. */
+	private static final int[][] BANNER_DP = { { 320, 50 }, { 468, 60 }, { 728, 90 } };
 
 	/**
 	 * @param bannerSize -1 for a normal banner, -2 for a large screen, -3 for a large screen with
@@ -96,7 +102,7 @@ public class AdServer {
 
 	/**
 	 * A HyprMX offer makes free cash ready at once; otherwise a rewarded Ebz interstitial for this
-	 * player is loaded.
+	 * player is loaded, one at a time.
 	 */
 	public void loadFreeCash() {
 		if (hyprmxPresentation != null && hyprmxPresentation.isReady()) {
@@ -107,19 +113,28 @@ public class AdServer {
 			freeCashReady = true;
 			return;
 		}
-		freeCash = new EbzInterstitial(activity, placementTag(), true);
-		freeCash.setRewardInfo(credentialId, ebuzzClientDebug);
-		freeCash.setListener(new FreeCashListener());
-		freeCash.load();
+		if (freeCashLoading) {
+			return;
+		}
+		freeCashLoading = true;
+		final String tag = placementTag();
+		activity.runOnUiThread(() -> {
+			freeCash = new EbzInterstitial(activity, tag, true);
+			freeCash.setRewardInfo(credentialId, ebuzzClientDebug);
+			freeCash.setListener(new FreeCashListener(freeCash));
+			freeCash.load();
+		});
 	}
 
 	public void showFreeCash() {
 		freeCashReady = false;
-		if (hyprmxPresentation != null && hyprmxPresentation.isReady()) {
-			activity.startActivity(new Intent(activity, HyprMXSplashscreenActivity.class));
-		} else if (freeCash != null && freeCash.isLoaded()) {
-			freeCash.show();
-		}
+		activity.runOnUiThread(() -> {
+			if (hyprmxPresentation != null && hyprmxPresentation.isReady()) {
+				activity.startActivity(new Intent(activity, HyprMXSplashscreenActivity.class));
+			} else if (freeCash != null && freeCash.isLoaded()) {
+				freeCash.show();
+			}
+		});
 	}
 
 	public void sendFreeCashHit() {
@@ -127,23 +142,31 @@ public class AdServer {
 	}
 
 	public void showBanner(RelativeLayout layout) {
-		if (bannerContainer == null) {
-			bannerContainer = new FrameLayout(activity);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			layout.addView(bannerContainer, params);
-			banner = new EbzBanner(activity, bannerContainer, placementTag());
-		}
-		bannerContainer.setVisibility(View.VISIBLE);
-		banner.setPlacementTag(placementTag());
-		banner.load();
+		final String tag = placementTag();
+		activity.runOnUiThread(() -> {
+			if (bannerContainer == null) {
+				bannerContainer = new FrameLayout(activity);
+				int[] dp = BANNER_DP[-1 - bannerSize];
+				float density = activity.getResources().getDisplayMetrics().density;
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (dp[0] * density), (int) (dp[1] * density));
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				layout.addView(bannerContainer, params);
+				banner = new EbzBanner(activity, bannerContainer, tag);
+				bannerView = (AdView) bannerContainer.getChildAt(0);
+			}
+			bannerContainer.setVisibility(View.VISIBLE);
+			banner.setPlacementTag(tag);
+			banner.load();
+		});
 	}
 
 	public void hideBanner() {
-		if (bannerContainer != null) {
-			bannerContainer.setVisibility(View.GONE);
-		}
+		activity.runOnUiThread(() -> {
+			if (bannerContainer != null) {
+				bannerContainer.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/**
@@ -151,9 +174,12 @@ public class AdServer {
 	 */
 	public void showInterstitial() {
 		interstitialLoading = true;
-		interstitial = new EbzInterstitial(activity, placementTag());
-		interstitial.setListener(new InterstitialListener());
-		interstitial.load();
+		final String tag = placementTag();
+		activity.runOnUiThread(() -> {
+			interstitial = new EbzInterstitial(activity, tag);
+			interstitial.setListener(new InterstitialListener());
+			interstitial.load();
+		});
 	}
 
 	public boolean isInterstitialLoading() {
@@ -173,10 +199,16 @@ public class AdServer {
 
 	public void pause() {
 		paused = true;
+		if (bannerView != null) {
+			bannerView.setViewable(false);
+		}
 	}
 
 	public void resume() {
 		paused = false;
+		if (bannerView != null) {
+			bannerView.setViewable(true);
+		}
 	}
 
 	public void stop() {
@@ -189,9 +221,11 @@ public class AdServer {
 		}
 		bannerContainer = null;
 		banner = null;
+		bannerView = null;
 		interstitial = null;
 		freeCash = null;
 		interstitialLoading = false;
+		freeCashLoading = false;
 		freeCashReady = false;
 	}
 
@@ -223,16 +257,29 @@ public class AdServer {
 	}
 
 	/**
-	 * The Ebz reward is credited from the server, as the HyprMX one is.
+	 * The Ebz reward is credited from the server, as the HyprMX one is. Only the current ad's load
+	 * answers count.
 	 */
 	final class FreeCashListener implements EbzInterstitial.EbzInterstitialListener {
+		private final EbzInterstitial ad;
+
+		FreeCashListener(EbzInterstitial ad) {
+			this.ad = ad;
+		}
+
 		public boolean onLoadSuccess() {
-			freeCashReady = true;
+			if (ad == freeCash) {
+				freeCashLoading = false;
+				freeCashReady = true;
+			}
 			return true;
 		}
 
 		public boolean onLoadFail(EbzError reason) {
-			freeCashReady = false;
+			if (ad == freeCash) {
+				freeCashLoading = false;
+				freeCashReady = false;
+			}
 			return true;
 		}
 
