@@ -39,6 +39,7 @@ import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.LowProfileListener;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.controller.StandardHIDController;
 import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks;
 import com.solsatra.android.ANMP.GloftUOHM.PushNotification.SimplifiedAndroidUtils;
 import com.solsatra.android.ANMP.GloftUOHM.iab.InAppBilling;
@@ -1316,6 +1317,7 @@ public class UNOFGame extends GL2JNIActivity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
+    StandardHIDController.onInputEvent(paramKeyEvent);
     LowProfileListener.onKeyDown(this, paramInt);
     if (keyEventsBlocked)
     {
@@ -1377,6 +1379,13 @@ public class UNOFGame extends GL2JNIActivity
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
 
+  /** A game controller's stick moves go to the engine's controller listener. */
+  @Override
+  public boolean onGenericMotionEvent(android.view.MotionEvent event)
+  {
+    return StandardHIDController.onInputEvent(event) || super.onGenericMotionEvent(event);
+  }
+
   @Override
   public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
   {
@@ -1402,6 +1411,7 @@ public class UNOFGame extends GL2JNIActivity
   @Override
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
+    StandardHIDController.onInputEvent(paramKeyEvent);
     // A block lasts until the next key up. onKeyDown swallows downs and clears the pending flag,
     // and this up lifts the block without forwarding anything.
     if (keyEventsBlocked)

@@ -27,7 +27,7 @@ import java.util.List;
  * Test support: the game's process state made fresh, and the launch with Robolectric playing the
  * device (the activities the game starts are really started and their results handed back).
  */
-final class GameLaunch {
+public final class GameLaunch {
     /** Every hook call the plugins get, in order. */
     static final List<String> hooks = new ArrayList<String>();
     private static boolean recorderRegistered = false;
@@ -72,7 +72,7 @@ final class GameLaunch {
     }
 
     /** After a test: nothing of this game stays for the tests that follow in the sandbox. */
-    static void leaveProcess() {
+    public static void leaveProcess() {
         if (UNOFGame.instance != null) {
             UNOFGame.instance.killCheckTask.cancel();
         }
@@ -118,7 +118,7 @@ final class GameLaunch {
     }
 
     /** The game started as after installer and logo (the installer counts as done). */
-    static ActivityController<UNOFGame> quickStart() {
+    public static ActivityController<UNOFGame> quickStart() {
         freshProcess();
         GameInstaller.sbStarted = true;
         MyLogoView.logoCompleted = true;

@@ -1,6 +1,9 @@
 package com.solsatra.android.ANMP.GloftUOHM.GLUtils.controller;
 
 import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.util.Timer;
 
@@ -12,8 +15,18 @@ public class StandardHIDController {
     static volatile boolean listenerRunning = false;
     static volatile boolean pollingEnabled = false;
 
+    // The ids of the inputs sent to the engine through NativeHandleInputEvents:
+    /** The stick's position across, from -1 (left) to 1 (right). */
+    static final int INPUT_STICK_X = 0;
+    /** The stick's position up and down, from -1 (up) to 1 (down). */
+    static final int INPUT_STICK_Y = 1;
+    /** A button pressed; the value is its key code. */
+    static final int INPUT_BUTTON_DOWN = 2;
+    /** A button released; the value is its key code. */
+    static final int INPUT_BUTTON_UP = 3;
+
     private static Timer timer;
-    private static StandardHIDController connected;
+    static StandardHIDController connected;
     private static int listenerId;
 
     final String deviceName;
@@ -29,7 +42,7 @@ public class StandardHIDController {
         String found = null;
         for (int id : InputDevice.getDeviceIds()) {
             InputDevice device = InputDevice.getDevice(id);
-            if (device != null && (device.getSources() & (InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK)) != 0) {
+            if (device != null && isController(device.getSources())) {
                 found = device.getName();
                 break;
             }
@@ -41,6 +54,44 @@ public class StandardHIDController {
             connected = null;
             NativeBridgeHIDControllers.NativeControllerDisconnected();
         }
+    }
+
+    /** A gamepad or a joystick has all the bits of its source; a keyboard shares only the button class. */
+    static boolean isController(int sources) {
+        return (sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
+                || (sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK;
+    }
+
+    /**
+     * While the engine listens, keeps the connected controller's stick moves and button presses in
+     * its state and sends each change to the engine; true when the event was the controller's.
+     */
+    public static boolean onInputEvent(InputEvent event) {
+        StandardHIDController controller = connected;
+        if (!listenerRunning || controller == null || !isController(event.getSource())) {
+            return false;
+        }
+        ControllerState state = controller.state;
+        if (event instanceof MotionEvent) {
+            double x = ((MotionEvent) event).getAxisValue(MotionEvent.AXIS_X);
+            double y = ((MotionEvent) event).getAxisValue(MotionEvent.AXIS_Y);
+            if (x != state.axisX) {
+                NativeBridgeHIDControllers.NativeHandleInputEvents(INPUT_STICK_X, state.axisX = x);
+            }
+            if (y != state.axisY) {
+                NativeBridgeHIDControllers.NativeHandleInputEvents(INPUT_STICK_Y, state.axisY = y);
+            }
+        } else if (((KeyEvent) event).getRepeatCount() == 0) {
+            int code = ((KeyEvent) event).getKeyCode();
+            boolean down = ((KeyEvent) event).getAction() == KeyEvent.ACTION_DOWN;
+            if (down) {
+                state.pressedIndex = code;
+            } else if (state.pressedIndex == code) {
+                state.pressedIndex = -1;
+            }
+            NativeBridgeHIDControllers.NativeHandleInputEvents(down ? INPUT_BUTTON_DOWN : INPUT_BUTTON_UP, code);
+        }
+        return true;
     }
 
     static synchronized void StartControllerListener(int id) {
