@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.Tracking;
+import com.solsatra.android.ANMP.GloftUOHM.GLUtils.TopLayer;
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.XPlayer;
 import com.solsatra.android.ANMP.GloftUOHM.installer.GameInstaller;
 import com.solsatra.glads.GLAdsV2;
@@ -221,6 +222,7 @@ public class Game {
         adServer.setParentLayout(adLayout);
         PopUpsBridgeClass.InitBridgeLibrary(UNOFGame.instance, adLayout);
         GLAdsV2.SetParentView(adLayout);
+        TopLayer.SetContainer(adLayout);
         String s = Locale.getDefault().getCountry();
         String s1 = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
         String s2 = Build.VERSION.RELEASE;

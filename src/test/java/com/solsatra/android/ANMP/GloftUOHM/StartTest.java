@@ -60,6 +60,13 @@ public class StartTest {
         assertSame(game.glView, GL2JNIActivity.lastInstance.glView);
         assertTrue("plugins started", GameLaunch.hooks.contains("start UNOFGame true"));
         assertSame(game, com.solsatra.android.ANMP.GloftUOHM.iab.InAppBillingPlugin.getActivityContext());
+        // A view on the top layer (a full-screen ad) stays over the layers added later.
+        View ad = new View(game);
+        Game.adLayout.addView(ad);
+        com.solsatra.android.ANMP.GloftUOHM.GLUtils.TopLayer.Present(ad);
+        Game.adLayout.addView(new View(game));
+        GameLaunch.idle();
+        assertSame(ad, Game.adLayout.getChildAt(Game.adLayout.getChildCount() - 1));
         assertFalse(game.isFinishing());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
