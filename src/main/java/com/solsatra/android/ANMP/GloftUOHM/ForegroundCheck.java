@@ -10,7 +10,7 @@ import java.util.List;
  * All three methods apply the same test: true only if a running process named after this package
  * has importance 100, the foreground level.
  */
-final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
+public final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 {
 	private Boolean checkForeground(Context... params)
 	{
@@ -30,7 +30,7 @@ final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 		return Boolean.valueOf(false);
 	}
 	
-	private static boolean isAppInForeground(Context context)
+	public static boolean isAppInForeground(Context context)
 	{
 		ActivityManager am = (ActivityManager)context.getSystemService("activity");
 		List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();

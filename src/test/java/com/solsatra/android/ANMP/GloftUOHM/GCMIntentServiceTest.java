@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftUOHM.PushNotification.LocalPushReceiverTest;
 import com.solsatra.android.ANMP.GloftUOHM.PushNotification.Prefs;
 import com.solsatra.android.ANMP.GloftUOHM.PushNotification.SimplifiedAndroidUtils;
 
@@ -43,6 +44,7 @@ public class GCMIntentServiceTest {
         SimplifiedAndroidUtils.LaunchPNClearStack(app, null);
         SimplifiedAndroidUtils.Init(Robolectric.buildActivity(Activity.class).get());
         Prefs.setDontDisturbEnable(app, false);
+        LocalPushReceiverTest.gameProcess(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         service = Robolectric.buildService(GCMIntentService.class).create().get();
     }
 

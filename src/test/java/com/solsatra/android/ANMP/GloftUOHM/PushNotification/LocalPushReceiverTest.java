@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -19,6 +20,7 @@ import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.R;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,7 +44,16 @@ public class LocalPushReceiverTest {
         SimplifiedAndroidUtils.LaunchPNClearStack(app, null);
         SimplifiedAndroidUtils.Init(Robolectric.buildActivity(Activity.class).get());
         Prefs.setDontDisturbEnable(app, false);
+        gameProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The game's process as the device lists it: in the foreground, or in the background. */
+    public static void gameProcess(int importance) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        self.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(self));
     }
 
     static Bundle push(String id, String type, String body) {
@@ -83,6 +94,12 @@ public class LocalPushReceiverTest {
 
     @Test
     public void disabledOrBlockedPushIsNotShown() {
+        // The game in the foreground: the player is in it, so its pushes are held back.
+        gameProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        fire(push("0", "newDailyActivity", "Play now"));
+        assertTrue(shown().isEmpty());
+        gameProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+
         // The engine switches the category off by its ordinal; init (through Init) gave Prefs its context.
         Prefs.setAlertAvailable(Prefs.eAlertsType.NewDailyActivity.ordinal(), false);
         fire(push("1", "jackpotSpinActivity", "Spin"));

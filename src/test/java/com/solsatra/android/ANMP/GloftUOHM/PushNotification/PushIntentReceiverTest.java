@@ -46,6 +46,7 @@ public class PushIntentReceiverTest {
         activity = Robolectric.buildActivity(Activity.class).get();
         new PushNotificationPlugin().onPluginStart(activity, null);
         Prefs.setDontDisturbEnable(app, false);
+        LocalPushReceiverTest.gameProcess(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
     }
 
     Notification receive(String id, String body, String url) {
