@@ -135,6 +135,10 @@ public class PopUpsViewComponent {
         PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getCode());
         if (this.shown) {
             hide();
+        } else if (this.visible) {
+            // Failed before its page loaded: the engine heard "visible" when the show was posted.
+            hide();
+            PopUpsBridgeClass.OnViewState(getViewState());
         }
     }
 

@@ -65,6 +65,17 @@ public class PopUpsBridgeClassTest {
     }
 
     @Test
+    public void anErrorBeforeThePageLoadsHidesThePopupAndLeavesBack() {
+        PopUpsBridgeClass.InitPopUps();
+        assertEquals(0, PopUpsBridgeClass.ShowPopUpsView(page.getPath(), ""));
+        assertTrue(PopUpsManager.IsPopupShow());
+        shadowOf(webView()).getWebViewClient().onReceivedError(webView(), -2, "unreachable", "file:///none");
+        assertEquals(INVISIBLE, PopUpsBridgeClass.PopUpsViewState());
+        assertFalse(PopUpsManager.IsPopupShow());
+        assertFalse(PopUpsManager.handleBackKey());
+    }
+
+    @Test
     public void showsBeforeASizeIsGiven() {
         PopUpsBridgeClass.InitPopUps();
         assertEquals(0, PopUpsBridgeClass.ShowPopUpsView(page.getPath(), ""));
