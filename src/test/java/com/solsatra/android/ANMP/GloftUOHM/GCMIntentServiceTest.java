@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftUOHM.PushNotification.LocalPushReceiverTest;
@@ -85,6 +86,18 @@ public class GCMIntentServiceTest {
         service.onMessage(app, message("m5", "url", "Sale"));
         assertEquals("Sale", shown().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, shown().get(0).number);
+    }
+
+    @Test
+    public void aMessageBroadcastToTheAppReachesTheServiceAndIsShown() throws Exception {
+        app.sendBroadcast(message("m6", "info", "Sale").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 250 && shown().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("Sale", shown().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
