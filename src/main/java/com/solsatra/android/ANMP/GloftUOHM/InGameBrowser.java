@@ -17,8 +17,11 @@ import org.json.JSONObject;
  * Its members are static as the game and the ads call them; the activity shows one web view.
  */
 public class InGameBrowser extends Activity {
-    static String newsUrl = "https://news.example/news.php?game=UOHM&lg=#LANG#";
-    static String customerCareUrl = "https://support.example/customercare.php?game=UOHM&lg=#LANG#&ban=#BAN#";
+    /** The news and customer-care services: the settings news_url and customer_care_url unless set here. */
+    static String newsUrl = null;
+    static String customerCareUrl = null;
+    /** The unread news as the news service last counted them. */
+    private static volatile int unreadNews = 0;
 
     /** The modal page's listener, told the page's address when the player closes it. */
     private static ModalWebViewListener modalListener = null;
@@ -41,16 +44,30 @@ public class InGameBrowser extends Activity {
         return "";
     }
 
-    /** No news server is known to this build, so no news is unread. */
-    public static int getUnreadNewsNumber() {
-        return 0;
+    /** A page of the news or customer-care service, in the game's language. */
+    private static String service(String url, int setting, String page) {
+        return (url != null ? url : SUtils.getApplicationContext().getString(setting)) + page + "?game=UOHM&lg=" + getGameLangString();
     }
 
+    public static int getUnreadNewsNumber() {
+        return unreadNews;
+    }
+
+    /** Asks the news service in the background for the unread count, a plain number; no answer or a bad one keeps the last. */
     public static void refreshUnreadNewsNumber() {
+        final String url = service(newsUrl, R.string.news_url, "/unread");
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    unreadNews = Integer.parseInt(UNOFGame.getHttpResponse(url).trim());
+                } catch (Exception e) {
+                }
+            }
+        }).start();
     }
 
     public static void showNews() {
-        open(newsUrl.replace("#LANG#", getGameLangString()), false);
+        open(service(newsUrl, R.string.news_url, ""), false);
     }
 
     public static void showCustomerCare() {
@@ -58,7 +75,7 @@ public class InGameBrowser extends Activity {
     }
 
     public static void showCustomerCareWithBANType(int banType) {
-        open(customerCareUrl.replace("#LANG#", getGameLangString()).replace("#BAN#", Integer.toString(banType)), false);
+        open(service(customerCareUrl, R.string.customer_care_url, "") + "&ban=" + banType, false);
     }
 
     public static void showInGameBrowserWithUrl(String url) {

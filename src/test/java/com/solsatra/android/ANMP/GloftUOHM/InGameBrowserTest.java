@@ -13,6 +13,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.SUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InGameBrowserTest {
@@ -52,8 +57,44 @@ public class InGameBrowserTest {
         assertEquals("http://127.0.0.1/page", shadowOf(webView(started())).getLastLoadedUrl());
 
         InGameBrowser.showCustomerCareWithBANType(3);
-        String url = shadowOf(webView(started())).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("lg=EN&ban=3"));
+        assertEquals("http://localhost:8080/customercare?game=UOHM&lg=EN&ban=3", shadowOf(webView(started())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNewsServiceCountsUnreadNewsAndABadAnswerKeepsTheCount() throws Exception {
+        final String[] answer = {"3"};
+        final List<String> asked = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().toString());
+            }
+        });
+        server.start();
+        try {
+            InGameBrowser.newsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/news";
+            Game.refreshUnreadNewsNumber();
+            for (int i = 0; i < 250 && Game.getUnreadNewsNumber() != 3; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(3, Game.getUnreadNewsNumber());
+            assertEquals("/news/unread?game=UOHM&lg=EN", asked.get(0));
+
+            answer[0] = "none";
+            Game.refreshUnreadNewsNumber();
+            for (int i = 0; i < 250 && asked.size() < 2; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            assertEquals(3, Game.getUnreadNewsNumber());
+        } finally {
+            server.stop(0);
+            InGameBrowser.newsUrl = null;
+        }
     }
 
     @Test
