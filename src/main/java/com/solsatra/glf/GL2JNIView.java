@@ -127,9 +127,11 @@ public class GL2JNIView extends GLSurfaceView
 		public void onSurfaceCreated() {
 			
 			// Called on every surface creation; it pairs with stateChanged(false) in
-			// destroyContext. The GPU facts are read here, on the GL thread, for GetPhoneInfo.
+			// destroyContext. The GPU facts are read here, on the GL thread, and GetPhoneInfo runs
+			// again so that the engine gets them from now on.
 			GL2JNIActivity.extraTextA = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
 			GL2JNIActivity.extraTextB = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_EXTENSIONS);
+			com.solsatra.android.ANMP.GloftUOHM.Game.GetPhoneInfo();
 			GL2JNILib.stateChanged(true);
 			
 		}

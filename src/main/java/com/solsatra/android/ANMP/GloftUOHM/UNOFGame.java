@@ -1221,6 +1221,8 @@ public class UNOFGame extends GL2JNIActivity
       if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str1 != null) && (str1.equals("android.intent.action.MAIN")))
       {
         exitRequested = true;
+        if (instance != null)
+          activeInstance = instance;
         finish();
         return;
       }
@@ -2063,7 +2065,7 @@ public class UNOFGame extends GL2JNIActivity
     {
       if (event.getAction() != KeyEvent.ACTION_UP)
         return false;
-      if (keyCode == KeyEvent.KEYCODE_ENTER)
+      if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         return true;
       if (keyCode == KeyEvent.KEYCODE_BACK)
       {

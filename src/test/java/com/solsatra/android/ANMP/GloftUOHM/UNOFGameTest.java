@@ -112,6 +112,13 @@ public class UNOFGameTest {
         assertEquals(first.get(), UNOFGame.instance);
         assertEquals(adChildren, Game.adLayout.getChildCount());
         assertFalse(killed());
+        // So does a launcher intent that lands on an instance which is not the task root.
+        ActivityController<UNOFGame> duplicate = org.robolectric.Robolectric.buildActivity(UNOFGame.class,
+                new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER));
+        shadowOf(duplicate.get()).setIsTaskRoot(false);
+        duplicate.create();
+        assertTrue(duplicate.get().isFinishing());
+        duplicate.destroy();
         // The engine's exit still reaches the running game.
         GL2JNIActivity.exitGame();
         GameLaunch.idle();
@@ -147,6 +154,16 @@ public class UNOFGameTest {
         assertArrayEquals("abcd".getBytes(), UNOFGame.getKeyboardText());
         assertEquals(View.GONE, UNOFGame.keyboardLayout.getVisibility());
         assertEquals(0, UNOFGame.isKeyboardRequired());
+
+        // One numpad Enter press runs the editor action once: its key up is taken.
+        UNOFGame.keyboardEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_NUMPAD_ENTER));
+        GameLaunch.idle();
+        assertEquals(View.GONE, UNOFGame.keyboardLayout.getVisibility());
+        UNOFGame.setKeyboard(1, "pad", 8, 0, 0, 0, 100, 100);
+        GameLaunch.idle();
+        UNOFGame.keyboardEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_NUMPAD_ENTER));
+        GameLaunch.idle();
+        assertEquals(View.VISIBLE, UNOFGame.keyboardLayout.getVisibility());
 
         // A length of 0 sets no limit: the field keeps its text.
         UNOFGame.setKeyboard(1, "abc", 0, 0, 0, 0, 100, 100);
