@@ -1,6 +1,5 @@
 package com.solsatra.glads;
 
-import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -27,12 +26,10 @@ final class AndroidWebViewClient extends WebViewClient
         return !owner.ShouldOpenURL (url);
     }
 
-    @Override
-    public void onPageStarted (WebView view, String url, Bitmap favicon)
-    {
-        loadFailed = false;
-    }
-
+    /**
+     * A failure may be reported before or after onPageStarted, so the flag is cleared only here,
+     * once the load's outcome is sent.
+     */
     @Override
     public void onPageFinished (WebView view, String url)
     {
@@ -40,6 +37,7 @@ final class AndroidWebViewClient extends WebViewClient
         {
             owner.OnFinishLoad ();
         }
+        loadFailed = false;
     }
 
     @Override

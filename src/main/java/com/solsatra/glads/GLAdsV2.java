@@ -64,15 +64,16 @@ public class GLAdsV2
 
     /**
      * The back key closes every full-screen ad as its close button does: the engine hears that
-     * button's click, and the ad and its buttons are hidden, not left over the game.
+     * button's click, and the ad and its buttons are hidden, not left over the game. The loops run
+     * over copies, as the engine may release the ad when it hears the click.
      */
     public static void handleBackKey ()
     {
-        for (AndroidWebView view : webViews)
+        for (AndroidWebView view : new ArrayList<AndroidWebView> (webViews))
         {
             if (view.isPresentingFullScreen)
             {
-                for (Object button : view.buttons.values ())
+                for (Object button : new ArrayList<Object> (view.buttons.values ()))
                 {
                     ((View) button).performClick ();
                     ((View) button).setVisibility (View.GONE);

@@ -63,8 +63,9 @@ public class AndroidWebViewTest extends GLAdsTestBase
         idle ();
         WebView webView = view.GetWebView ();
         WebViewClient client = webView.getWebViewClient ();
-        client.onPageStarted (webView, "http://127.0.0.1:9/", null);
+        // The error may come before the page is started.
         client.onReceivedError (webView, -2, "unreachable", "http://127.0.0.1:9/");
+        client.onPageStarted (webView, "http://127.0.0.1:9/", null);
         client.onPageFinished (webView, "http://127.0.0.1:9/");
         client.onPageStarted (webView, "http://127.0.0.1:9/", null);
         client.onPageFinished (webView, "http://127.0.0.1:9/");

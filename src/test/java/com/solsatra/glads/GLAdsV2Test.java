@@ -33,6 +33,22 @@ public class GLAdsV2Test extends GLAdsTestBase
     }
 
     @Test
+    public void backKeyClosesAnAdThatTheEngineReleasesOnTheClick ()
+    {
+        final AndroidWebView shown = new AndroidWebView (1);
+        shown.AddButton (AndroidWebViewTest.png (), 0, 0, 10, 10, 4);
+        shown.PresentFullScreen (1);
+        idle ();
+        // As an engine that releases the ad when it hears its close button.
+        ((View) shown.buttons.get (4)).setOnClickListener (v -> shown.Release ());
+
+        GLAdsV2.handleBackKey ();
+        idle ();
+        assertFalse (GLAdsV2.isInFullScreenAd ());
+        assertTrue (shown.isReleased);
+    }
+
+    @Test
     public void pauseAndResumeReachEveryLiveWebView ()
     {
         AndroidWebView first = new AndroidWebView (1);

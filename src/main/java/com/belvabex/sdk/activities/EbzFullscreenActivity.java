@@ -217,7 +217,7 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
     @Override
     protected void onPause() {
         super.onPause();
-        if (mEbzFullscreenType == INTERSTITIAL_FULLSCREEN_TYPE)
+        if (mAdView != null)
             mAdView.setViewable(false);
     }
 
@@ -239,7 +239,7 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
     @Override
     protected void onResume() {
         super.onResume();
-        if (mEbzFullscreenType == INTERSTITIAL_FULLSCREEN_TYPE)
+        if (mAdView != null)
             mAdView.setViewable(true);
     }
 }

@@ -105,7 +105,10 @@ public class EbzBannerTest {
 
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
+        // The expanded banner is viewable only while the full-screen activity shows it.
+        assertFalse(shadowOf(view).wasOnPauseCalled());
         screen.pause().stop().destroy();
+        assertTrue(shadowOf(view).wasOnPauseCalled());
         assertTrue(container.getChildAt(1) == view);
         assertFalse(banner.isExpanded());
         assertEquals(List.of("ready", "expand", "close"), events);
