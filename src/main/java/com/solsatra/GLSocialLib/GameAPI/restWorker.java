@@ -1,13 +1,14 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Runs one RestManager request on its own thread: a POST to the url with the manager's token. The
- * manager gets the body of a reply, or the status line or exception of a failure.
+ * Runs one RestManager request on its own thread: a POST to the url with the manager's token, over
+ * HttpURLConnection (http or https). The manager gets the body of a reply, or the status line or
+ * exception of a failure.
  */
 class restWorker implements Runnable {
 
@@ -27,17 +28,29 @@ class restWorker implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
-            HttpPost post = new HttpPost(mUrl);
-            post.setHeader("Authorization", "Bearer " + mToken);
-            HttpResponse response = new DefaultHttpClient().execute(post);
-            String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity());
-            if (response.getStatusLine().getStatusCode() >= 300)
-                mListener.onRestError(response.getStatusLine().toString());
-            else
-                mListener.onRestResponse(body);
+            connection = (HttpURLConnection) new URL(mUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Authorization", "Bearer " + mToken);
+            connection.setDoOutput(true);
+            connection.getOutputStream().close();
+            if (connection.getResponseCode() >= 300) {
+                mListener.onRestError(connection.getHeaderField(0));
+                return;
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4 * 1024];
+            for (int n; (n = in.read(buffer)) != -1; )
+                body.write(buffer, 0, n);
+            in.close();
+            mListener.onRestResponse(body.toString("UTF-8"));
         } catch (Exception e) {
             mListener.onRestError(e.toString());
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 }

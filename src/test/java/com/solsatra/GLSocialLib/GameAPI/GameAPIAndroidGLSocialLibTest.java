@@ -20,9 +20,22 @@ import com.belvabex.sdk.adserver.EbzAdServerClient;
 import com.google.android.gms.plus.PlusShare;
 import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -296,6 +309,45 @@ public class GameAPIAndroidGLSocialLibTest {
         }
         assertEquals(List.of("nativeGameAPICompleteWithData: " + server.body,
                 "nativeGameAPIDidNotComplete: Rest Error:HTTP/1.1 500 Internal Server Error"), engine());
+    }
+
+    @Test
+    public void restRepliesComeOverHttpsToo() throws Exception {
+        // A TLS server on 127.0.0.1 with a self-signed certificate that this test trusts.
+        File store = File.createTempFile("rest", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+                "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(store), "secret".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", ex -> {
+            byte[] body = ex.getRequestHeaders().getFirst("Authorization").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            new RestManager(activity).getRest("https://127.0.0.1:" + server.getAddress().getPort() + "/reset", "token");
+            LoopbackAdServer.await(() -> engine().size() == 1);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+            server.stop(0);
+            store.delete();
+        }
+        assertEquals(List.of("nativeGameAPICompleteWithData: Bearer token"), engine());
     }
 
     @Test
