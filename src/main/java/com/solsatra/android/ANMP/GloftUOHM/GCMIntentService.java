@@ -110,8 +110,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 										}
 									}
 
-									notifMsg = notifMsg.replaceAll("%@",
-											notifTrackId_new).trim();
+									notifMsg = notifMsg.replace("%@",
+											notifTrackId_new != null ? notifTrackId_new : "").trim();
 								} else if (notifType.equals("launch")) {
 									if (!Prefs
 											.isAlertAvailable(
@@ -167,6 +167,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 										Intent broadcastIntent = new Intent(
 												"com.solsatra.android.ANMP.GloftUOHM_pushbroadcast");
 										if (broadcastIntent != null) {
+											// The push payload stays inside the app
+											broadcastIntent.setPackage(getPackageName());
 											broadcastIntent.putExtra(
 													"get_broadcast_push",
 													jsonObj.toString());
@@ -194,6 +196,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 					Intent broadcastIntent = new Intent(
 							"com.solsatra.android.ANMP.GloftUOHM_pushbroadcastRegistrationData");
 					if (broadcastIntent != null) {
+						// The registration id stays inside the app
+						broadcastIntent.setPackage(getPackageName());
 						broadcastIntent
 								.putExtra("get_broadcast_push_reg", regId);
 						sendBroadcast(broadcastIntent);

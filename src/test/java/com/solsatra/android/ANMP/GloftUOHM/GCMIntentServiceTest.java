@@ -70,6 +70,7 @@ public class GCMIntentServiceTest {
         assertEquals("Ann wants to be your friend.", Prefs.GetExtrasPNBundle("extras_pn_bundle_body"));
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.solsatra.android.ANMP.GloftUOHM_pushbroadcast", broadcast.getAction());
+        assertEquals(app.getPackageName(), broadcast.getPackage());
     }
 
     @Test
@@ -106,5 +107,6 @@ public class GCMIntentServiceTest {
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.solsatra.android.ANMP.GloftUOHM_pushbroadcastRegistrationData", broadcast.getAction());
         assertEquals("reg-1", broadcast.getStringExtra("get_broadcast_push_reg"));
+        assertEquals(app.getPackageName(), broadcast.getPackage());
     }
 }

@@ -117,6 +117,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                         }
                         
                         // reminderToPlay outside the allowed hours is rescheduled and its sound flag cleared
+                        boolean silent = false;
                         if ("reminderToPlay".equals(type)) {
                             // Clock hours are local device time. Outside 09:00-14:00 the alarm is
                             // cancelled and scheduled again for the next 09:00, but this delivery
@@ -128,6 +129,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 LocalPushManager.scheduleAlarm(originalBundle, secWaitNeeded);
                                 
                                 // Skip audio by resetting flag
+                                silent = true;
                                 if (originalBundle.containsKey("sound")) {
                                     SimplifiedAndroidUtils.hasSound = false;
                                     SimplifiedAndroidUtils.soundName = null;
@@ -167,7 +169,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 SimplifiedAndroidUtils.hasBigPicture = false;
                                 SimplifiedAndroidUtils.bigPictureName = null;
                             }
-                            if ( originalBundle.containsKey("sound") )
+                            if ( originalBundle.containsKey("sound") && !silent )
                             {
                                 SimplifiedAndroidUtils.hasSound = true;
                                 SimplifiedAndroidUtils.soundName = originalBundle.getString("sound");
@@ -202,6 +204,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 Intent  intent = new Intent(gloftAction);
 
                                 if(intent != null) {
+                                    // The push content stays inside the app
+                                    intent.setPackage(_context.getPackageName());
 
                                     // The collected string extras go out as one JSON string under
                                     // "get_broadcast_push".

@@ -47,10 +47,10 @@ public class PushNotificationPlugin implements PluginHooks.PluginCallback {
             }
             // With no title in pnData, this falls back to the saved bundle title, then to the
             // subject.
-            if (str == "") {
+            if ("".equals(str)) {
                 str = Prefs.GetExtrasPNBundle("extras_pn_bundle_title");
             }
-            if (str == "") {
+            if ("".equals(str)) {
                 str = Prefs.GetExtrasPNBundle("extras_pn_bundle_subject");
             }
             SimplifiedAndroidUtils.nativeSendPNDataToTracking(i, str);

@@ -22,6 +22,7 @@ import com.solsatra.android.ANMP.GloftUOHM.R;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +88,27 @@ public class LocalPushReceiverTest {
         assertEquals(R.drawable.pn_icon, notification.getSmallIcon().getResId());
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.solsatra.android.ANMP.GloftUOHM_pushbroadcast", broadcast.getAction());
+        assertEquals(app.getPackageName(), broadcast.getPackage());
         assertEquals("Play now", new org.json.JSONObject(broadcast.getStringExtra("get_broadcast_push")).getString("body"));
         assertNull(SimplifiedAndroidUtils.database.getContent("7"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void reminderOutsideTheHoursIsShownWithoutSound() {
+        // A time zone in which it is now 20:00, outside 09:00-14:00.
+        TimeZone zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (20 - hour + 36) % 24 - 12)));
+        try {
+            Bundle content = push("8", "reminderToPlay", "Come back");
+            content.putString("sound", "pn_sound");
+            fire(content);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("Come back", shown().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertNull(shown().get(0).sound);
     }
 
     @Test
