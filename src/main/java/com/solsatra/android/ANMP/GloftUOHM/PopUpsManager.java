@@ -127,7 +127,9 @@ public class PopUpsManager
 			 
 			 public void run() 
 			 {
-				 getWebView().loadUrl(clearCache, docSurl);
+				 // destroy may have released the web view before this runs
+				 PopUpsViewComponent view = getWebView();
+				 if(view != null) view.loadUrl(clearCache, docSurl);
 			 }
 		});
     }

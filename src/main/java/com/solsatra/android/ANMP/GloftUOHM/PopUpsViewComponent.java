@@ -169,7 +169,7 @@ public class PopUpsViewComponent {
                 hide();
                 this.manager.openUrl(url.replace("xpromo:", ""));
                 return true;
-            } else if (url.startsWith("http:")) {
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 this.manager.openUrl(url);
                 return true;
             }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -65,6 +68,15 @@ public class PopUpsBridgeClassTest {
     }
 
     @Test
+    public void aSecureLinkOpensOutsideThePopup() {
+        PopUpsBridgeClass.InitPopUps();
+        PopUpsBridgeClass.ShowPopUpsView(page.getPath(), "");
+        assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "https://example.com/offer"));
+        Intent opened = shadowOf(PopUpsManager.GetInstance().getActivity()).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/offer"), opened.getData());
+    }
+
+    @Test
     public void anErrorBeforeThePageLoadsHidesThePopupAndLeavesBack() {
         PopUpsBridgeClass.InitPopUps();
         assertEquals(0, PopUpsBridgeClass.ShowPopUpsView(page.getPath(), ""));
@@ -99,6 +111,16 @@ public class PopUpsBridgeClassTest {
         PopUpsBridgeClass.OnControllerEvent(1, 0.5);
         PopUpsBridgeClass.SetDataSurvey("{}");
         PopUpsBridgeClass.HidePopUpsView();
+        assertEquals(PopUpsManager.ViewState.E_VS_UNDEFINED.getCode(), PopUpsBridgeClass.PopUpsViewState());
+    }
+
+    @Test
+    public void destroyFromTheEngineThreadReleasesThePopup() throws Exception {
+        PopUpsBridgeClass.InitPopUps();
+        Thread engine = new Thread(() -> PopUpsManager.GetInstance().destroy());
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PopUpsManager.ViewState.E_VS_UNDEFINED.getCode(), PopUpsBridgeClass.PopUpsViewState());
     }
 }
