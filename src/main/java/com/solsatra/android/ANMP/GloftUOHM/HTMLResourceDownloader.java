@@ -62,17 +62,18 @@ public final class HTMLResourceDownloader
 		{
 			URL u = new URL(us);
 			URLConnection urlc = u.openConnection();
-			BufferedInputStream bin = new BufferedInputStream(urlc.getInputStream());
-			BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(of));
-			int b;
-			while ((b = bin.read()) != -1)
+			// Both streams are closed whether or not the copy completes
+			try (BufferedInputStream bin = new BufferedInputStream(urlc.getInputStream());
+				BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(of)))
 			{
-				bout.write(b);
-				this.downloaded = true;
+				int b;
+				while ((b = bin.read()) != -1)
+				{
+					bout.write(b);
+					this.downloaded = true;
+				}
+				bout.flush();
 			}
-			bout.flush();
-			bout.close();
-			bin.close();
 		}
 		catch (IOException ex)
 		{
@@ -92,6 +93,8 @@ public final class HTMLResourceDownloader
 		File dir = new File(this.outputDir);
 		
 		dir.mkdirs();
+		PrintWriter out = null;
+		BufferedReader in = null;
 		try
 		{
 			if (dir.isDirectory())
@@ -103,9 +106,8 @@ public final class HTMLResourceDownloader
 					new File(dir, children[i]).delete();
 				}
 			}
-			PrintWriter out = new PrintWriter(new FileWriter(this.outputDir + "/" + this.fileName));
+			out = new PrintWriter(new FileWriter(this.outputDir + "/" + this.fileName));
 			HttpURLConnection uc = (HttpURLConnection)new URL(this.url).openConnection();
-			BufferedReader in;
 			if (uc.getResponseCode() == 200)
 			{
 				in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
@@ -131,6 +133,12 @@ public final class HTMLResourceDownloader
 		{
 			this.failed = true;
 			ex.printStackTrace();
+		}
+		finally
+		{
+			// A failed read or write leaves neither the file nor the page open
+			if (out != null) out.close();
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 	}
 	
