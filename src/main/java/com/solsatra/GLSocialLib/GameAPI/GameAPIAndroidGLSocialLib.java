@@ -29,7 +29,6 @@ import com.google.android.gms.plus.model.people.Person;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -562,15 +561,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     /**
      * new Handler() binds to the calling thread's Looper and throws on a thread without one. The
-     * Timer task runs on the Timer's own thread after mDefaultRetryTime ms. Each call starts a new
-     * Timer thread.
+     * task runs on that Looper after mDefaultRetryTime ms, so no thread is started.
      */
     public static void refreshPlusOneButtonStatus() {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib refreshPlusOneButtonStatus");
 
         Handler voidTosToPlus = new Handler();
-        Timer timer = new Timer();
-        timer.schedule(new GameAPIAndroidGLSocialLib$4(voidTosToPlus), mDefaultRetryTime);
+        voidTosToPlus.postDelayed(new GameAPIAndroidGLSocialLib$4(voidTosToPlus), mDefaultRetryTime);
     }
 
     public static PlusOneButton.OnPlusOneClickListener sPlusOneListener =

@@ -157,9 +157,8 @@ public class GooglePlusDialogs {
             buttonText = LANG_KR_STR_BTN;
         }
         else if(language.contains("tr") || language.contains("TR")){
-            // Turkish uses the English dialog text
-            message = LANG_EN_STR;
-            buttonText = LANG_EN_STR_BTN;
+            message = LANG_TR_STR;
+            buttonText = LANG_TR_STR_BTN;
         }
 
         // Any failure while building or showing the dialog is swallowed, and no dialog appears.

@@ -24,12 +24,11 @@ public abstract class UnlockAchievementTask extends AsyncTask<Void, Void, Void>
     {
         try
         {
-            // Any exception is swallowed, so a failed unlock is not reported from here.
             m_Manager.unlockAchievementImmediate(AchievementManager.getInstance(), m_Achievement);
         }        
         catch ( Exception ex )
         {
-            
+            GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Not logged in! Exception: " + ex.toString() + " " + ex.getMessage());
         }
         return null;
     }

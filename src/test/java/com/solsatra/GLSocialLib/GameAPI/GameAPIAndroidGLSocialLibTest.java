@@ -413,6 +413,12 @@ public class GameAPIAndroidGLSocialLibTest {
         idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.apps.plus",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A Turkish code gets the Turkish prompt.
+        GooglePlusDialogs.showDialog(activity, "tr");
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(GooglePlusDialogs.LANG_TR_STR_BTN, shadowOf(dialog).getTitle().toString());
+        assertEquals(GooglePlusDialogs.LANG_TR_STR, shadowOf(dialog).getMessage().toString());
     }
 
     @Test
