@@ -79,11 +79,10 @@ public class HttpClient {
          }
 
          if((method == 1 || method == 2) && !TextUtils.isEmpty(body)) {
-            // The length is counted in chars and used as a byte count. The two agree only when
-            // every char encodes to one byte, as with ASCII.
-            connection.setFixedLengthStreamingMode(body.length());
+            byte[] bytes = body.getBytes();
+            connection.setFixedLengthStreamingMode(bytes.length);
             OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(body.getBytes(), 0, body.length());
+            outputStream.write(bytes, 0, bytes.length);
             outputStream.flush();
          }
 
@@ -143,6 +142,8 @@ public class HttpClient {
 
                content = content + line;
             }
+
+            reader.close();
          }
       } catch (Exception e) {
          // Any partial response is discarded. getMessage() may be null.

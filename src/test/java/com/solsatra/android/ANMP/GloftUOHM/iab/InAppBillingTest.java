@@ -242,7 +242,10 @@ public class InAppBillingTest {
     public void httpHelperReportsStatusBodyAndFailure() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/list", exchange -> {
-            byte[] body = ("[\"" + exchange.getRequestURI().getQuery() + "\"]").getBytes(StandardCharsets.UTF_8);
+            String got = exchange.getRequestMethod().equals("POST")
+                    ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    : exchange.getRequestURI().getQuery();
+            byte[] body = ("[\"" + got + "\"]").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -261,6 +264,12 @@ public class InAppBillingTest {
             ServiceCallback callback = new ServiceCallback(InAppBilling.getInstance(), null);
             callback.onResult(response);
             assertTrue(InAppBilling.getInstance().bannedServices.contains("q=1"));
+
+            // A POST body with non-ASCII text arrives whole.
+            request.putString("a1", "http://127.0.0.1:" + server.getAddress().getPort() + "/list");
+            request.putString("a2", "q=\u00e9t\u00e9");
+            request.putInt("a3", 1);
+            assertEquals("[\"q=\u00e9t\u00e9\"]", HttpClient.getInstance().performRequest(request).getString("a4"));
 
             request.putString("a1", "http://127.0.0.1:1/none");
             assertEquals(-1, HttpClient.getInstance().performRequest(request).getInt("a5"));
