@@ -270,6 +270,8 @@ public class GL2JNIView extends GLSurfaceView
 					EGLSurface[] new_eglSurfaces = new EGLSurface[extraCount + 1];
 					System.arraycopy(eglContexts, 0, new_eglContexts, 0, extraCount + 1);
 					System.arraycopy(eglSurfaces, 0, new_eglSurfaces, 0, extraCount + 1);
+					eglContexts = new_eglContexts;
+					eglSurfaces = new_eglSurfaces;
 					// Native code is told the smaller count when fewer extras than requested were
 					// created.
 					GL2JNILib.setNumExtraContext(extraCount);
@@ -460,6 +462,8 @@ public class GL2JNIView extends GLSurfaceView
 					}
 				}
 				
+				// At depth 0 or less every config with the wanted colors matches, so none has them.
+				if (matchingCount == 0 && depthSize <= 0) break;
 				if (matchingCount == 0) depthSize = lowered_depth;
 			}
 

@@ -1296,9 +1296,12 @@ public class Game {
         return Environment.getExternalStorageDirectory() + "/Android/obb/com.solsatra.android.ANMP.GloftUOHM";
     }
 
-    // Looks for a stored social network profile in the app's files folder
+    // Looks for a stored social network profile in the app's files folder; a folder not made yet
+    // holds none.
     public static boolean DidConnectToSocialNetwork() {
         File afile[] = new File("/data/data/com.solsatra.android.ANMP.GloftUOHM/files").listFiles();
+        if (afile == null)
+            return false;
         for (int j = 0; j < afile.length; j++) {
             File file1 = afile[j];
             if (file1.isFile()) {

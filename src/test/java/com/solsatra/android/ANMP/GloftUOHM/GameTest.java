@@ -51,6 +51,8 @@ public class GameTest {
         Game.NotFirstTimeEvent(160794);
         assertEquals(1, Game.isFirstTimeEvent(160794));
         assertEquals(0, Game.GetPhoneLanguage());
+        // The app's files folder is not made yet (a fresh install): no social profile is stored.
+        assertFalse(Game.DidConnectToSocialNetwork());
     }
 
     @Test
