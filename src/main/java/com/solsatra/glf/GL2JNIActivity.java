@@ -87,7 +87,8 @@ public class GL2JNIActivity extends Activity {
 		// only init if on SDK 2.3+
 		if (Build.VERSION.SDK_INT >= 9) {
 			// The listener enables itself in its constructor, so orientation changes are handled
-			// from here on.
+			// from here on. One from an earlier start is switched off first.
+			if (orientationListener != null) orientationListener.disable();
 			orientationListener = new OrientationListener(this);
 		}
 		
@@ -541,7 +542,7 @@ public class GL2JNIActivity extends Activity {
 	         		}
 				} catch (Exception e) {
 				}			   
-				 GL2JNILib.touchEvent(0, (int) event.getX(pointerIndex), (int) event.getY(pointerIndex), event.getPointerId(pointerIndex));
+				 GL2JNILib.touchEvent(1, (int) event.getX(pointerIndex), (int) event.getY(pointerIndex), event.getPointerId(pointerIndex));
 	            return true;
 			case MotionEvent.ACTION_UP:
 			case 6:

@@ -51,6 +51,11 @@ public final class ExecShell
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			// Ends the process and closes its streams.
+			localProcess.destroy();
+		}
 		return full_response;
 	}
 }

@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -206,9 +208,12 @@ public class HeroWidget {
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				// JSONObject.keys() gives no fixed order, so each key is stored under the position
-				// where it first appears in the raw text. The TreeMap below then lists keys in the
-				// order the server wrote them, and that order is the entry order in the widget.
-				map.put(result.indexOf(key), key);
+				// where it first appears in the raw text as a name (quoted, then a colon), so that
+				// its text inside another key or a string value does not count. The TreeMap below then
+				// lists keys in the order the server wrote them, and that order is the entry order
+				// in the widget.
+				Matcher name = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:").matcher(result);
+				map.put(name.find() ? name.start() : result.indexOf(key), key);
 			}
 			TreeMap<Integer, String> sortedMap = new TreeMap<Integer, String>(map);
 			Set<Integer> set = sortedMap.keySet();
@@ -347,15 +352,19 @@ public class HeroWidget {
 	}
 
 	private boolean copyRawResourceTo(String fullPathFileName, int resId) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getResources().openRawResource(R.f.aX);
-			OutputStream out = new FileOutputStream(fullPathFileName);
+			in = context.getResources().openRawResource(R.f.aX);
+			out = new FileOutputStream(fullPathFileName);
 			copyFile(in, out);
 			out.close();
 			out = null;
 			in.close();
 			in = null;
 		} catch (IOException e) {
+			try { if (in != null) in.close(); } catch (IOException e2) {}
+			try { if (out != null) out.close(); } catch (IOException e2) {}
 			return false;
 		}
 

@@ -194,6 +194,8 @@ public class UNOFGame extends GL2JNIActivity
 
   TimerTask killCheckTask = new KillCheckTask(this);
 
+  private Timer killTimer;
+
   private final BroadcastReceiver screenStateReceiver = new ScreenStateReceiver(this);
 
   /**
@@ -1170,7 +1172,7 @@ public class UNOFGame extends GL2JNIActivity
     // The kill-check task runs first after 5 s and then every 5 s, matching killCheckIntervalMs. A
     // TimerTask can be scheduled only once, so this task must not also go through
     // scheduleKillCheck.
-    Timer killTimer = new Timer("killTimer");
+    killTimer = new Timer("killTimer");
     killTimer.schedule(killCheckTask, 5000L, 5000L);
 
     ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
@@ -1312,6 +1314,7 @@ public class UNOFGame extends GL2JNIActivity
       Game.adServer.release();
     }
     killCheckTask.cancel();
+    killTimer.cancel();
     if (instance == this)
       instance = null;
 

@@ -27,6 +27,7 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
                 httpConn.setRequestMethod("GET");
                 httpConn.connect();
                 redirectUrl = httpConn.getHeaderField("Location");
+                httpConn.disconnect();
             }
         } catch (MalformedURLException e) {
         } catch (Exception e2) {
