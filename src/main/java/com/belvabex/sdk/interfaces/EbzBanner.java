@@ -25,7 +25,8 @@ public class EbzBanner implements AdView.AdViewListener {
     static String LOG_TAG = "EbzBanner";
     /**
      * Shared by all banners and keyed by the decimal string of the id, so getBannerAdView can find
-     * a view from the id alone. Entries are removed only in finalize.
+     * a view from the id alone. The entry holds the view and, through its listener, the banner, so
+     * finalize never runs while it is there: the owner removes it with deleteCurrentAdView.
      */
     private static Map mBannerAdViews = new ConcurrentHashMap();
     /**
@@ -104,10 +105,11 @@ public class EbzBanner implements AdView.AdViewListener {
     }
 
     /**
+     * Called by the owner when it drops the banner, e.g. when the activity holding it is destroyed.
      * Removes through the iterator, which is what keeps the walk over the map from failing while
      * it is changed.
      */
-    private void deleteCurrentAdView() {
+    public void deleteCurrentAdView() {
         Iterator it = mBannerAdViews.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry) it.next();
@@ -125,7 +127,7 @@ public class EbzBanner implements AdView.AdViewListener {
     }
 
     /**
-     * Returns null for an unknown id, or for one whose banner was already finalized.
+     * Returns null for an unknown id, or for one whose banner was already removed.
      */
     public static BannerAdView getBannerAdView(int adViewId) {
         return (BannerAdView) mBannerAdViews.get(Integer.toString(adViewId));

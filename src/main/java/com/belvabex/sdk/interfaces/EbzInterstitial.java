@@ -25,8 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EbzInterstitial implements AdView.AdViewListener {
     static String LOG_TAG = "EbzInterstitial";
     /**
-     * Keyed by the decimal id string and shared by all interstitials. Entries are removed only in
-     * finalize.
+     * Keyed by the decimal id string and shared by all interstitials. The entry holds the view and,
+     * through its listener, the interstitial, so finalize never runs while it is there: the owner
+     * removes it with deleteCurrentAdView.
      */
     private static Map mInterstitialAdViews = new ConcurrentHashMap();
     /**
@@ -93,7 +94,10 @@ public class EbzInterstitial implements AdView.AdViewListener {
         mInterstitialAdViewIdNext++;
     }
 
-    private void deleteCurrentAdView(){
+    /**
+     * Called by the owner when it drops the interstitial.
+     */
+    public void deleteCurrentAdView(){
         Iterator it = mInterstitialAdViews.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry) it.next();
@@ -111,7 +115,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
     }
 
     /**
-     * Returns null for unknown or already finalized ids.
+     * Returns null for unknown or already removed ids.
      */
     public static InterstitialAdView getInterstitialAdView(int adViewId) {
         return (InterstitialAdView) mInterstitialAdViews.get(Integer.toString(adViewId));

@@ -116,19 +116,19 @@ public class EbzBannerTest {
 
     @Test
     public void nullContainerIsRefusedAndLeavesTheRegistryAlone() {
-        new EbzBanner(activity, container, "b");
-        BannerAdView first = EbzBanner.getBannerAdView(0);
+        int id = new EbzBanner(activity, container, "b").mFullscreenIntent.getIntExtra(EbzFullscreenActivity.EBZ_AD_VIEW_ID, -1);
+        BannerAdView first = EbzBanner.getBannerAdView(id);
         try {
             new EbzBanner(activity, null, "b");
             fail();
         } catch (ExceptionInInitializerError refused) {
         }
-        // The refused banner is finalized; banner 0 keeps its entry.
+        // The refused banner is finalized; the registered banner keeps its entry.
         for (int i = 0; i < 3; i++) {
             System.gc();
             System.runFinalization();
         }
         assertNotNull(first);
-        assertSame(first, EbzBanner.getBannerAdView(0));
+        assertSame(first, EbzBanner.getBannerAdView(id));
     }
 }

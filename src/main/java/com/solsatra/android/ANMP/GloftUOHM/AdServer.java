@@ -119,6 +119,8 @@ public class AdServer {
 		freeCashLoading = true;
 		final String tag = placementTag();
 		activity.runOnUiThread(() -> {
+			if (freeCash != null)
+				freeCash.deleteCurrentAdView();
 			freeCash = new EbzInterstitial(activity, tag, true);
 			freeCash.setRewardInfo(credentialId, ebuzzClientDebug);
 			freeCash.setListener(new FreeCashListener(freeCash));
@@ -176,6 +178,8 @@ public class AdServer {
 		interstitialLoading = true;
 		final String tag = placementTag();
 		activity.runOnUiThread(() -> {
+			if (interstitial != null)
+				interstitial.deleteCurrentAdView();
 			interstitial = new EbzInterstitial(activity, tag);
 			interstitial.setListener(new InterstitialListener());
 			interstitial.load();
@@ -220,6 +224,13 @@ public class AdServer {
 			parentLayout.removeView(bannerContainer);
 		}
 		bannerContainer = null;
+		// The SDK's registries hold each ad's view until its owner removes it.
+		if (banner != null)
+			banner.deleteCurrentAdView();
+		if (interstitial != null)
+			interstitial.deleteCurrentAdView();
+		if (freeCash != null)
+			freeCash.deleteCurrentAdView();
 		banner = null;
 		bannerView = null;
 		interstitial = null;

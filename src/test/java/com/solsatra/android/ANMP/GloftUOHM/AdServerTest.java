@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.belvabex.sdk.LoopbackAdServer;
 import com.belvabex.sdk.adserver.EbzAdServerClient;
+import com.belvabex.sdk.interfaces.EbzBanner;
 import com.belvabex.sdk.interfaces.EbzInterstitial;
 
 import org.junit.After;
@@ -55,8 +56,11 @@ public class AdServerTest {
         assertTrue(shadowOf((WebView) banner.getChildAt(0)).wasOnResumeCalled());
         Game.hideAds();
         assertEquals(View.GONE, banner.getVisibility());
+        EbzBanner ebz = ReflectionHelpers.getField(Game.adServer, "banner");
         Game.adServer.release();
         assertEquals(views, Game.adLayout.getChildCount());
+        // The SDK's registry lets go of the banner, and with it the game's activity.
+        assertNull(EbzBanner.getBannerAdView(ReflectionHelpers.getField(ebz, "mCurrentAdViewId")));
     }
 
     @Test
@@ -82,6 +86,8 @@ public class AdServerTest {
             LoopbackAdServer.await(() -> !Game.checkFreeCashReady(1) && ReflectionHelpers.getField(Game.adServer, "freeCash") != first);
             first.onReady();
             assertFalse(Game.checkFreeCashReady(1));
+            // The dropped ad's view left the SDK's registry.
+            assertNull(EbzInterstitial.getInterstitialAdView(ReflectionHelpers.getField(first, "mCurrentAdViewId")));
         } finally {
             server.stop();
         }
