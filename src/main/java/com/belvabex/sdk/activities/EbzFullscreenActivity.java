@@ -209,6 +209,11 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
             mAdView.removeActivityListener();
             mAdView.onCloseInterstitial();
         }
+        // Whatever ended the activity (video end or error, not only back), the player is released.
+        if (mClassicVideo != null)
+            mClassicVideo.releasePlayer();
+        if (mYoutubeVideo != null)
+            mYoutubeVideo.releasePlayer();
 
         super.onDestroy();
 

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +52,7 @@ public class EbzFullscreenActivityTest {
         EbzInterstitial.forceCreativeUrl("http://127.0.0.1/creative.html");
         ad.load();
         EbzInterstitial.forceCreativeUrl(null);
-        int id = 0; // ids rise per instance and the registry keeps them all: ours is the last
-        while (EbzInterstitial.getInterstitialAdView(id + 1) != null) id++;
-        view = EbzInterstitial.getInterstitialAdView(id);
+        view = EbzInterstitial.getInterstitialAdView(ReflectionHelpers.getField(ad, "mCurrentAdViewId"));
         shadowOf(view).getWebViewClient().onPageFinished(view, null);
     }
 
@@ -104,12 +104,15 @@ public class EbzFullscreenActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(EbzFullscreenActivity.VIDEO_CLASSIC_FULLSCREEN_TYPE,
                 intent.getIntExtra(EbzFullscreenActivity.EBZ_FULLSCREEN_TYPE, -1));
-        EbzFullscreenActivity screen = Robolectric.buildActivity(EbzFullscreenActivity.class, intent).setup().get();
-        EbzClassicPlayer player = (EbzClassicPlayer) content(screen).getChildAt(0);
+        ActivityController<EbzFullscreenActivity> screen = Robolectric.buildActivity(EbzFullscreenActivity.class, intent).setup();
+        EbzClassicPlayer player = (EbzClassicPlayer) content(screen.get()).getChildAt(0);
         assertEquals("http://127.0.0.1/v.mp4", shadowOf(player).getVideoURIString());
         assertTrue(player.isPlaying());
         shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
-        assertTrue(screen.isFinishing());
+        assertTrue(screen.get().isFinishing());
+        // The end of the video, not back, finished it: the player is released all the same.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 
     @Test
