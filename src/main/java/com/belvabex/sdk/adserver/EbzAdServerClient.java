@@ -21,7 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 public class EbzAdServerClient {
-    public static final String EBZ_BASE_URL_PROD = "http://adserver-prod.example";
+    public static final String EBZ_BASE_URL_PROD = "https://adserver-prod.example";
     public static final String EBZ_BASE_URL_FIXING = "http://adserver-fixing.example";
     public static final String EBZ_BASE_URL_TESTING = "http://adserver-testing.example";
     public static final String EBZ_BASE_URL_STAGING = "http://adserver-staging.example";
@@ -207,7 +207,8 @@ public class EbzAdServerClient {
                 ConnectivityManager cm =
                         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 cm.getActiveNetworkInfo();
-                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
+                NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (mobile != null && mobile.isConnectedOrConnecting()) {
                     mNetwork = "mobile";
                 } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
                     mNetwork = "wifi";
