@@ -177,9 +177,10 @@ public class NativeAdMob {
         
         // Add layout to the main ad view
         adView.setNativeAd(nativeContentAd);
-        // The ad view goes into the holder, and the holder goes into the parent view group. The
-        // view event is sent only after both are added.
-        nativeAdLayout.addView(adView);
+        // The ad view goes into the holder below the close button, so the button stays on top and
+        // takes its taps, and the holder goes into the parent view group. The view event is sent
+        // only after both are added.
+        nativeAdLayout.addView(adView, 0);
         AdMob.parentViewGroup.addView(nativeAdLayout);
         
         AdMob.NotifyEvent(2, 1);

@@ -96,6 +96,8 @@ public class AdMobTest extends AdsTestBase {
         assertEquals(Math.min(900, width - 300), ((RelativeLayout.LayoutParams) NativeAdMob.nativeAdLayout.getLayoutParams()).leftMargin);
 
         assertTrue(JavaUtils.hasCloseButton);
+        // The button is drawn over the ad, not under it.
+        assertSame(JavaUtils.closeAdButton, NativeAdMob.nativeAdLayout.getChildAt(NativeAdMob.nativeAdLayout.getChildCount() - 1));
         JavaUtils.closeAdButton.performClick();
         idle();
         assertNull(NativeAdMob.nativeAdLayout);
