@@ -48,13 +48,15 @@ public class IncentivizedAdColony extends AdColonyInterstitialListener implement
 
             JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " LoadIncentivized ", " Event ADS_REQUEST");
             // Request event 5 goes out before the zone check, so a request is counted even when
-            // IsZoneOk fails and nothing is loaded.
+            // IsZoneOk fails; nothing is loaded then, and error event 2 answers the request.
             AdColony.NotifyEvent(3, m_sdkLocation, m_adsLocation, 5);
 
             if (IsZoneOk())
                 com.adcolony.sdk.AdColony.requestInterstitial(m_sdkLocation, this);
-            else
+            else {
                 JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " LoadIncentivized ", " Failed");
+                AdColony.NotifyEvent(3, m_sdkLocation, m_adsLocation, 2);
+            }
         }
 
         public void ShowIncentivized() {
@@ -150,7 +152,7 @@ public class IncentivizedAdColony extends AdColonyInterstitialListener implement
     @Override
     public void onRequestNotFilled(AdColonyZone zone) {
         JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " onRequestNotFilled ", "");
-
+        AdColony.NotifyEvent(3, m_sdkLocation, m_adsLocation, 2);
     }
 
     /**
