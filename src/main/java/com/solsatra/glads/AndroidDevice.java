@@ -494,9 +494,10 @@ public class AndroidDevice
 
             File imagesFolder = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM), "GLCode_"+time+".png");
 
-            FileOutputStream fo = new FileOutputStream (imagesFolder);
-            fo.write (bytes);
-            fo.close ();
+            try (FileOutputStream fo = new FileOutputStream (imagesFolder))
+            {
+                fo.write (bytes);
+            }
 
             // The media scan broadcast makes the new file visible to gallery apps.
             Intent mediaScanIntent = new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

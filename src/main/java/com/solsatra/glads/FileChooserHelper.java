@@ -81,10 +81,11 @@ class FileChooserHelper
                 String path = android.os.Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM) + "/GL" + time + ".png";
                 File f = new File (path);
                 f.createNewFile ();
-                FileOutputStream fo = new FileOutputStream (f);
-                fo.write (byteArray);
-                fo.flush ();
-                fo.close ();
+                try (FileOutputStream fo = new FileOutputStream (f))
+                {
+                    fo.write (byteArray);
+                    fo.flush ();
+                }
                 result = new Uri[] { Uri.fromFile (new File(path)) };
             }
             else
