@@ -15,14 +15,14 @@ import java.util.zip.ZipInputStream;
 
 public class ZipFile {
 	/**
-	 * Unzips a given zip file inside a given path.
+	 * Unzips a given zip file inside a given path. Returns false when an entry could not be
+	 * written.
 	 */
-	public static void extract(String zip, String path) {
-		try {
-			int count;
-			byte data[] = new byte[1024];
-			ZipInputStream zipinputstream = new ZipInputStream(
-					new FileInputStream(zip));
+	public static boolean extract(String zip, String path) {
+		int count;
+		byte data[] = new byte[1024];
+		try (ZipInputStream zipinputstream = new ZipInputStream(
+				new FileInputStream(zip))) {
 
 			for (ZipEntry ze = zipinputstream.getNextEntry(); ze != null; ze = zipinputstream
 					.getNextEntry()) {
@@ -32,7 +32,7 @@ public class ZipFile {
 
 				if (fmd.getParent() == null) {
 					if (fmd.isDirectory()) {
-						break;
+						continue;
 					}
 				}
 
@@ -42,18 +42,26 @@ public class ZipFile {
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(target);
+				File out = new File(target);
+				if (ze.isDirectory()) {
+					out.mkdirs();
+					continue;
+				}
+				out.getParentFile().mkdirs();
 
-				while ((count = zipinputstream.read(data, 0, 1024)) > -1) {
-					fout.write(data, 0, count);
+				try (FileOutputStream fout = new FileOutputStream(target)) {
+					while ((count = zipinputstream.read(data, 0, 1024)) > -1) {
+						fout.write(data, 0, count);
+					}
 				}
 
-				fout.close();
 				zipinputstream.closeEntry();
 			}
 
 			zipinputstream.close();
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -76,8 +84,7 @@ public class ZipFile {
 		String root = gamePath + "/" + archiveRoot + "/";
 		String zipPath = root + archivePath;
 
-		try {
-			java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(zipPath);
+		try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(zipPath)) {
 
 			String ename;
 
@@ -100,6 +107,10 @@ public class ZipFile {
 				}
 
 				File efile = new File(ename);
+				if (entry.isDirectory()) {
+					efile.mkdirs();
+					continue;
+				}
 				new File(efile.getParent()).mkdirs();
 				// An existing file is removed so the entry replaces it completely.
 				if (efile.exists()) {
@@ -117,14 +128,13 @@ public class ZipFile {
 				byte[] buffer = new byte[16384];
 
 				FileOutputStream fis = new FileOutputStream(ename);
-				BufferedOutputStream bos = new BufferedOutputStream(fis, buffer.length);
+				try (BufferedOutputStream bos = new BufferedOutputStream(fis, buffer.length)) {
+					while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
+						bos.write(buffer, 0, read);
+					}
 
-				while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
-					bos.write(buffer, 0, read);
+					bos.flush();
 				}
-
-				bos.flush();
-				bos.close();
 				fis.close();
 				bis.close();
 

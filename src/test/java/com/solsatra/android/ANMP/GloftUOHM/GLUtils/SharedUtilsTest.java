@@ -60,12 +60,16 @@ public class SharedUtilsTest {
     @Test
     public void extractWritesEntriesAndRefusesOnesThatClimbOut() throws Exception {
         File target = tmp.newFolder("target");
-        File archive = zip(tmp.newFile("a.zip"), "good.txt", "ok", "../evil.txt", "bad");
+        // "src/" is also a folder of the working directory.
+        File archive = zip(tmp.newFile("a.zip"), "good.txt", "ok", "../evil.txt", "bad", "src/", "", "src/a.txt", "a", "sub/", "", "sub/deep/b.txt", "b");
 
-        ZipFile.extract(archive.getPath(), target.getPath());
+        assertTrue(ZipFile.extract(archive.getPath(), target.getPath()));
 
         assertEquals("ok", new String(Files.readAllBytes(new File(target, "good.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(target, "src/a.txt").isFile());
+        assertTrue(new File(target, "sub/deep/b.txt").isFile());
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+        assertFalse(ZipFile.extract(new File(tmp.getRoot(), "missing.zip").getPath(), target.getPath()));
     }
 
     @Test
@@ -74,7 +78,7 @@ public class SharedUtilsTest {
         File folder = new File(root, "data");
         folder.mkdirs();
         GameInstaller.LIBS_PATH = tmp.newFolder("libs").getPath() + "/";
-        File archive = zip(new File(folder, "pack.zip"), "sub/level.bin", "level", "libgame.so", "elf", "../../escape.txt", "x");
+        File archive = zip(new File(folder, "pack.zip"), "sub/", "", "sub/level.bin", "level", "libgame.so", "elf", "../../escape.txt", "x");
 
         assertTrue(ZipFile.unZip(new ArchiveInfo(".\\data", "pack.zip"), root.getPath()));
 
