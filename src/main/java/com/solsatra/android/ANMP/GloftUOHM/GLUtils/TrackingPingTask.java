@@ -154,6 +154,7 @@ final class TrackingPingTask implements Runnable
 	        // Sends the request. The status is not checked, so the flags below are set for any
 	        // response. A thrown exception skips them.
 	        int response = connection.getResponseCode();
+	        connection.disconnect();
 
 	        if (response == 200)
 	        {

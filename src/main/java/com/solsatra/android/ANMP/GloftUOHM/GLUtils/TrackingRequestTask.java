@@ -57,6 +57,7 @@ final class TrackingRequestTask implements Runnable
 		        connection.setRequestProperty("Connection", "close");
 		        
 		        connection.getResponseCode();
+		        connection.disconnect();
 			}
 		}
 		catch (UnknownHostException e)

@@ -25,9 +25,9 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
     /**
      * 0 means no answer yet; PermissionActivity answers 1 for granted and 2 for denied.
      */
-    private static int result = 0;
-    static int dialogResult = 0;
-    static boolean dialogDismissed = false;
+    private static volatile int result = 0;
+    static volatile int dialogResult = 0;
+    static volatile boolean dialogDismissed = false;
 
     public static String GetAliasOfPermission(String permission) {
         // Any permission not listed maps to "Storage" and so shares its preference key.
@@ -129,9 +129,9 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
     }
 
     private static void showDialogAndWait(String title, String msgText, boolean showSettingsButton) {
+        // Cleared before posting so an earlier answer cannot end this wait.
+        dialogResult = 0;
         activity.runOnUiThread(new ShowPermissionDialogTask(title, msgText, showSettingsButton));
-        // Returns at once if dialogResult is already nonzero, so it must be set to 0 before the
-        // call.
         while (dialogResult == 0) {
             try {
                 Thread.sleep(100);

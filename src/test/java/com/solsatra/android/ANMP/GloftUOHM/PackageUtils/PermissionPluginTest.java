@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftUOHM.PackageUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,23 @@ public class PermissionPluginTest {
         }
         assertEquals(0, PermissionPlugin.requestLocationPermission(false));
         assertNull(shadowOf(game).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void messageWaitsForItsAnswerAfterAnEarlierOne() throws Exception {
+        PermissionPlugin.dialogResult = 1;
+        FutureTask<Void> show = new FutureTask<Void>(new Runnable() {
+            public void run() {
+                PermissionPlugin.showPermissionsMessage(R.string.request_location_permission_title, R.string.request_location_permission_message, false);
+            }
+        }, null);
+        new Thread(show).start();
+        AlertDialog message = nextDialog();
+        Thread.sleep(300);
+        assertFalse(show.isDone());
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show.get(5, TimeUnit.SECONDS);
     }
 
     @Test
