@@ -18,9 +18,9 @@ final class AdMobBannerLoadTask implements Runnable
 	@Override
 	public void run()
 	{
-		// DistroyBanner needs a banner, so it runs only when one is there.
+		// DestroyBanner needs a banner, so it runs only when one is there.
 		if (BannerAdMob.bannerView != null)
-			BannerAdMob.DistroyBanner();
+			BannerAdMob.DestroyBanner();
 		BannerAdMob.bannerFirstLoad = false;
 
 		AdView banner = new AdView(AdMob.mainActivity);

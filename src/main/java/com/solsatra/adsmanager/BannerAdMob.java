@@ -49,8 +49,8 @@ public class BannerAdMob
 	 * Requires bannerView to be non-null. It runs on the caller's thread and is not posted, and
 	 * afterwards Show, Hide and Change do nothing.
 	 */
-	static public void DistroyBanner() {
-		JavaUtils.AdsManagerLog("BannerAdMob.java ", " DistroyBanner ", " ");
+	static public void DestroyBanner() {
+		JavaUtils.AdsManagerLog("BannerAdMob.java ", " DestroyBanner ", " ");
 		// Remove the old banner
 		bannerView.setVisibility(View.GONE);
 		JavaUtils.RemoveViewFromParent(bannerView);

@@ -24,7 +24,7 @@ public class BannerAdMobListener extends AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 		JavaUtils.AdsManagerLog("BannerAdMobListener.java ", " onAdFailedToLoad ", "Event BANNER AdMob ERROR " + errorCode);
 		if (BannerAdMob.bannerView != null)
-			BannerAdMob.DistroyBanner();
+			BannerAdMob.DestroyBanner();
 		AdMob.NotifyEvent(0, 2, errorCode);
 	}
 

@@ -45,8 +45,8 @@ public class BannerFAN
 	 * This can be called when there is no banner. Clearing the reference turns Show, Hide and
 	 * Change into no-ops until bannerView is set again.
 	 */
-	static public void DistroyBanner() {
-		JavaUtils.AdsManagerLog("BannerFAN.java ", " DistroyBanner ", "");
+	static public void DestroyBanner() {
+		JavaUtils.AdsManagerLog("BannerFAN.java ", " DestroyBanner ", "");
 		if (null != bannerView) {
 			bannerView.setVisibility(View.GONE);
 			JavaUtils.RemoveViewFromParent(bannerView);

@@ -11,7 +11,7 @@ public class BannerFANListener implements AdListener{
 	 	JavaUtils.AdsManagerLog("BannerFANListener.java ", " onError ", "onError(FAN) banner: " + error.getErrorMessage()); 
         // The failed banner is destroyed first, so later Show, Hide and Change do nothing. Event 2
         // carries the SDK's error code.
-        BannerFAN.DistroyBanner();
+        BannerFAN.DestroyBanner();
         FAN.NotifyEvent(0, 2, error.getErrorCode());
         JavaUtils.AdsManagerLog("BannerFANListener.java ", " onError ", "Event BANNER FAN ERROR"); 
      }

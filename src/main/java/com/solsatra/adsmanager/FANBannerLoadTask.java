@@ -17,7 +17,7 @@ final class FANBannerLoadTask implements Runnable
 	@Override
 	public void run()
 	{
-		BannerFAN.DistroyBanner();
+		BannerFAN.DestroyBanner();
 		BannerFAN.bannerFirstLoad = false;
 
 		AdView banner = new AdView(FAN.mainActivity, placementId, AdSize.BANNER_HEIGHT_50);

@@ -5,6 +5,6 @@ final class HideNativeTask implements Runnable
 	@Override
 	public void run()
 	{
-		NativeAdMob.DistroyNative();
+		NativeAdMob.DestroyNative();
 	}
 }

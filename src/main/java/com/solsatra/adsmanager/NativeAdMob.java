@@ -27,7 +27,7 @@ public class NativeAdMob {
      * Removes the layout from the parent before clearing it, then releases the ad, so a new load
      * is needed. The show and hide flags are left unchanged.
      */
-    static public void DistroyNative() {
+    static public void DestroyNative() {
         
         if (AdMob.parentViewGroup != null) {
             AdMob.parentViewGroup.removeView(nativeAdLayout);
