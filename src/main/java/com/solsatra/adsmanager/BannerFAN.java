@@ -9,9 +9,9 @@ public class BannerFAN
 	static public AdView bannerView;
 	public static boolean bannerFirstLoad = false;
 	
-	static public void LoadBanner(String adUnitID) {
-		JavaUtils.AdsManagerLog("BannerFAN.java ", " LoadBanner ", "LoadBanner(FAN): "+ adUnitID);
-		FAN.parentViewGroup.post(new FANBannerLoadTask(adUnitID));
+	static public void LoadBanner(String placementId) {
+		JavaUtils.AdsManagerLog("BannerFAN.java ", " LoadBanner ", "LoadBanner(FAN): "+ placementId);
+		FAN.parentViewGroup.post(new FANBannerLoadTask(placementId));
 	}
 	
 	static public void ChangeBanner(int pos_x, int pos_y, int anchor)

@@ -35,10 +35,10 @@ public class FAN
 		}
 	}
 	
-	static public void LoadBanner(String adsLocation)
+	static public void LoadBanner(String placementId)
 	{
-		JavaUtils.AdsManagerLog("FAN.java ", " LoadBanner ", " " + adsLocation );
-		BannerFAN.LoadBanner(adsLocation);
+		JavaUtils.AdsManagerLog("FAN.java ", " LoadBanner ", " " + placementId );
+		BannerFAN.LoadBanner(placementId);
 		
 		NotifyEvent(0, 5);
 		JavaUtils.AdsManagerLog("FAN.java ", "", "Event BANNER FAN ADS_REQUEST");
@@ -60,9 +60,9 @@ public class FAN
 		BannerFAN.HideBanner();
 	}
 	
-	static public void LoadInterstitial(String adsLocation) {
-		JavaUtils.AdsManagerLog("FAN.java ", " LoadInterstitial ", " " + adsLocation);
-		InterstitialFAN.LoadInterstitial(adsLocation);
+	static public void LoadInterstitial(String placementId) {
+		JavaUtils.AdsManagerLog("FAN.java ", " LoadInterstitial ", " " + placementId);
+		InterstitialFAN.LoadInterstitial(placementId);
 		
 		NotifyEvent(1, 5);
 		JavaUtils.AdsManagerLog("FAN.java ", " LoadInterstitial ", "Event Interstitial FAN ADS_REQUEST");
@@ -132,9 +132,9 @@ public class FAN
 		}
 	}
 	
-	static public void LoadNative(String adsLocation) {
-		JavaUtils.AdsManagerLog("FAN.java ", " LoadNative ", " " + adsLocation);
-		NativeFAN.LoadNative(adsLocation);
+	static public void LoadNative(String placementId) {
+		JavaUtils.AdsManagerLog("FAN.java ", " LoadNative ", " " + placementId);
+		NativeFAN.LoadNative(placementId);
 		NotifyEvent(2, 5);
 		JavaUtils.AdsManagerLog("FAN.java ", " LoadNative ", "Event Native FAN ADS_REQUEST");
 	}

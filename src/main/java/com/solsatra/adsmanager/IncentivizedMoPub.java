@@ -76,7 +76,7 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener
 	}
 
 	@Override
-	public void onRewardedVideoClosed(String adNetworkID) {
+	public void onRewardedVideoClosed(String adUnitId) {
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," onRewardedVideoClosed "," Ads_Finished");
 		MoPubAdaptor.NotifyEvent(3, 4);
 	}
@@ -85,7 +85,7 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener
 	 * No reward event is sent from here.
 	 */
 	@Override
-	public void onRewardedVideoCompleted(Set<String> adNetworkIdsComplete,
+	public void onRewardedVideoCompleted(Set<String> adUnitIds,
 			MoPubReward reward) 
 	{
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," onRewardedVideoCompleted "," Ads_Reward");
@@ -96,20 +96,20 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener
 	 * video.
 	 */
 	@Override
-	public void onRewardedVideoLoadFailure(String adNetworkID, MoPubErrorCode errorCode) 
+	public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) 
 	{
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," onRewardedVideoLoadFailure "," Ads_Error - " + errorCode.toString());
 	}
 
 	@Override
-	public void onRewardedVideoLoadSuccess(String adNetworkID) 
+	public void onRewardedVideoLoadSuccess(String adUnitId) 
 	{
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," OnRewardedVideoLoadSuccess "," Ads_Loaded");
 		MoPubAdaptor.NotifyEvent(3, 0);
 	}
 
 	@Override
-	public void onRewardedVideoPlaybackError(String adNetworkID,
+	public void onRewardedVideoPlaybackError(String adUnitId,
 			MoPubErrorCode errorCode) 
 	{
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," onRewardedVideoPlaybackError "," Ads_Error - " + errorCode.toString());
@@ -117,7 +117,7 @@ public class IncentivizedMoPub implements MoPubRewardedVideoListener
 	}
 
 	@Override
-	public void onRewardedVideoStarted(String adNetworkID) 
+	public void onRewardedVideoStarted(String adUnitId) 
 	{
 		JavaUtils.AdsManagerLog("IncentivizedMoPub.java "," onRewardedVideoStarted "," Ads_View");
 		MoPubAdaptor.NotifyEvent(3, 1);

@@ -25,12 +25,12 @@ public class InterstitialAdMob {
      * Does nothing until AdMob.parentViewGroup is set. Otherwise the load runs later on that
      * view's UI thread.
      */
-    static public void LoadInterstitial(String requestId) {
+    static public void LoadInterstitial(String adUnitID) {
         if (AdMob.parentViewGroup == null) {
             return;
         }
         
-        AdMob.parentViewGroup.post(new LoadInterstitialTask(requestId));
+        AdMob.parentViewGroup.post(new LoadInterstitialTask(adUnitID));
     }
     
     static public void ShowInterstitial() {

@@ -22,12 +22,12 @@ public class InterstitialFAN {
             FAN.parentViewGroup.post(new HideFanInterstitialTask());
         }
         
-        static public void LoadInterstitial(String requestId) {
+        static public void LoadInterstitial(String placementId) {
             if (FAN.parentViewGroup == null) {
                 return;
             }
             
-            FAN.parentViewGroup.post(new LoadFanInterstitialTask(requestId));
+            FAN.parentViewGroup.post(new LoadFanInterstitialTask(placementId));
             
         }
         

@@ -28,8 +28,8 @@ public class MoPubAdaptor {
         MoPubNotifyEvent(type, event, errorCode, "", "");
     }
     
-    public static boolean CheckIncentivizedAdAvailable(String requestId) {
-        return IncentivizedMoPub.CheckIncentivizedAdAvailable(requestId);
+    public static boolean CheckIncentivizedAdAvailable(String sdkLocation) {
+        return IncentivizedMoPub.CheckIncentivizedAdAvailable(sdkLocation);
     }
     
     /**
@@ -50,11 +50,11 @@ public class MoPubAdaptor {
         mainActivity = activity;
     }
     
-    public static void LoadIncentivized(String adUnitId,String userId) {
-        IncentivizedMoPub.LoadIncentivized(adUnitId,userId);
+    public static void LoadIncentivized(String adsLocation,String sdkLocation) {
+        IncentivizedMoPub.LoadIncentivized(adsLocation,sdkLocation);
     }
     
-    public static void ShowIncentivized(String adUnitId,String userId) {
-        IncentivizedMoPub.ShowIncentivized(adUnitId,userId);
+    public static void ShowIncentivized(String adsLocation,String sdkLocation) {
+        IncentivizedMoPub.ShowIncentivized(adsLocation,sdkLocation);
     }
 }

@@ -68,8 +68,8 @@ public class NativeAdMob {
         AdMob.parentViewGroup.post(new HideNativeTask());
     }
     
-    static public void LoadNative(String requestId) {
-        JavaUtils.AdsManagerLog("NativeAdMob.java ", " LoadNative ", "LoadNative(AdMob): " + requestId);
+    static public void LoadNative(String adUnitID) {
+        JavaUtils.AdsManagerLog("NativeAdMob.java ", " LoadNative ", "LoadNative(AdMob): " + adUnitID);
         
         if (AdMob.parentViewGroup == null) {
             return;
@@ -82,7 +82,7 @@ public class NativeAdMob {
         }
 
         nativeAdMobListener = new NativeAdMobListener();
-        AdMob.parentViewGroup.post(new LoadNativeTask(requestId));
+        AdMob.parentViewGroup.post(new LoadNativeTask(adUnitID));
 
         // The flags reset on every load. A show is allowed until HideNative is called again.
         m_loadWasCalled = true;
