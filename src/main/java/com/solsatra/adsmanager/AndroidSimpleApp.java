@@ -21,7 +21,7 @@ public class AndroidSimpleApp
 	
 	static native void NativeOnRun();
 	static native boolean NativeOnBackPressed(); 
-	static native void NativeButtonClicked(String s);
+	static native void NativeButtonClicked(String text);
 	
 	/* runs on a separate thread */
 	static void Run()

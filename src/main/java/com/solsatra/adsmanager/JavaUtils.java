@@ -26,7 +26,7 @@ public class JavaUtils {
      * Logging goes through native code. Each caller passes a file name, a method name and a
      * message.
      */
-    public static native void AdsManagerLog(String s, String m, String log);
+    public static native void AdsManagerLog(String file, String method, String message);
 
     public static ViewGroup.LayoutParams    bannerLayoutParams       = null;
     public static RelativeLayout.LayoutParams    nativeLayoutParams       = null;
@@ -126,7 +126,7 @@ public class JavaUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // For example, xdpi 480 gives density 3.0. This value scales the banner size in
                 // SetupBannerDimensions.
-                density = dm.xdpi / 160f;
+                density = dm.xdpi / displayDpiRef;
             } else {
                 density = dm.density;
             }
@@ -158,7 +158,7 @@ public class JavaUtils {
      * it is.
      */
     public static void RemoveViewFromParent(View view) {
-        ViewParent parent = (ViewParent) view.getParent();
+        ViewParent parent = view.getParent();
         if (parent instanceof ViewManager) {
             ((ViewManager) parent).removeView(view);
         }
@@ -231,30 +231,30 @@ public class JavaUtils {
             
             // check and set resource views - check if not 0 for optional values
             if (nativeAdIconId != 0)
-                JavaUtils.nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
+                JavaUtils.nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
             
             // Every child view is optional. Those whose id is not defined stay null, and
             // ShowContentAdView checks each for null.
             if (nativeAdFavIconId != 0)
-                JavaUtils.nativeAdFavIcon = (FrameLayout) nativeAdView.findViewById(R.id.native_ad_small_icon);
+                JavaUtils.nativeAdFavIcon = nativeAdView.findViewById(R.id.native_ad_small_icon);
             
             if (nativeAdTitleId != 0)
-                JavaUtils.nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+                JavaUtils.nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
             
             if (nativeAdBodyId != 0)
-                JavaUtils.nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+                JavaUtils.nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
             
             if (nativeAdSocialContextId != 0)
-                JavaUtils.nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+                JavaUtils.nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
             
             if (nativeAdCallToActionId != 0)
-                JavaUtils.nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                JavaUtils.nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
             
             if (nativeAdMediaId != 0)
-                JavaUtils.nativeMediaView = (View) nativeAdView.findViewById(R.id.native_ad_media);
+                JavaUtils.nativeMediaView = nativeAdView.findViewById(R.id.native_ad_media);
             
             if (closeButtonId != 0) {
-                JavaUtils.closeAdButton = (Button) nativeAdView.findViewById(R.id.close_button);
+                JavaUtils.closeAdButton = nativeAdView.findViewById(R.id.close_button);
                 
                 // hasCloseButton becomes true only when the button is actually found in the
                 // inflated layout.
