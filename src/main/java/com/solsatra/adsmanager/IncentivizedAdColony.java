@@ -38,8 +38,7 @@ public class IncentivizedAdColony extends AdColonyInterstitialListener implement
             return;
         }
 
-        IncentivizedAdColonyConfigurer configurer = new IncentivizedAdColonyConfigurer(sdkLocations, appID);
-        AdColony.parentViewGroup.post(configurer);
+        AdColony.parentViewGroup.post(new IncentivizedAdColonyConfigurer(sdkLocations, appID));
     }
 
 
@@ -95,8 +94,7 @@ public class IncentivizedAdColony extends AdColonyInterstitialListener implement
 
     public void HideAd() {
         if (AdColony.parentViewGroup != null) {
-            Runnable thread = new IncentivizedAdColonyHider(this);
-            AdColony.parentViewGroup.post(thread);
+            AdColony.parentViewGroup.post(new IncentivizedAdColonyHider(this));
         }
     }
 
@@ -133,12 +131,12 @@ public class IncentivizedAdColony extends AdColonyInterstitialListener implement
      */
     public boolean IsZoneOk() {
         boolean result = false;
-        AdColonyZone m_Zone = com.adcolony.sdk.AdColony.getZone(m_sdkLocation);
-        if (m_Zone != null) {
-            if (m_Zone.b() == 0)
+        AdColonyZone zone = com.adcolony.sdk.AdColony.getZone(m_sdkLocation);
+        if (zone != null) {
+            if (zone.b() == 0)
                 result = true;
 
-            if (m_Zone.c()) {
+            if (zone.c()) {
                 JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " IsZoneOk ", " ZoneID is VALID");
             } else {
                 JavaUtils.AdsManagerLog("IncentivizedAdColony.java ", " IsZoneOk ", " ZoneID is INVALID");

@@ -39,8 +39,7 @@ public class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVide
 
         // Stored before posting the loader so onRewardServerSuccess reports this placement.
         m_adsLocation = adsLocation;
-        Runnable thread = new IncentivizedFANLoader(this, placementName, adsLocation, userID, this);
-        FAN.parentViewGroup.post(thread);
+        FAN.parentViewGroup.post(new IncentivizedFANLoader(this, placementName, adsLocation, userID, this));
     }
 
     public void ShowIncentivized()
@@ -50,8 +49,7 @@ public class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVide
             // A null ad means no ad object exists yet. The error code last kept by onError is
             // reported with error 2, or 0 if no error arrived.
             if (m_rewardedVideoAd != null) {
-                Runnable thread = new IncentivizedFANShower(this);
-                FAN.parentViewGroup.post(thread);
+                FAN.parentViewGroup.post(new IncentivizedFANShower(this));
             } else {
                 FAN.NotifyEvent(3, 2, m_errorCode);
                 JavaUtils.AdsManagerLog("IncentivizedFAN.java ", " ShowIncentivized ", "Event Incentivized FAN ERROR: " + m_errorCode);
@@ -64,8 +62,7 @@ public class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVide
     public void HideIncentivized()
     {
         if( FAN.parentViewGroup != null ) {
-            Runnable thread = new IncentivizedFANHider(this);
-            FAN.parentViewGroup.post(thread);
+            FAN.parentViewGroup.post(new IncentivizedFANHider(this));
         }
         m_shouldBeDeleted = true;
     }

@@ -23,8 +23,7 @@ public class IncentivizedVungle implements EventListener
 		if( Vungle.parentViewGroup == null ) {
 			return;
 		}
-		Runnable thread = new IncentivizedVungleConfigurer(appId, customId);
-		Vungle.parentViewGroup.post(thread);
+		Vungle.parentViewGroup.post(new IncentivizedVungleConfigurer(appId, customId));
 	}
 	
 	/**
@@ -56,13 +55,13 @@ public class IncentivizedVungle implements EventListener
 			// The custom id is built from the location argument, e.g. "u42|zoneA", not from
 			// adsLocation.
 			final String customId = s_userId + "|" + location;
-			com.vungle.publisher.AdConfig T1 = new com.vungle.publisher.AdConfig();
-			T1.setIncentivized(true);
-			T1.setIncentivizedUserId(customId);
+			AdConfig adConfig = new AdConfig();
+			adConfig.setIncentivized(true);
+			adConfig.setIncentivizedUserId(customId);
 
 			JavaUtils.AdsManagerLog("IncentivizedVungle.java ", " ShowIncentivized ", "CustomID : " + s_userId);
 
-			s_vunglePub.playAd(T1);
+			s_vunglePub.playAd(adConfig);
 		}
 		else
 		{
@@ -74,8 +73,7 @@ public class IncentivizedVungle implements EventListener
 	public static void HideIncentivized()
 	{
 		if( Vungle.parentViewGroup != null ) {
-		Runnable thread = new IncentivizedVungleHider();
-		Vungle.parentViewGroup.post(thread);
+		Vungle.parentViewGroup.post(new IncentivizedVungleHider());
 		}
 	}
 
@@ -90,7 +88,6 @@ public class IncentivizedVungle implements EventListener
 			Vungle.NotifyEvent(3, 6, 0, 0, "", s_lastLocationDisplayed);
 		}
 		else
-		if(wasSuccessfulView == false)
 		{
 			JavaUtils.AdsManagerLog( "IncentivizedVungle.java ", " onAdEnd ", "Vungle Incentivized - reward fail");
 		}

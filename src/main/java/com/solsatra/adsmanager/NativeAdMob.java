@@ -111,26 +111,26 @@ public class NativeAdMob {
             JavaUtils.AdsManagerLog("NativeAdMob.java ", " ShowContentAdView ", "ShowContentAdView(AdMob): hasCloseButton");
             
             // get the size parameters
-            android.view.ViewGroup.LayoutParams buttonParams =JavaUtils.closeAdButton.getLayoutParams();
+            ViewGroup.LayoutParams buttonParams =JavaUtils.closeAdButton.getLayoutParams();
             // create new layout
-            RelativeLayout.LayoutParams buttonlayoutParams = new RelativeLayout.LayoutParams(buttonParams);
+            RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonParams);
             // add default rules, the parameters will be fetched for original button
-            buttonlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The close button sits at the holder's top-left corner, and its own margins offset it
             // from there.
-            buttonlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             // get the layout margins if any and add them to button layout, they will get copied
             if (buttonParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) buttonParams;
-                buttonlayoutParams.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
+                buttonLayoutParams.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
             } 
                         
             // The button still belongs to the inflated layout. A view can have only one parent, so
             // it must be detached before being added to the holder.
             JavaUtils.RemoveViewFromParent(JavaUtils.closeAdButton);
             
-            nativeAdLayout.addView(JavaUtils.closeAdButton, buttonlayoutParams);
+            nativeAdLayout.addView(JavaUtils.closeAdButton, buttonLayoutParams);
             
             JavaUtils.closeAdButton.setOnClickListener(new CloseNativeAdClickListener());
             
@@ -164,8 +164,8 @@ public class NativeAdMob {
             List<NativeAd.Image> images = nativeContentAd.c();
             if (images != null && images.size() > 0) {
                 // Only the first image is used, and the media view must be an ImageView.
-                ImageView na = (ImageView)JavaUtils.nativeMediaView;
-                na.setImageDrawable(images.get(0).a());
+                ImageView mediaImage = (ImageView)JavaUtils.nativeMediaView;
+                mediaImage.setImageDrawable(images.get(0).a());
             }
             adView.setImageView(JavaUtils.nativeMediaView);
         }
