@@ -64,15 +64,15 @@ public class IncentivizedUnityAds implements IUnityAdsListener
             s_adsLocation = adsLocation;
             // The server id is "<userId>|<adsLocation>", e.g. "u42|shop". It is committed before
             // show so it applies to this view.
-            String playerMetadata = s_userId + "|" + adsLocation;
+            String serverId = s_userId + "|" + adsLocation;
             // Loaded event 0 is sent here at show time. onUnityAdsReady only logs.
             UnityAds.NotifyEvent(3, 0);
 
-            JavaUtils.AdsManagerLog("IncentivizedUnityAds.java ", " ShowIncentivized ", "UnityAds : ShowIncentivized - playerMetadata = " + playerMetadata);
+            JavaUtils.AdsManagerLog("IncentivizedUnityAds.java ", " ShowIncentivized ", "UnityAds : ShowIncentivized - playerMetadata = " + serverId);
 
-            PlayerMetaData playerMetadataInstance = new PlayerMetaData(UnityAds.mainActivity);
-            playerMetadataInstance.setServerId(playerMetadata);
-            playerMetadataInstance.commit();
+            PlayerMetaData playerMetaData = new PlayerMetaData(UnityAds.mainActivity);
+            playerMetaData.setServerId(serverId);
+            playerMetaData.commit();
 
             com.unity3d.ads.UnityAds.show(UnityAds.mainActivity, zoneId);
             JavaUtils.AdsManagerLog("IncentivizedUnityAds.java ", " ShowIncentivized ", "Loaded ad Unity");
