@@ -9,7 +9,7 @@ import android.widget.ImageView;
  */
 final class AddButtonTask implements Runnable, View.OnClickListener
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int id;
     final byte[] data;
     final int w;
@@ -17,9 +17,9 @@ final class AddButtonTask implements Runnable, View.OnClickListener
     final int x;
     final int y;
 
-    AddButtonTask (AndroidWebView o, int id, byte[] data, int w, int h, int x, int y)
+    AddButtonTask (AndroidWebView owner, int id, byte[] data, int w, int h, int x, int y)
     {
-        this.o = o;
+        this.owner = owner;
         this.id = id;
         this.data = data;
         this.w = w;
@@ -31,23 +31,23 @@ final class AddButtonTask implements Runnable, View.OnClickListener
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
         ImageView button = new ImageView (AndroidWebView.container.getContext ());
         button.setImageBitmap (BitmapFactory.decodeByteArray (data, 0, data.length));
         button.setOnClickListener (this);
-        AndroidWebView.container.addView (button, o.GetLayoutParams (x, y, w, h));
-        o.buttons.put (id, button);
+        AndroidWebView.container.addView (button, owner.GetLayoutParams (x, y, w, h));
+        owner.buttons.put (id, button);
     }
 
     @Override
     public void onClick (View v)
     {
-        if (!o.isReleased)
+        if (!owner.isReleased)
         {
-            AndroidWebView.NativeButtonClicked (o.parent, id);
+            AndroidWebView.NativeButtonClicked (owner.parent, id);
         }
     }
 }

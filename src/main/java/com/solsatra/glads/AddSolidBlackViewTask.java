@@ -9,24 +9,24 @@ import android.view.ViewGroup;
  */
 final class AddSolidBlackViewTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    AddSolidBlackViewTask (AndroidWebView o)
+    AddSolidBlackViewTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.RemoveSolidBlackViewFromParent ();
+        owner.RemoveSolidBlackViewFromParent ();
         View black = new View (AndroidWebView.container.getContext ());
         black.setBackgroundColor (Color.BLACK);
-        AndroidWebView.container.addView (black, o.GetLayoutParams (0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        o.solidBlackView = black;
+        AndroidWebView.container.addView (black, owner.GetLayoutParams (0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        owner.solidBlackView = black;
     }
 }

@@ -4,21 +4,21 @@ import android.webkit.CookieManager;
 
 final class ClearCacheTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    ClearCacheTask (AndroidWebView o)
+    ClearCacheTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.clearCache (true);
+        owner.webView.clearCache (true);
         CookieManager.getInstance ().removeAllCookies (null);
     }
 }

@@ -2,16 +2,16 @@ package com.solsatra.glads;
 
 final class DismissFullScreenTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    DismissFullScreenTask (AndroidWebView o)
+    DismissFullScreenTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        o.CloseFullScreen ();
+        owner.CloseFullScreen ();
     }
 }

@@ -2,20 +2,20 @@ package com.solsatra.glads;
 
 final class EndSessionTask implements Runnable
 {
-    final AvidSDK o;
+    final AvidSDK owner;
 
-    EndSessionTask (AvidSDK o)
+    EndSessionTask (AvidSDK owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        if (o.avidSession != null)
+        if (owner.avidSession != null)
         {
-            o.avidSession.endSession ();
-            o.avidSession = null;
+            owner.avidSession.endSession ();
+            owner.avidSession = null;
         }
     }
 }

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 final class EvaluateJavaScriptTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String script;
     final int evaluateId;
 
-    EvaluateJavaScriptTask (AndroidWebView o, String script, int evaluateId)
+    EvaluateJavaScriptTask (AndroidWebView owner, String script, int evaluateId)
     {
-        this.o = o;
+        this.owner = owner;
         this.script = script;
         this.evaluateId = evaluateId;
     }
@@ -23,13 +23,13 @@ final class EvaluateJavaScriptTask implements Runnable
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
         // A script that throws is answered too, with an empty result.
         String answer = StartWebViewTask.JS_INTERFACE + ".OnJavaScriptEvaluated(";
-        o.webView.loadUrl ("javascript:try{" + answer + "String(eval(" + JSONObject.quote (script).replace ("%", "%25")
+        owner.webView.loadUrl ("javascript:try{" + answer + "String(eval(" + JSONObject.quote (script).replace ("%", "%25")
                 + ")), " + evaluateId + ");}catch(e){" + answer + "'', " + evaluateId + ");}");
     }
 }

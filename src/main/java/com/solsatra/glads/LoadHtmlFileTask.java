@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class LoadHtmlFileTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String path;
 
-    LoadHtmlFileTask (AndroidWebView o, String path)
+    LoadHtmlFileTask (AndroidWebView owner, String path)
     {
-        this.o = o;
+        this.owner = owner;
         this.path = path;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.loadUrl ("file://" + path);
+        owner.webView.loadUrl ("file://" + path);
     }
 }

@@ -2,13 +2,13 @@ package com.solsatra.glads;
 
 final class LoadHtmlStringTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String baseURL;
     final String html;
 
-    LoadHtmlStringTask (AndroidWebView o, String baseURL, String html)
+    LoadHtmlStringTask (AndroidWebView owner, String baseURL, String html)
     {
-        this.o = o;
+        this.owner = owner;
         this.baseURL = baseURL;
         this.html = html;
     }
@@ -16,10 +16,10 @@ final class LoadHtmlStringTask implements Runnable
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.loadDataWithBaseURL (baseURL, html, "text/html", "UTF-8", null);
+        owner.webView.loadDataWithBaseURL (baseURL, html, "text/html", "UTF-8", null);
     }
 }

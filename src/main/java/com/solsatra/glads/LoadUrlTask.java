@@ -2,12 +2,12 @@ package com.solsatra.glads;
 
 final class LoadUrlTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String url;
 
-    LoadUrlTask (AndroidWebView o, String url)
+    LoadUrlTask (AndroidWebView owner, String url)
     {
-        this.o = o;
+        this.owner = owner;
         this.url = url;
     }
 
@@ -15,10 +15,10 @@ final class LoadUrlTask implements Runnable
     public void run ()
     {
         // A released view has no web view left; late tasks do nothing.
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.loadUrl (url);
+        owner.webView.loadUrl (url);
     }
 }

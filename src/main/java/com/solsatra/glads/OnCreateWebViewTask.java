@@ -4,12 +4,12 @@ import android.view.View;
 
 final class OnCreateWebViewTask implements Runnable
 {
-    final AvidSDK o;
+    final AvidSDK owner;
     final Object webView;
 
-    OnCreateWebViewTask (AvidSDK o, Object webView)
+    OnCreateWebViewTask (AvidSDK owner, Object webView)
     {
-        this.o = o;
+        this.owner = owner;
         this.webView = webView;
     }
 
@@ -17,9 +17,9 @@ final class OnCreateWebViewTask implements Runnable
     public void run ()
     {
         // Only a started session measures the ad's view.
-        if (o.avidSession != null)
+        if (owner.avidSession != null)
         {
-            o.avidSession.registerAdView ((View) webView, GLAdsV2.activity);
+            owner.avidSession.registerAdView ((View) webView, GLAdsV2.activity);
         }
     }
 }

@@ -2,20 +2,20 @@ package com.solsatra.glads;
 
 final class PauseTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    PauseTask (AndroidWebView o)
+    PauseTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.onPause ();
+        owner.webView.onPause ();
     }
 }

@@ -7,31 +7,31 @@ import com.solsatra.android.ANMP.GloftUOHM.GLUtils.TopLayer;
 
 final class PresentFullScreenTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int enableCloseButton;
 
-    PresentFullScreenTask (AndroidWebView o, int enableCloseButton)
+    PresentFullScreenTask (AndroidWebView owner, int enableCloseButton)
     {
-        this.o = o;
+        this.owner = owner;
         this.enableCloseButton = enableCloseButton;
     }
 
     @Override
     public void run ()
     {
-        synchronized (o)
+        synchronized (owner)
         {
-            if (o.isReleased)
+            if (owner.isReleased)
             {
                 return;
             }
-            o.isPresentingFullScreen = true;
-            o.webView.setLayoutParams (o.GetLayoutParams (0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            TopLayer.Present (o.webView);
-            o.webView.bringToFront ();
+            owner.isPresentingFullScreen = true;
+            owner.webView.setLayoutParams (owner.GetLayoutParams (0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            TopLayer.Present (owner.webView);
+            owner.webView.bringToFront ();
 
             // The overlay buttons (the close button) stay above the page, and show only if asked.
-            for (Object button : o.buttons.values ())
+            for (Object button : owner.buttons.values ())
             {
                 ((View) button).setVisibility (enableCloseButton != 0 ? View.VISIBLE : View.GONE);
                 ((View) button).bringToFront ();

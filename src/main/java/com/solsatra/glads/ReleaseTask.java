@@ -4,31 +4,31 @@ import android.view.View;
 
 final class ReleaseTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    ReleaseTask (AndroidWebView o)
+    ReleaseTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
         // From here on no callback reaches native, and tasks still queued do nothing.
-        o.isReleased = true;
-        GLAdsV2.webViews.remove (o);
-        o.CloseFullScreen ();
-        for (Object button : o.buttons.values ())
+        owner.isReleased = true;
+        GLAdsV2.webViews.remove (owner);
+        owner.CloseFullScreen ();
+        for (Object button : owner.buttons.values ())
         {
             AndroidWebView.container.removeView ((View) button);
         }
-        o.buttons.clear ();
-        o.RemoveSolidBlackViewFromParent ();
-        if (o.webView != null)
+        owner.buttons.clear ();
+        owner.RemoveSolidBlackViewFromParent ();
+        if (owner.webView != null)
         {
-            AndroidWebView.container.removeView (o.webView);
-            o.webView.destroy ();
-            o.webView = null;
+            AndroidWebView.container.removeView (owner.webView);
+            owner.webView.destroy ();
+            owner.webView = null;
         }
     }
 }

@@ -4,23 +4,23 @@ import android.view.View;
 
 final class RemoveButtonTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int id;
 
-    RemoveButtonTask (AndroidWebView o, int id)
+    RemoveButtonTask (AndroidWebView owner, int id)
     {
-        this.o = o;
+        this.owner = owner;
         this.id = id;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        View button = (View) o.buttons.remove (id);
+        View button = (View) owner.buttons.remove (id);
         if (button != null)
         {
             AndroidWebView.container.removeView (button);

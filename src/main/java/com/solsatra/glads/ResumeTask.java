@@ -2,20 +2,20 @@ package com.solsatra.glads;
 
 final class ResumeTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
 
-    ResumeTask (AndroidWebView o)
+    ResumeTask (AndroidWebView owner)
     {
-        this.o = o;
+        this.owner = owner;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.onResume ();
+        owner.webView.onResume ();
     }
 }

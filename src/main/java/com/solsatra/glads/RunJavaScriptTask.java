@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class RunJavaScriptTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String js;
 
-    RunJavaScriptTask (AndroidWebView o, String js)
+    RunJavaScriptTask (AndroidWebView owner, String js)
     {
-        this.o = o;
+        this.owner = owner;
         this.js = js;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.loadUrl ("javascript:" + js);
+        owner.webView.loadUrl ("javascript:" + js);
     }
 }

@@ -2,15 +2,15 @@ package com.solsatra.glads;
 
 final class SetBoundsTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int x;
     final int y;
     final int w;
     final int h;
 
-    SetBoundsTask (AndroidWebView o, int x, int y, int w, int h)
+    SetBoundsTask (AndroidWebView owner, int x, int y, int w, int h)
     {
-        this.o = o;
+        this.owner = owner;
         this.x = x;
         this.y = y;
         this.w = w;
@@ -20,10 +20,10 @@ final class SetBoundsTask implements Runnable
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.setLayoutParams (o.GetLayoutParams (x, y, w, h));
+        owner.webView.setLayoutParams (owner.GetLayoutParams (x, y, w, h));
     }
 }

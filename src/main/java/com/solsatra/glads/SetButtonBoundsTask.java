@@ -4,16 +4,16 @@ import android.view.View;
 
 final class SetButtonBoundsTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int id;
     final int w;
     final int h;
     final int x;
     final int y;
 
-    SetButtonBoundsTask (AndroidWebView o, int id, int w, int h, int x, int y)
+    SetButtonBoundsTask (AndroidWebView owner, int id, int w, int h, int x, int y)
     {
-        this.o = o;
+        this.owner = owner;
         this.id = id;
         this.w = w;
         this.h = h;
@@ -24,14 +24,14 @@ final class SetButtonBoundsTask implements Runnable
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        View button = (View) o.buttons.get (id);
+        View button = (View) owner.buttons.get (id);
         if (button != null)
         {
-            button.setLayoutParams (o.GetLayoutParams (x, y, w, h));
+            button.setLayoutParams (owner.GetLayoutParams (x, y, w, h));
         }
     }
 }

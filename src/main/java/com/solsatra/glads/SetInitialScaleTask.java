@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class SetInitialScaleTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int percent;
 
-    SetInitialScaleTask (AndroidWebView o, int percent)
+    SetInitialScaleTask (AndroidWebView owner, int percent)
     {
-        this.o = o;
+        this.owner = owner;
         this.percent = percent;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.setInitialScale (percent);
+        owner.webView.setInitialScale (percent);
     }
 }

@@ -5,12 +5,12 @@ import android.content.pm.ActivityInfo;
 
 final class SetOrientationTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final int mode;
 
-    SetOrientationTask (AndroidWebView o, int mode)
+    SetOrientationTask (AndroidWebView owner, int mode)
     {
-        this.o = o;
+        this.owner = owner;
         this.mode = mode;
     }
 

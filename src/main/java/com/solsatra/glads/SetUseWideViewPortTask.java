@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class SetUseWideViewPortTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final boolean useWideViewPort;
 
-    SetUseWideViewPortTask (AndroidWebView o, boolean useWideViewPort)
+    SetUseWideViewPortTask (AndroidWebView owner, boolean useWideViewPort)
     {
-        this.o = o;
+        this.owner = owner;
         this.useWideViewPort = useWideViewPort;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.getSettings ().setUseWideViewPort (useWideViewPort);
+        owner.webView.getSettings ().setUseWideViewPort (useWideViewPort);
     }
 }

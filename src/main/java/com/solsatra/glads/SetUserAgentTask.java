@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class SetUserAgentTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final String userAgent;
 
-    SetUserAgentTask (AndroidWebView o, String userAgent)
+    SetUserAgentTask (AndroidWebView owner, String userAgent)
     {
-        this.o = o;
+        this.owner = owner;
         this.userAgent = userAgent;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.getSettings ().setUserAgentString (userAgent);
+        owner.webView.getSettings ().setUserAgentString (userAgent);
     }
 }

@@ -4,22 +4,22 @@ import android.view.View;
 
 final class SetVisibleTask implements Runnable
 {
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final boolean visible;
 
-    SetVisibleTask (AndroidWebView o, boolean visible)
+    SetVisibleTask (AndroidWebView owner, boolean visible)
     {
-        this.o = o;
+        this.owner = owner;
         this.visible = visible;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.setVisibility (visible ? View.VISIBLE : View.GONE);
+        owner.webView.setVisibility (visible ? View.VISIBLE : View.GONE);
     }
 }

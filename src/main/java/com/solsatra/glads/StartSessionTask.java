@@ -4,13 +4,13 @@ import com.integralads.avid.library.solsatra.session.a_2;
 
 final class StartSessionTask implements Runnable
 {
-    final AvidSDK o;
+    final AvidSDK owner;
     final String adId;
     final boolean sdkContainer;
 
-    StartSessionTask (AvidSDK o, String adId, boolean sdkContainer)
+    StartSessionTask (AvidSDK owner, String adId, boolean sdkContainer)
     {
-        this.o = o;
+        this.owner = owner;
         this.adId = adId;
         this.sdkContainer = sdkContainer;
     }
@@ -18,6 +18,6 @@ final class StartSessionTask implements Runnable
     @Override
     public void run ()
     {
-        o.avidSession = new a_2 (GLAdsV2.GetContext (), adId, sdkContainer);
+        owner.avidSession = new a_2 (GLAdsV2.GetContext (), adId, sdkContainer);
     }
 }

@@ -11,19 +11,19 @@ final class StartWebViewTask implements Runnable
      */
     static final String JS_INTERFACE = "GLAds";
 
-    final AndroidWebView o;
+    final AndroidWebView owner;
     final View.OnTouchListener touchListener;
 
-    StartWebViewTask (AndroidWebView o, View.OnTouchListener touchListener)
+    StartWebViewTask (AndroidWebView owner, View.OnTouchListener touchListener)
     {
-        this.o = o;
+        this.owner = owner;
         this.touchListener = touchListener;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
@@ -34,14 +34,14 @@ final class StartWebViewTask implements Runnable
         // Pop-ups reach AndroidWebChromeClient.onCreateWindow only with these two.
         settings.setSupportMultipleWindows (true);
         settings.setJavaScriptCanOpenWindowsAutomatically (true);
-        webView.setWebViewClient (new AndroidWebViewClient (o));
-        webView.setWebChromeClient (new AndroidWebChromeClient (o));
+        webView.setWebViewClient (new AndroidWebViewClient (owner));
+        webView.setWebChromeClient (new AndroidWebChromeClient (owner));
         webView.setOnTouchListener (touchListener);
-        webView.addJavascriptInterface (o, JS_INTERFACE);
+        webView.addJavascriptInterface (owner, JS_INTERFACE);
 
         // Zero-sized until the engine sets its bounds.
-        AndroidWebView.container.addView (webView, o.GetLayoutParams (0, 0, 0, 0));
-        o.webView = webView;
-        GLAdsV2.webViews.add (o);
+        AndroidWebView.container.addView (webView, owner.GetLayoutParams (0, 0, 0, 0));
+        owner.webView = webView;
+        GLAdsV2.webViews.add (owner);
     }
 }
