@@ -13,7 +13,7 @@ public class AndroidAds
         this.parent = parent;
         // The volume observer is only created on API 19 and above, so on older releases volume
         // changes are never reported.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             volumeObserver = new VolumeObserver (this);
         }

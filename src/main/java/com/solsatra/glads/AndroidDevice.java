@@ -135,7 +135,7 @@ public class AndroidDevice
     public static float GetDIPScaleFactor ()
     {
         // Example: densityDpi 480 gives 160 / 480 = 0.333.
-        return 160.0f / GetDisplayMetrics ().densityDpi;
+        return (float) DisplayMetrics.DENSITY_DEFAULT / GetDisplayMetrics ().densityDpi;
     }
 
     private static DisplayMetrics GetDisplayMetrics ()
@@ -155,17 +155,17 @@ public class AndroidDevice
             files = new String[] {};
         }
 
-        List<String> directories = new ArrayList<String> ();
+        List<String> plainFiles = new ArrayList<String> ();
 
         for (int i = 0; i<files.length; i++)
         {
             if (!new File (path+"/"+files[i]).isDirectory ())
             {
-                directories.add (files[i]);
+                plainFiles.add (files[i]);
             }
         }
 
-        return directories.toArray (new String[directories.size ()]);
+        return plainFiles.toArray (new String[plainFiles.size ()]);
     }
 
     public static String GetGoogleAdID ()
@@ -197,7 +197,7 @@ public class AndroidDevice
         // xdpi 320 gives 2.0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            return displayMetrics.xdpi / 160f;
+            return displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
         }
         return displayMetrics.density;
     }
@@ -414,9 +414,9 @@ public class AndroidDevice
         }
     }
 
-    public static void LaunchModalWebView (String paramName)
+    public static void LaunchModalWebView (String params)
     {
-        LaunchModalWebView (paramName, null);
+        LaunchModalWebView (params, null);
     }
     public static void LaunchModalWebView (String params, Message msg)
     {
@@ -426,10 +426,10 @@ public class AndroidDevice
     public static void PauseUserMusic ()
     {
         // Only receivers registered for this action react to the pause command.
-        String serviceName = "com.android.music.musicservicecommand";
-        Intent i = new Intent (serviceName);
-        i.putExtra("command", "pause");
-        GetContext ().sendBroadcast (i);
+        String action = "com.android.music.musicservicecommand";
+        Intent intent = new Intent (action);
+        intent.putExtra("command", "pause");
+        GetContext ().sendBroadcast (intent);
     }
 
     /**
@@ -492,16 +492,16 @@ public class AndroidDevice
 
             long time = System.currentTimeMillis ();
 
-            File imagesFolder = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM), "GLCode_"+time+".png");
+            File imageFile = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DCIM), "GLCode_"+time+".png");
 
-            try (FileOutputStream fo = new FileOutputStream (imagesFolder))
+            try (FileOutputStream fo = new FileOutputStream (imageFile))
             {
                 fo.write (bytes);
             }
 
             // The media scan broadcast makes the new file visible to gallery apps.
             Intent mediaScanIntent = new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile (imagesFolder);
+            Uri contentUri = Uri.fromFile (imageFile);
             mediaScanIntent.setData (contentUri);
             GetContext ().sendBroadcast (mediaScanIntent);
         }

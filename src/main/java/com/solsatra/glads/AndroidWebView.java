@@ -31,7 +31,7 @@ public class AndroidWebView
 
     WebView webView;
     long parent;
-    HashMap buttons;
+    HashMap<Integer, View> buttons;
     static ViewGroup container = null;
 
     View solidBlackView = null;
@@ -60,7 +60,7 @@ public class AndroidWebView
         this.webView = null;
         this.solidBlackView = null;
         this.parent = parent;
-        this.buttons = new HashMap ();
+        this.buttons = new HashMap<Integer, View> ();
         StartWebView ();
     }
 
@@ -106,7 +106,7 @@ public class AndroidWebView
         container.post (new DismissFullScreenTask(this));
     }
 
-    public void EvaluateJavaScript (String script, final int evaluateId)
+    public void EvaluateJavaScript (String script, int evaluateId)
     {
         container.post (new EvaluateJavaScriptTask(this, script, evaluateId));
     }
@@ -152,9 +152,9 @@ public class AndroidWebView
         container.post (new LoadHtmlFileTask(this, path));
     }
 
-    public void LoadHTMLString (String str, String baseURL)
+    public void LoadHTMLString (String html, String baseURL)
     {
-        container.post (new LoadHtmlStringTask(this, baseURL, str));
+        container.post (new LoadHtmlStringTask(this, baseURL, html));
     }
 
     public void LoadURL (String url)
@@ -232,9 +232,9 @@ public class AndroidWebView
         container.post (new ResumeTask(this));
     }
 
-    public void RunJavaScript (final String paramName)
+    public void RunJavaScript (String script)
     {
-        container.post (new RunJavaScriptTask(this, paramName));
+        container.post (new RunJavaScriptTask(this, script));
     }
 
     public void SetBounds (int x, int y, int w, int h)
@@ -282,9 +282,9 @@ public class AndroidWebView
         container.post (new SetUseWideViewPortTask(this, useWideViewPort));
     }
 
-    void SetUserAgent (String str)
+    void SetUserAgent (String userAgent)
     {
-        container.post (new SetUserAgentTask(this, str));
+        container.post (new SetUserAgentTask(this, userAgent));
     }
 
     public void SetVisible (boolean visible)
@@ -294,7 +294,7 @@ public class AndroidWebView
 
     public boolean ShouldOpenURL (String url)
     {
-        if (isReleased == true)
+        if (isReleased)
         {
             // After release, every URL is allowed without asking native.
             return true;

@@ -95,19 +95,19 @@ class FileChooserHelper
 
                 // Because rows are sorted by _ID descending, the first row with non-null DATA is
                 // the most recently added image.
-                Cursor myCursor = GLAdsV2.activity.managedQuery (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sort);
-                myCursor.moveToFirst ();
+                Cursor cursor = GLAdsV2.activity.managedQuery (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sort);
+                cursor.moveToFirst ();
 
                 do
                 {
-                    String iData = myCursor.getString (myCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    if (iData != null)
+                    String imagePath = cursor.getString (cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    if (imagePath != null)
                     {
-                        result = new Uri[] { Uri.fromFile(new File(iData)) };
+                        result = new Uri[] { Uri.fromFile(new File(imagePath)) };
                         break;
                     }
                 }
-                while (myCursor.moveToNext());
+                while (cursor.moveToNext());
             }
         }
         catch (Exception ex)
@@ -177,12 +177,12 @@ class FileChooserHelper
     {
         try
         {
-            Intent i = new Intent ();
+            Intent intent = new Intent ();
             // mimeType limits the picker to images.
-            i.setType (mimeType);
-            i.setAction (Intent.ACTION_GET_CONTENT);
+            intent.setType (mimeType);
+            intent.setAction (Intent.ACTION_GET_CONTENT);
 
-            GLAdsV2.activity.startActivityForResult (Intent.createChooser (i, "Select File"), 143592);
+            GLAdsV2.activity.startActivityForResult (Intent.createChooser (intent, "Select File"), 143592);
         }
         catch (Exception ex)
         {

@@ -73,10 +73,10 @@ public class GLAdsV2
         {
             if (view.isPresentingFullScreen)
             {
-                for (Object button : new ArrayList<Object> (view.buttons.values ()))
+                for (View button : new ArrayList<View> (view.buttons.values ()))
                 {
-                    ((View) button).performClick ();
-                    ((View) button).setVisibility (View.GONE);
+                    button.performClick ();
+                    button.setVisibility (View.GONE);
                 }
                 view.DismissFullScreen ();
                 view.SetVisible (false);

@@ -31,10 +31,10 @@ final class PresentFullScreenTask implements Runnable
             owner.webView.bringToFront ();
 
             // The overlay buttons (the close button) stay above the page, and show only if asked.
-            for (Object button : owner.buttons.values ())
+            for (View button : owner.buttons.values ())
             {
-                ((View) button).setVisibility (enableCloseButton != 0 ? View.VISIBLE : View.GONE);
-                ((View) button).bringToFront ();
+                button.setVisibility (enableCloseButton != 0 ? View.VISIBLE : View.GONE);
+                button.bringToFront ();
             }
         }
     }

@@ -18,9 +18,9 @@ final class ReleaseTask implements Runnable
         owner.isReleased = true;
         GLAdsV2.webViews.remove (owner);
         owner.CloseFullScreen ();
-        for (Object button : owner.buttons.values ())
+        for (View button : owner.buttons.values ())
         {
-            AndroidWebView.container.removeView ((View) button);
+            AndroidWebView.container.removeView (button);
         }
         owner.buttons.clear ();
         owner.RemoveSolidBlackViewFromParent ();

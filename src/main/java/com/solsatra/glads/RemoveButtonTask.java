@@ -20,7 +20,7 @@ final class RemoveButtonTask implements Runnable
         {
             return;
         }
-        View button = (View) owner.buttons.remove (id);
+        View button = owner.buttons.remove (id);
         if (button != null)
         {
             AndroidWebView.container.removeView (button);

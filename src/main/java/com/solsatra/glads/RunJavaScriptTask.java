@@ -3,12 +3,12 @@ package com.solsatra.glads;
 final class RunJavaScriptTask implements Runnable
 {
     final AndroidWebView owner;
-    final String js;
+    final String script;
 
-    RunJavaScriptTask (AndroidWebView owner, String js)
+    RunJavaScriptTask (AndroidWebView owner, String script)
     {
         this.owner = owner;
-        this.js = js;
+        this.script = script;
     }
 
     @Override
@@ -18,6 +18,6 @@ final class RunJavaScriptTask implements Runnable
         {
             return;
         }
-        owner.webView.loadUrl ("javascript:" + js);
+        owner.webView.loadUrl ("javascript:" + script);
     }
 }

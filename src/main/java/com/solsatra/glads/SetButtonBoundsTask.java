@@ -28,7 +28,7 @@ final class SetButtonBoundsTask implements Runnable
         {
             return;
         }
-        View button = (View) owner.buttons.get (id);
+        View button = owner.buttons.get (id);
         if (button != null)
         {
             button.setLayoutParams (owner.GetLayoutParams (x, y, w, h));
