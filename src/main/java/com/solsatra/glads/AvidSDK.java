@@ -4,7 +4,7 @@ public class AvidSDK
 {
     long parent;
 
-    com.integralads.avid.library.solsatra.session.a_2 avidSession = null;
+    com.integralads.avid.library.solsatra.session.AvidAdSession avidSession = null;
 
     public AvidSDK (long parent)
     {

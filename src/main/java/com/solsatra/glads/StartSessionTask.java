@@ -1,6 +1,6 @@
 package com.solsatra.glads;
 
-import com.integralads.avid.library.solsatra.session.a_2;
+import com.integralads.avid.library.solsatra.session.AvidAdSession;
 
 final class StartSessionTask implements Runnable
 {
@@ -18,6 +18,6 @@ final class StartSessionTask implements Runnable
     @Override
     public void run ()
     {
-        owner.avidSession = new a_2 (GLAdsV2.GetContext (), adId, sdkContainer);
+        owner.avidSession = new AvidAdSession (GLAdsV2.GetContext (), adId, sdkContainer);
     }
 }

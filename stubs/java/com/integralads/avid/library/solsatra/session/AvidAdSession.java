@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-public class a_2
+public class AvidAdSession
 {
     final Context context;
     final String adId;
@@ -15,7 +15,7 @@ public class a_2
     Activity activity = null;
     boolean ended = false;
 
-    public a_2 (Context context, String adId, boolean sdkContainer)
+    public AvidAdSession (Context context, String adId, boolean sdkContainer)
     {
         this.context = context;
         this.adId = adId;
