@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -135,9 +136,9 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mAdContentView = new FrameLayout(this);
-        mAdContentView.setBackgroundColor(0x00000000);
-        FrameLayout.LayoutParams vg = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mAdContentView.setLayoutParams(vg);
+        mAdContentView.setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        mAdContentView.setLayoutParams(contentParams);
         setContentView(mAdContentView);
         Intent intent = getIntent();
         mEbzFullscreenType = intent.getIntExtra(EBZ_FULLSCREEN_TYPE, BANNER_FULLSCREEN_TYPE);
@@ -153,11 +154,11 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
                 break;
             case VIDEO_CLASSIC_FULLSCREEN_TYPE:
                 initClassicPlayer(intent.getBundleExtra(EBZ_VIDEO_DATA));
-                mAdContentView.setBackgroundColor(0xFF000000);
+                mAdContentView.setBackgroundColor(Color.BLACK);
                 break;
             case VIDEO_YOUTUBE_FULLSCREEN_TYPE:
                 initYoutubePlayer(intent.getBundleExtra(EBZ_VIDEO_DATA));
-                mAdContentView.setBackgroundColor(0xFF000000);
+                mAdContentView.setBackgroundColor(Color.BLACK);
                 break;
             default:
                 Log.e(LOG_TAG, "Wrong fullscreen type passed to ebzFullscreenActivity");
@@ -181,17 +182,17 @@ public class EbzFullscreenActivity extends Activity implements AdView.AdViewActi
             mAdView.setAdViewActivityListener(this);
             mAdContentView.addView(mAdView);
             if (!mAdView.shouldUseCustomClose()) {
-                ImageView img = mAdView.buildCloseButton();
-                img.setOnClickListener(new View.OnClickListener() {
+                ImageView closeButton = mAdView.buildCloseButton();
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         mAdView.notifyClose();
                     }
                 });
 
-                int x = (int) (50.0f * mAdView.getDensity() + 0.5f);
-                FrameLayout.LayoutParams rel = new FrameLayout.LayoutParams(x, x, Gravity.RIGHT);
-                mAdContentView.addView(img, rel);
+                int closeSize = (int) (50.0f * mAdView.getDensity() + 0.5f);
+                FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.RIGHT);
+                mAdContentView.addView(closeButton, closeParams);
             }
         }else if (mClassicVideo != null){
             mAdContentView.addView(mClassicVideo);

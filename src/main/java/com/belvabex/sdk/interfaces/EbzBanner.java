@@ -28,7 +28,7 @@ public class EbzBanner implements AdView.AdViewListener {
      * a view from the id alone. The entry holds the view and, through its listener, the banner, so
      * finalize never runs while it is there: the owner removes it with deleteCurrentAdView.
      */
-    private static Map mBannerAdViews = new ConcurrentHashMap();
+    private static Map<String, BannerAdView> mBannerAdViews = new ConcurrentHashMap<String, BannerAdView>();
     /**
      * Ids rise by one per instance and are not reused in the process, e.g. the third banner gets
      * id 2 and key "2".
@@ -84,9 +84,8 @@ public class EbzBanner implements AdView.AdViewListener {
 
         mFullscreenIntent = new Intent(mCurrentContext,
                 EbzFullscreenActivity.class);
-        // fullscreen type 0: banner
         mFullscreenIntent.putExtra(EbzFullscreenActivity.EBZ_FULLSCREEN_TYPE,
-                0);
+                EbzFullscreenActivity.BANNER_FULLSCREEN_TYPE);
         // This one intent is reused for every expand. Later responses only overwrite its
         // orientation extra.
         mFullscreenIntent.putExtra(EbzFullscreenActivity.EBZ_AD_VIEW_ID, mCurrentAdViewId);
@@ -110,10 +109,10 @@ public class EbzBanner implements AdView.AdViewListener {
      * it is changed.
      */
     public void deleteCurrentAdView() {
-        Iterator it = mBannerAdViews.entrySet().iterator();
+        Iterator<Map.Entry<String, BannerAdView>> it = mBannerAdViews.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry) it.next();
-            if (((String) pair.getKey()).equals(Integer.toString(mCurrentAdViewId)))
+            Map.Entry<String, BannerAdView> pair = it.next();
+            if (pair.getKey().equals(Integer.toString(mCurrentAdViewId)))
                 it.remove();
         }
     }
@@ -130,7 +129,7 @@ public class EbzBanner implements AdView.AdViewListener {
      * Returns null for an unknown id, or for one whose banner was already removed.
      */
     public static BannerAdView getBannerAdView(int adViewId) {
-        return (BannerAdView) mBannerAdViews.get(Integer.toString(adViewId));
+        return mBannerAdViews.get(Integer.toString(adViewId));
     }
 
     @Override
@@ -185,7 +184,7 @@ public class EbzBanner implements AdView.AdViewListener {
         } else {
             // A false result means the request was never issued, and it is reported as a network
             // error. The handler runs asynchronously, after load returns.
-            boolean successRequestAd = mAdServerClient
+            boolean requestSent = mAdServerClient
                     .getAd(new AsyncHttpResponseHandler() {
 
                         @Override
@@ -196,25 +195,24 @@ public class EbzBanner implements AdView.AdViewListener {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                            // 0: unlocked, 1: portrait, 2: landscape
-                            int orientationLock = 0;
+                            int orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_ALL;
                             try {
 
-                                // An unknown orientation value leaves 0. If there are several
-                                // orientation headers, the last recognised one wins.
-                                for (Header h : headers) {
-                                    if (h.getName().equals("protocol")) {
-                                        h.getValue();
-                                    } else if (h.getName().equalsIgnoreCase("orientation")) {
-                                        if (h.getValue().equals("landscape")) {
-                                            orientationLock = 2;
-                                        } else if (h.getValue().equals("portrait")) {
-                                            orientationLock = 1;
+                                // An unknown orientation value leaves it unlocked. If there are
+                                // several orientation headers, the last recognised one wins.
+                                for (Header header : headers) {
+                                    if (header.getName().equals("protocol")) {
+                                        header.getValue();
+                                    } else if (header.getName().equalsIgnoreCase("orientation")) {
+                                        if (header.getValue().equals("landscape")) {
+                                            orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_LANDSCAPE;
+                                        } else if (header.getValue().equals("portrait")) {
+                                            orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_PORTRAIT;
                                         }
                                     }
                                 }
                                 // Written on every successful response, so a response without the
-                                // header resets the lock to 0 for the next expand.
+                                // header unlocks the orientation for the next expand.
                                 mFullscreenIntent.putExtra(EbzFullscreenActivity.EBZ_ORIENTATION_LOCK, orientationLock);
 
                                 // An empty body means no ad. A null body throws and is reported
@@ -247,7 +245,7 @@ public class EbzBanner implements AdView.AdViewListener {
                         }
                     });
 
-            if (!successRequestAd) {
+            if (!requestSent) {
                 if (mListener != null)
                     mListener.onLoadFail(EbzError.EbzNetworkError);
             }

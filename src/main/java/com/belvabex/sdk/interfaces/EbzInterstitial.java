@@ -29,7 +29,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
      * through its listener, the interstitial, so finalize never runs while it is there: the owner
      * removes it with deleteCurrentAdView.
      */
-    private static Map mInterstitialAdViews = new ConcurrentHashMap();
+    private static Map<String, InterstitialAdView> mInterstitialAdViews = new ConcurrentHashMap<String, InterstitialAdView>();
     /**
      * Increases per instance, so ids are not reused within the process.
      */
@@ -64,9 +64,8 @@ public class EbzInterstitial implements AdView.AdViewListener {
         mAdServerClient = new EbzAdServerClient(mCurrentContext, placementTag, mCurrentInterstitialAdView.getCurrentPlacementAdType());
 
         mFullscreenIntent = new Intent(context, EbzFullscreenActivity.class);
-        // fullscreen type 1: interstitial
         mFullscreenIntent.putExtra(EbzFullscreenActivity.EBZ_FULLSCREEN_TYPE,
-                1);
+                EbzFullscreenActivity.INTERSTITIAL_FULLSCREEN_TYPE);
         mFullscreenIntent.putExtra(EbzFullscreenActivity.EBZ_AD_VIEW_ID, mCurrentAdViewId);
     }
 
@@ -98,10 +97,10 @@ public class EbzInterstitial implements AdView.AdViewListener {
      * Called by the owner when it drops the interstitial.
      */
     public void deleteCurrentAdView(){
-        Iterator it = mInterstitialAdViews.entrySet().iterator();
+        Iterator<Map.Entry<String, InterstitialAdView>> it = mInterstitialAdViews.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry) it.next();
-            if (((String) pair.getKey()).equals(Integer.toString(mCurrentAdViewId))) {
+            Map.Entry<String, InterstitialAdView> pair = it.next();
+            if (pair.getKey().equals(Integer.toString(mCurrentAdViewId))) {
                 it.remove();
             }
         }
@@ -118,7 +117,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
      * Returns null for unknown or already removed ids.
      */
     public static InterstitialAdView getInterstitialAdView(int adViewId) {
-        return (InterstitialAdView) mInterstitialAdViews.get(Integer.toString(adViewId));
+        return mInterstitialAdViews.get(Integer.toString(adViewId));
     }
 
     public EbzRewardInfo getRewardInfo() {
@@ -167,7 +166,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
             mCurrentInterstitialAdView.loadUrl(mForceCreativeUrl);
         } else {
             // False means no request was sent. The handler runs later, on the response.
-            boolean successRequestAd = mAdServerClient
+            boolean requestSent = mAdServerClient
                     .getAd(new JsonHttpResponseHandler() {
 
 
@@ -181,20 +180,19 @@ public class EbzInterstitial implements AdView.AdViewListener {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                            // 0: unlocked, 1: portrait, 2: landscape
-                            int orientationLock = 0;
+                            int orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_ALL;
                             try {
 
-                                // Unrecognised orientation values keep 0. The last recognised
-                                // header wins.
-                                for (Header h : headers) {
-                                    if (h.getName().equals("protocol")) {
-                                        h.getValue();
-                                    } else if (h.getName().equalsIgnoreCase("orientation")) {
-                                        if (h.getValue().equals("landscape")) {
-                                            orientationLock = 2;
-                                        } else if (h.getValue().equals("portrait")) {
-                                            orientationLock = 1;
+                                // Unrecognised orientation values keep it unlocked. The last
+                                // recognised header wins.
+                                for (Header header : headers) {
+                                    if (header.getName().equals("protocol")) {
+                                        header.getValue();
+                                    } else if (header.getName().equalsIgnoreCase("orientation")) {
+                                        if (header.getValue().equals("landscape")) {
+                                            orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_LANDSCAPE;
+                                        } else if (header.getValue().equals("portrait")) {
+                                            orientationLock = EbzFullscreenActivity.SCREEN_ORIENTATION_PORTRAIT;
                                         }
                                     }
                                 }
@@ -233,7 +231,7 @@ public class EbzInterstitial implements AdView.AdViewListener {
 
                     });
 
-            if (!successRequestAd) {
+            if (!requestSent) {
                 if (mListener != null)
                     mListener.onLoadFail(EbzError.EbzNetworkError);
             }
