@@ -2,22 +2,22 @@ package com.solsatra.glads;
 
 final class RunJavaScriptTask implements Runnable
 {
-    final AndroidWebView o;
-    final String js;
+    final AndroidWebView owner;
+    final String script;
 
-    RunJavaScriptTask (AndroidWebView o, String js)
+    RunJavaScriptTask (AndroidWebView owner, String script)
     {
-        this.o = o;
-        this.js = js;
+        this.owner = owner;
+        this.script = script;
     }
 
     @Override
     public void run ()
     {
-        if (o.isReleased)
+        if (owner.isReleased)
         {
             return;
         }
-        o.webView.loadUrl ("javascript:" + js);
+        owner.webView.loadUrl ("javascript:" + script);
     }
 }
