@@ -163,7 +163,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void InitGameAPI(boolean reserved, boolean inClientGames, boolean inClientPlus, boolean deferAutoLogIn) {
         ConsoleAndroidGLSocialLib.Log_Debug("Setting up Game Services & Plus Client");
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$6(inClientGames, inClientPlus, deferAutoLogIn));
+        mGameActivity.runOnUiThread(new InitGameAPITask(inClientGames, inClientPlus, deferAutoLogIn));
     }
 
     /**
@@ -201,7 +201,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             return;
         }
 
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$8());
+        mGameActivity.runOnUiThread(new SignInTask());
     }
 
     public static void TryAutoConnectToService() {
@@ -211,7 +211,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             return;
         }
 
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$9());
+        mGameActivity.runOnUiThread(new AutoSignInTask());
     }
 
     /**
@@ -221,7 +221,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void DisconnectFromService() {
         ConsoleAndroidGLSocialLib.Log_Debug("Signing out!!");
         currentPerson = null;
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$7());
+        mGameActivity.runOnUiThread(new SignOutTask());
     }
 
     /**
@@ -259,7 +259,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     }
 
     /**
-     * Asynchronous; the auth code comes back through the $10 callback. Requires the Games client.
+     * Asynchronous; the auth code comes back through AuthCodeCallback. Requires the Games client.
      */
     public static void GetAuthorizationToken() {
         ConsoleAndroidGLSocialLib.Log_Debug("GetAuthorizationToken");
@@ -268,7 +268,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
-            localPendingResult.setResultCallback(new GameAPIAndroidGLSocialLib$10());
+            localPendingResult.setResultCallback(new AuthCodeCallback());
         } else {
             nativeGameAPIDidNotComplete("Authorization Code cannot be retrieved!");
         }
@@ -333,7 +333,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 Intent share = ShareIntentBuilder.a(imageUri).setText(message).a("image/png").a();
 
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(share));
+                mGameActivity.runOnUiThread(new ShareTask(share));
             }
             else {
                 nativeGameAPIDidNotComplete("File not found!");
@@ -370,7 +370,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             localIntent.putExtra(Intent.EXTRA_TEXT, msg + "\n\n" + url);
             localIntent.setType("text/plain");
             localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(localIntent));
+            mGameActivity.runOnUiThread(new ShareTask(localIntent));
         }
     }
 
@@ -462,7 +462,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void HidePlusOneButton() 
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$3());
+        mGameActivity.runOnUiThread(new HidePlusOneButtonTask());
     }
 
 
@@ -514,7 +514,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
 
     public static void ShowPlusOneButton(int x, int y, int width, int height) {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$1(x, y, width, height));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonTask(x, y, width, height));
     }
 
     /**
@@ -567,11 +567,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib refreshPlusOneButtonStatus");
 
         Handler voidTosToPlus = new Handler();
-        voidTosToPlus.postDelayed(new GameAPIAndroidGLSocialLib$4(voidTosToPlus), mDefaultRetryTime);
+        voidTosToPlus.postDelayed(new PlusOneStatusCheckTask(voidTosToPlus), mDefaultRetryTime);
     }
 
     public static PlusOneButton.OnPlusOneClickListener sPlusOneListener =
-            new GameAPIAndroidGLSocialLib$2();
+            new PlusOneClickListener();
 
     public static void SubmitScore(String ldId, int val) {
         try {
@@ -720,7 +720,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     
     /**
      * A null token starts a fresh listing and clears s_userData. Any other token leaves the buffer
-     * from earlier pages in place. The result comes back through the $14 callback.
+     * from earlier pages in place. The result comes back through FriendsPageCallback.
      */
     public static void GetFriends(String nextPageToken) {
         ConsoleAndroidGLSocialLib.Log_Debug("GetFriends - pageToken = " + nextPageToken);
@@ -741,7 +741,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                     
                     PendingResult pendingResult = Plus.PeopleApi.a(
                         helper.getApiClient(), nextPageToken);
-                    ResultCallback callback = new GameAPIAndroidGLSocialLib$14();
+                    ResultCallback callback = new FriendsPageCallback();
                     pendingResult.setResultCallback(callback);
                 } else {
                     nativeGameAPIDidNotComplete("Not logged in!");
@@ -775,7 +775,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                         ConsoleAndroidGLSocialLib.Log_Debug("Google: GetUserData - IsSignedIn");
                         PendingResult pendingResult = Plus.PeopleApi.a(
                                 helper.getApiClient(), userID);
-                        ResultCallback callback = new GameAPIAndroidGLSocialLib$15();
+                        ResultCallback callback = new UserDataCallback();
                         pendingResult.setResultCallback(callback);
                     } else {
                         nativeGameAPIDidNotComplete("Not logged in!");
@@ -852,7 +852,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     
     			Intent intent = share.a();
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(intent));
+    			mGameActivity.runOnUiThread(new ShareTask(intent));
     		}
     	}
 	}
@@ -1045,6 +1045,6 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static boolean sIsInitDone = false;
     // Activity interruptions
     public void onResume() {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$5(this));
+        mGameActivity.runOnUiThread(new ResumeTask(this));
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.Games;
 /**
  * Hands the server auth code to the engine.
  */
-class GameAPIAndroidGLSocialLib$10 implements ResultCallback<Games.GetServerAuthCodeResult> {
+class AuthCodeCallback implements ResultCallback<Games.GetServerAuthCodeResult> {
 
     @Override
     public void onResult(Games.GetServerAuthCodeResult result) {

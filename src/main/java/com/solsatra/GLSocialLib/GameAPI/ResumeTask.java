@@ -5,11 +5,11 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 /**
  * Resume work runs on the UI thread because it touches the +1 view.
  */
-class GameAPIAndroidGLSocialLib$5 implements Runnable {
+class ResumeTask implements Runnable {
 
     final GameAPIAndroidGLSocialLib owner;
     
-    GameAPIAndroidGLSocialLib$5(GameAPIAndroidGLSocialLib owner) {
+    ResumeTask(GameAPIAndroidGLSocialLib owner) {
         this.owner = owner;
     }
 

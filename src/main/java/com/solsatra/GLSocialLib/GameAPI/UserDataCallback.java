@@ -5,9 +5,9 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 /**
- * The people asked for by id, sent to the engine as a JSON array, in the form of $14.
+ * The people asked for by id, sent to the engine as a JSON array, in the form of FriendsPageCallback.
  */
-class GameAPIAndroidGLSocialLib$15 implements ResultCallback<Plus.LoadPeopleResult> {
+class UserDataCallback implements ResultCallback<Plus.LoadPeopleResult> {
 
     @Override
     public void onResult(Plus.LoadPeopleResult result) {
@@ -16,7 +16,7 @@ class GameAPIAndroidGLSocialLib$15 implements ResultCallback<Plus.LoadPeopleResu
             return;
         }
         for (Person person : result.b())
-            GameAPIAndroidGLSocialLib.s_userData.put(GameAPIAndroidGLSocialLib$14.toJson(person));
+            GameAPIAndroidGLSocialLib.s_userData.put(FriendsPageCallback.toJson(person));
 
         GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(GameAPIAndroidGLSocialLib.s_userData.toString(),
                 false, GameAPIAndroidGLSocialLib.mRawData);

@@ -3,7 +3,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 /**
  * Hides the +1 button on the UI thread; its status reads INVISIBLE from then on.
  */
-class GameAPIAndroidGLSocialLib$3 implements Runnable {
+class HidePlusOneButtonTask implements Runnable {
 
     @Override
     public void run() {

@@ -3,7 +3,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 /**
  * Signs out on the UI thread. The engine gets no answer.
  */
-class GameAPIAndroidGLSocialLib$7 implements Runnable {
+class SignOutTask implements Runnable {
 
     @Override
     public void run() {

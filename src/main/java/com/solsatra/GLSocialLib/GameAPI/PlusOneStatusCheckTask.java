@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * The delayed +1 status check: the button is read on the handler's thread, where it was shown.
  */
-class GameAPIAndroidGLSocialLib$4 extends TimerTask {
+class PlusOneStatusCheckTask extends TimerTask {
 
     final Handler handler;
 
-    GameAPIAndroidGLSocialLib$4(Handler handler) {
+    PlusOneStatusCheckTask(Handler handler) {
         this.handler = handler;
     }
 

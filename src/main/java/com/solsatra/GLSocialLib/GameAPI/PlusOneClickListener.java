@@ -7,7 +7,7 @@ import com.google.android.gms.plus.PlusOneButton;
 /**
  * A click on the +1 button opens its +1 screen; the answer comes back on PLUS_ONE_REQUEST_CODE.
  */
-class GameAPIAndroidGLSocialLib$2 implements PlusOneButton.OnPlusOneClickListener {
+class PlusOneClickListener implements PlusOneButton.OnPlusOneClickListener {
 
     @Override
     public void onPlusOneClick(Intent intent) {

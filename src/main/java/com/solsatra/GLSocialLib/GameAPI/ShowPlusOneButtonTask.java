@@ -3,12 +3,12 @@ package com.solsatra.GLSocialLib.GameAPI;
 /**
  * Shows the +1 button on the UI thread, its top left corner at (x, y) of the layout.
  */
-class GameAPIAndroidGLSocialLib$1 implements Runnable {
+class ShowPlusOneButtonTask implements Runnable {
 
     final int x;
     final int y;
 
-    GameAPIAndroidGLSocialLib$1(int x, int y, int width, int height) {
+    ShowPlusOneButtonTask(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
     }

@@ -1,9 +1,9 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
 /**
- * A silent sign-in, on the UI thread: like $8, but a failure shows the player nothing.
+ * A silent sign-in, on the UI thread: like SignInTask, but a failure shows the player nothing.
  */
-class GameAPIAndroidGLSocialLib$9 implements Runnable {
+class AutoSignInTask implements Runnable {
 
     @Override
     public void run() {

@@ -10,11 +10,11 @@ import com.solsatra.android.ANMP.GloftUOHM.UNOFGame;
  * which answers on POST_ON_PAGE. Without the Google+ app the player is offered to install it and
  * the engine is told the share failed.
  */
-class GameAPIAndroidGLSocialLib$11 implements Runnable {
+class ShareTask implements Runnable {
 
     final Intent intent;
 
-    GameAPIAndroidGLSocialLib$11(Intent intent) {
+    ShareTask(Intent intent) {
         this.intent = intent;
     }
 

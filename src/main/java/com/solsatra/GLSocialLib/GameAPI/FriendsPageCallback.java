@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * One page of friends: each is added to s_userData, and the next page is asked for. After the
  * last page the engine gets the whole list as a JSON array of {"id","name","avatar"}.
  */
-class GameAPIAndroidGLSocialLib$14 implements ResultCallback<Plus.LoadPeopleResult> {
+class FriendsPageCallback implements ResultCallback<Plus.LoadPeopleResult> {
 
     @Override
     public void onResult(Plus.LoadPeopleResult result) {

@@ -7,15 +7,15 @@ import com.google.android.gms.plus.Plus;
  * Init runs on the UI thread. Both flags are set first so the first sign-in result takes the init
  * path in the listener.
  */
-final class GameAPIAndroidGLSocialLib$6 implements Runnable
+final class InitGameAPITask implements Runnable
 {
     final boolean useClientGames;
     final boolean useClientPlus;
     final boolean deferAutoLogIn;
 
-    GameAPIAndroidGLSocialLib$6(boolean _useClientGames,
-                                boolean _useClientPlus,
-                                boolean _deferAutoLogIn) {
+    InitGameAPITask(boolean _useClientGames,
+                    boolean _useClientPlus,
+                    boolean _deferAutoLogIn) {
         useClientGames = _useClientGames;
         useClientPlus = _useClientPlus;
         deferAutoLogIn = _deferAutoLogIn;
