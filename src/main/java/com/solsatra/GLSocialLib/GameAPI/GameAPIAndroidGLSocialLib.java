@@ -56,7 +56,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static final int FAILED_SIGN_IN = 9001;
     public static final int RC_UNUSED = 9002;
     public static final int REQUEST_ACHIEVEMENTS = 1001;
-    public static final int REQUEST_LEADEARBOARD = 1002;
+    public static final int REQUEST_LEADERBOARD = 1002;
 
     public static final int POST_ON_PAGE = 1004;
     /**
@@ -89,7 +89,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     static PlusOneButton mPlusOneButton = null;
     static AchievementManager mAchievementManager = null;
-    static LeadearboardManager mLeadearboardManager = null;
+    static LeaderboardManager mLeaderboardManager = null;
 
     static JSONArray s_userData = null;
 
@@ -228,10 +228,10 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * The managers stay null until the init runnable has run. The resulting exception is caught
      * and reported as not logged in. The same applies to the other manager calls below.
      */
-    public static void ShowLeadearboardWithId(String leadearboardId) {
+    public static void ShowLeadearboardWithId(String leaderboardId) {
         try {
             UNOFGame.SetOrientationListenerEnable(true);
-            mLeadearboardManager.ShowLeadearboard(leadearboardId);
+            mLeaderboardManager.showLeaderboard(leaderboardId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -241,7 +241,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void ShowAllLeadearboards() {
         try {
             UNOFGame.SetOrientationListenerEnable(true);
-            mLeadearboardManager.showAllLeadearboards();
+            mLeaderboardManager.showAllLeaderboards();
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -575,7 +575,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void SubmitScore(String ldId, int val) {
         try {
-            mLeadearboardManager.submitScore(val, ldId);
+            mLeaderboardManager.submitScore(val, ldId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -879,7 +879,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
                 break;
             }
-            case REQUEST_LEADEARBOARD:
+            case REQUEST_LEADERBOARD:
             case REQUEST_ACHIEVEMENTS: {
                 nativeGameAPIComplete();
                 // For result 10001, the Games client is dropped, the player is signed out, and the

@@ -51,7 +51,7 @@ final class InitGameAPITask implements Runnable
             
         GameAPIAndroidGLSocialLib.GetGameHelper().onStart(GameAPIAndroidGLSocialLib.mGameActivity, deferAutoLogIn);
         GameAPIAndroidGLSocialLib.mAchievementManager = AchievementManager.getInstance();
-        GameAPIAndroidGLSocialLib.mLeadearboardManager = LeadearboardManager.getInstance();
+        GameAPIAndroidGLSocialLib.mLeaderboardManager = LeaderboardManager.getInstance();
 
         // The annotation is applied only when the button could be created.
         if(GameAPIAndroidGLSocialLib.TryCreatePlusOneButton())

@@ -73,7 +73,7 @@ public class GameAPIAndroidGLSocialLibTest {
         GameAPIAndroidGLSocialLib.mHelper = null;
         GameAPIAndroidGLSocialLib.mPlusOneButton = null;
         GameAPIAndroidGLSocialLib.mAchievementManager = null;
-        GameAPIAndroidGLSocialLib.mLeadearboardManager = null;
+        GameAPIAndroidGLSocialLib.mLeaderboardManager = null;
         GameAPIAndroidGLSocialLib.mRequestedClients = 0;
         GameAPIAndroidGLSocialLib.canViewOneButton = false;
         GameAPIAndroidGLSocialLib.isSharingGoogle = 0;
@@ -287,7 +287,7 @@ public class GameAPIAndroidGLSocialLibTest {
         ShadowLog.reset();
         gameApi.onActivityResult(GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS, Activity.RESULT_OK, null);
         assertFalse(UNOFGame.IsOrientationListenerEnable());
-        gameApi.onActivityResult(GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD, 10001, null);
+        gameApi.onActivityResult(GameAPIAndroidGLSocialLib.REQUEST_LEADERBOARD, 10001, null);
         assertTrue(GameAPIAndroidGLSocialLib.GetGameHelper().HasClient(1));
         assertEquals(List.of("nativeGameAPIComplete: ", "nativeGameAPIComplete: ",
                 "nativeGameAPINotifyAuthChanges: "), engine());

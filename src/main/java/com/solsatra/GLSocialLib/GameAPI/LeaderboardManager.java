@@ -6,27 +6,27 @@ import com.google.android.gms.games.Games;
  * The game's leaderboards, through the bridge's Games client. While the player is not signed in
  * every call throws IllegalStateException, which the bridge reports as not logged in.
  */
-public class LeadearboardManager {
+public class LeaderboardManager {
 
-    private static LeadearboardManager s_instance = null;
+    private static LeaderboardManager s_instance = null;
 
-    public static LeadearboardManager getInstance() {
+    public static LeaderboardManager getInstance() {
         if (s_instance == null)
-            s_instance = new LeadearboardManager();
+            s_instance = new LeaderboardManager();
         return s_instance;
     }
 
     /**
-     * The screens answer on REQUEST_LEADEARBOARD.
+     * The screens answer on REQUEST_LEADERBOARD.
      */
-    public void ShowLeadearboard(String id) {
+    public void showLeaderboard(String id) {
         GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(
-                Games.Leaderboards.getLeaderboardIntent(AchievementManager.client(), id), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
+                Games.Leaderboards.getLeaderboardIntent(AchievementManager.client(), id), GameAPIAndroidGLSocialLib.REQUEST_LEADERBOARD);
     }
 
-    public void showAllLeadearboards() {
+    public void showAllLeaderboards() {
         GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(
-                Games.Leaderboards.getAllLeaderboardsIntent(AchievementManager.client()), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
+                Games.Leaderboards.getAllLeaderboardsIntent(AchievementManager.client()), GameAPIAndroidGLSocialLib.REQUEST_LEADERBOARD);
     }
 
     public void submitScore(int score, String id) {
