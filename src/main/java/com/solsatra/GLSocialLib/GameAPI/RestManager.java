@@ -9,7 +9,7 @@ import com.solsatra.android.ANMP.GloftUOHM.R;
 public class RestManager implements RestManagerListener {
     
     private static final String TAG                   = RestManager.class.getSimpleName();
-    private static final int    IO_BUFFER_SIZE        = 4 * 1024;
+    static final int            IO_BUFFER_SIZE        = 4 * 1024;
     /**
      * Computed when the class is first loaded, so GameAPIAndroidGLSocialLib.s_instance and its
      * game activity must already be set before anything touches RestManager.
@@ -31,7 +31,7 @@ public class RestManager implements RestManagerListener {
         // The token is kept on this object for the worker to read, and each call replaces it.
         authToken = token;
         
-        new restWorker(this).RunQuery(serviceUrl);
+        new RestWorker(this).RunQuery(serviceUrl);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
 /**
- * How a restWorker answers: the body of a reply, or what went wrong.
+ * How a RestWorker answers: the body of a reply, or what went wrong.
  */
 public interface RestManagerListener {
     void onRestResponse(String dataString);

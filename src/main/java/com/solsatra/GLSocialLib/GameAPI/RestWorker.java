@@ -10,13 +10,13 @@ import java.net.URL;
  * HttpURLConnection (http or https). The manager gets the body of a reply, or the status line or
  * exception of a failure.
  */
-class restWorker implements Runnable {
+class RestWorker implements Runnable {
 
     final RestManagerListener mListener;
     final String mToken;
     String mUrl;
 
-    restWorker(RestManager manager) {
+    RestWorker(RestManager manager) {
         mListener = manager;
         mToken = manager.authToken;
     }
@@ -41,7 +41,7 @@ class restWorker implements Runnable {
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4 * 1024];
+            byte[] buffer = new byte[RestManager.IO_BUFFER_SIZE];
             for (int n; (n = in.read(buffer)) != -1; )
                 body.write(buffer, 0, n);
             in.close();
