@@ -60,8 +60,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static final int POST_ON_PAGE = 1004;
     /**
-     * Client bitmask tested with literal 1 (CLIENT_GAMES) and 2 (CLIENT_PLUS) throughout. The init
-     * runnable only ORs bits in; SetRequestedClients replaces the whole mask.
+     * Client bitmask of CLIENT_GAMES and CLIENT_PLUS. The init runnable only ORs bits in;
+     * SetRequestedClients replaces the whole mask.
      */
     protected static int mRequestedClients = 0;    
     public static boolean isLogged = false;
@@ -195,7 +195,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * early instead of starting a connection.
      */
     public static void ConnectToService() {
-        if(Build.VERSION.SDK_INT >= 23 && (mRequestedClients & 2) != 0 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (mRequestedClients & CLIENT_PLUS) != 0 &&
             !PermissionPlugin.isContactsPermissionEnabled()) {
             nativeGameAPIDidNotComplete(" GameAPiAndroidGLSocialLib.java Permission not granted for GET_ACCOUNTS");
             return;
@@ -205,7 +205,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     }
 
     public static void TryAutoConnectToService() {
-        if(Build.VERSION.SDK_INT >= 23 && (mRequestedClients & 2) != 0 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (mRequestedClients & CLIENT_PLUS) != 0 &&
             !PermissionPlugin.isContactsPermissionEnabled()) {
             nativeGameAPIDidNotComplete(" GameAPiAndroidGLSocialLib.java Permission not granted for GET_ACCOUNTS");
             return;
@@ -264,7 +264,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void GetAuthorizationToken() {
         ConsoleAndroidGLSocialLib.Log_Debug("GetAuthorizationToken");
 
-        if( IsLoggedIn() && GetGameHelper().HasClient(1) ) {
+        if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {
             PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
@@ -283,7 +283,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Debug("GetAccessToken");
         String oauthCode = null;
         
-        if( IsLoggedIn() && GetGameHelper().HasClient(1) ) {            
+        if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {            
             PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
@@ -309,7 +309,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void GetFirstName() {
         if(IsLoggedIn()) {
-            if(((mRequestedClients & 2) != 0) &&
+            if(((mRequestedClients & CLIENT_PLUS) != 0) &&
                     (currentPerson != null) &&
                     (currentPerson.k())) {
                 Person.Name localName = currentPerson.j();
@@ -323,7 +323,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void PostPhotoToWall(String filePath, String message) 
     {
-        if ((mRequestedClients & 2) == 0) {
+        if ((mRequestedClients & CLIENT_PLUS) == 0) {
             nativeGameAPIDidNotComplete("No Plus Client");
 		} else {
             File imageFile = new File(filePath);
@@ -354,8 +354,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() msg: " + msg);
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: " + url);
     
-        int permission = mRequestedClients & 2;
-        if(permission == 0) {
+        if((mRequestedClients & CLIENT_PLUS) == 0) {
             nativeGameAPIDidNotComplete("No Plus Client");
         } else {
             PlusShare.Builder localBuilder = new PlusShare.Builder(mGameActivity);
@@ -619,14 +618,14 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             try
             {
                 // Plus Client gets highest priority
-                if ((mRequestedClients & 2) != 0) {
+                if ((mRequestedClients & CLIENT_PLUS) != 0) {
                     if(currentPerson != null)
                         nativeGameAPICompleteWithData(currentPerson.g(), false, mRawData );
                     else
                         nativeGameAPIDidNotComplete("No Id could be retrieved");
                 }
                 // Games Client gets second priority
-                else if ((mRequestedClients & 1) != 0) {
+                else if ((mRequestedClients & CLIENT_GAMES) != 0) {
                     nativeGameAPICompleteWithData(Games.Players.a(GetGameHelper().getApiClient()), false, mRawData);
                 }
                 else
@@ -651,7 +650,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         if(IsLoggedIn())
         {
             try {
-                if((mRequestedClients & 1) != 0) 
+                if((mRequestedClients & CLIENT_GAMES) != 0) 
                     {
                     Player currentPlayer = Games.Players.b(GetGameHelper().getApiClient());
                     if(currentPlayer != null)
@@ -662,7 +661,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                                 nativeGameAPIDidNotComplete("No player could be retrieved\n");
                     }
                 } 
-                else if((mRequestedClients & 2) != 0) 
+                else if((mRequestedClients & CLIENT_PLUS) != 0) 
                 {
                     if(currentPerson != null)
                         nativeGameAPICompleteWithData(currentPerson.f(), false, mRawData);
@@ -688,7 +687,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         try {
             ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetPlayerAvatar");
 
-            if ((mRequestedClients & 2) != 0) {
+            if ((mRequestedClients & CLIENT_PLUS) != 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetCurrentPerson");
                 if ((currentPerson != null) && currentPerson.i() &&
                         currentPerson.h().g()) {
@@ -698,7 +697,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                     nativeGameAPIDidNotComplete("No Avatar could be retrieved");
                 }
             }
-            else if ((mRequestedClients & 1) != 0) {
+            else if ((mRequestedClients & CLIENT_GAMES) != 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetCurrentPlayer");
                 Player currentPlayer = Games.Players.b(GetGameHelper().getApiClient());
                 if (currentPlayer == null) {
@@ -726,7 +725,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Debug("GetFriends - pageToken = " + nextPageToken);
 
         try {
-            if ((mRequestedClients & 2) == 0) {
+            if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                 nativeGameAPIDidNotComplete("No Plus Client");
             } else {
@@ -758,12 +757,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void GetUserData(String playerID) {
         try {
-            if ((mRequestedClients & 2) == 0) {
+            if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
             } else {
                 String[] userID = playerID.split(",");
 
-                if ((mRequestedClients & 2) == 0) {
+                if ((mRequestedClients & CLIENT_PLUS) == 0) {
                     ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                     nativeGameAPIDidNotComplete("No Plus Client");
                 } else {
@@ -789,7 +788,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     }
 
     public static void GetGamerId() {
-        if(IsLoggedIn() && GetGameHelper().HasClient(1)) 
+        if(IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES)) 
         {
             nativeGameAPICompleteWithData(Games.Players.a(GetGameHelper().getApiClient()), false, mRawData);
         } else {
@@ -825,7 +824,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     		}
     		ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: " + userIDs);
     		
-    		if ((mRequestedClients & 2) == 0) {
+    		if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
     		} else {
     			ArrayList<Person> args = new ArrayList<>();
@@ -886,9 +885,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 // client is re-added. Native code then gets an auth-change notice with an empty
                 // message.
                 if (resultCode == 10001) {
-                    GetGameHelper().removeClient(1);
+                    GetGameHelper().removeClient(CLIENT_GAMES);
                     DisconnectFromService();
-                    GetGameHelper().addClient(1);
+                    GetGameHelper().addClient(CLIENT_GAMES);
                     nativeGameAPINotifyAuthChanges(false, "");
                 }
                 break;
@@ -909,9 +908,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 }
                 else {
                     switch (resultCode) {
-                        // Result 0 equals Activity.RESULT_CANCELED. It is reported both as
-                        // canceled and as a failure.
-                        case 0: {
+                        // A cancel is reported both as canceled and as a failure.
+                        case Activity.RESULT_CANCELED: {
                             // User cancellation
                             nativeGameAPISetCanceled();
                             nativeGameAPIDidNotComplete("USER CANCELED!");
@@ -1017,7 +1015,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public void onSignInSucceeded() {
         // The profile is loaded once per sign-in, only with the Plus client. DisconnectFromService
         // clears it.
-        if(GetGameHelper().HasClient(2) &&
+        if(GetGameHelper().HasClient(CLIENT_PLUS) &&
            currentPerson == null ) {
             currentPerson = Plus.PeopleApi.a(
                 GetGameHelper().getApiClient());
