@@ -18,7 +18,6 @@ import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionPlugin;
 import com.solsatra.android.ANMP.GloftUOHM.R;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -265,10 +264,10 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Debug("GetAuthorizationToken");
 
         if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {
-            PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
+            PendingResult<Games.GetServerAuthCodeResult> pendingAuthCode = Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
-            localPendingResult.setResultCallback(new AuthCodeCallback());
+            pendingAuthCode.setResultCallback(new AuthCodeCallback());
         } else {
             nativeGameAPIDidNotComplete("Authorization Code cannot be retrieved!");
         }
@@ -284,16 +283,15 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         String oauthCode = null;
         
         if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {            
-            PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
+            PendingResult<Games.GetServerAuthCodeResult> pendingAuthCode = Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
-            Games.GetServerAuthCodeResult localResult = 
-                            (Games.GetServerAuthCodeResult) localPendingResult.await(10, TimeUnit.SECONDS);
+            Games.GetServerAuthCodeResult authCodeResult = pendingAuthCode.await(10, TimeUnit.SECONDS);
 
-            Status localStatus = localResult.a();
-            if (localStatus.e()) 
+            Status status = authCodeResult.a();
+            if (status.e()) 
             {
-                oauthCode = localResult.b();
+                oauthCode = authCodeResult.b();
                 
             }
         } else {
@@ -312,11 +310,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             if(((mRequestedClients & CLIENT_PLUS) != 0) &&
                     (currentPerson != null) &&
                     (currentPerson.k())) {
-                Person.Name localName = currentPerson.j();
-                if(localName.i())
-                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: firstName = " + localName.h());
-                if(localName.g())
-                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: familyName = " + localName.f());
+                Person.Name name = currentPerson.j();
+                if(name.i())
+                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: firstName = " + name.h());
+                if(name.g())
+                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: familyName = " + name.f());
             }
 		}
     }
@@ -329,8 +327,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             File imageFile = new File(filePath);
             Uri imageUri = Uri.fromFile(imageFile);
             if (imageFile.exists()) {
-                PlusShare.Builder ShareIntentBuilder = new PlusShare.Builder(mGameActivity);
-                Intent share = ShareIntentBuilder.a(imageUri).setText(message).a("image/png").a();
+                PlusShare.Builder shareBuilder = new PlusShare.Builder(mGameActivity);
+                Intent share = shareBuilder.a(imageUri).setText(message).a("image/png").a();
 
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mGameActivity.runOnUiThread(new ShareTask(share));
@@ -357,19 +355,19 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         if((mRequestedClients & CLIENT_PLUS) == 0) {
             nativeGameAPIDidNotComplete("No Plus Client");
         } else {
-            PlusShare.Builder localBuilder = new PlusShare.Builder(mGameActivity);
-            localBuilder.setText(msg).a("text/plain");
-            localBuilder.b(Uri.parse(url));
-            localBuilder.addCallToAction("PLAY", Uri.parse(url), "");
-            Intent localIntent = localBuilder.a();
+            PlusShare.Builder builder = new PlusShare.Builder(mGameActivity);
+            builder.setText(msg).a("text/plain");
+            builder.b(Uri.parse(url));
+            builder.addCallToAction("PLAY", Uri.parse(url), "");
+            Intent intent = builder.a();
     
-            localIntent.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
+            intent.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
             // The text extra joins the message and link with a blank line; for example, "Hi" and a
             // link give "Hi\n\n" followed by the link.
-            localIntent.putExtra(Intent.EXTRA_TEXT, msg + "\n\n" + url);
-            localIntent.setType("text/plain");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mGameActivity.runOnUiThread(new ShareTask(localIntent));
+            intent.putExtra(Intent.EXTRA_TEXT, msg + "\n\n" + url);
+            intent.setType("text/plain");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mGameActivity.runOnUiThread(new ShareTask(intent));
         }
     }
 
@@ -383,14 +381,14 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         int toReturn = PLUS_ONE_STATUS_UNKNOWN;
         try 
         {
-            View mPlusOneButtonView = GameAPIAndroidGLSocialLib.getPlusOneButtonView(mPlusOneButton);
-            if(mPlusOneButtonView != null) 
+            View buttonView = GameAPIAndroidGLSocialLib.getPlusOneButtonView(mPlusOneButton);
+            if(buttonView != null) 
             {
                 Bitmap bmp;
                 try
                 {
-                    mPlusOneButtonView.buildDrawingCache();
-                    bmp = mPlusOneButtonView.getDrawingCache();
+                    buttonView.buildDrawingCache();
+                    bmp = buttonView.getDrawingCache();
                 }
                 catch (Exception e)
                 {
@@ -412,9 +410,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         
                     // One getPixel call per pixel, so the cost grows with button area on every
                     // check.
-                    for (int j = 0; j < imageHeight; j++) {
-                        for (int i = 0; i < imageWidth; i++) {
-                            int pixel = bmp.getPixel(i, j);
+                    for (int y = 0; y < imageHeight; y++) {
+                        for (int x = 0; x < imageWidth; x++) {
+                            int pixel = bmp.getPixel(x, y);
                             int red = Color.red(pixel);
                             int green = Color.green(pixel);
                             int blue = Color.blue(pixel);
@@ -488,13 +486,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * it meets, so later siblings of that group are not examined. Returns null when nothing is
      * found or on any exception.
      */
-    static View getPlusOneButtonView(ViewGroup mPlusOneButton) {
+    static View getPlusOneButtonView(ViewGroup group) {
         View toRet = null;
         try 
         {
-            int childCount = mPlusOneButton.getChildCount();
+            int childCount = group.getChildCount();
             for (int j = 0; j < childCount; j++) {
-                View child = mPlusOneButton.getChildAt(j);
+                View child = group.getChildAt(j);
                 if (child instanceof ViewGroup) {
                     toRet = getPlusOneButtonView((ViewGroup) child);
                     break;
@@ -525,10 +523,10 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         try 
         {
             mPlusOneButton.setOnPlusOneClickListener(sPlusOneListener);
-            String PackageName = mGameActivity.getPackageName();
+            String packageName = mGameActivity.getPackageName();
            
             // The same link is reused by onResume to re-initialize the button.
-            sOneButtonLink = "https://market.android.com/details?id=" + PackageName;
+            sOneButtonLink = "https://market.android.com/details?id=" + packageName;
             ConsoleAndroidGLSocialLib.Log_Debug("Google: " + " mPlusOneButton.initialize - link = " + sOneButtonLink);
             mPlusOneButton.initialize(sOneButtonLink, sPlusOneListener);
 
@@ -565,16 +563,16 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void refreshPlusOneButtonStatus() {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib refreshPlusOneButtonStatus");
 
-        Handler voidTosToPlus = new Handler();
-        voidTosToPlus.postDelayed(new PlusOneStatusCheckTask(voidTosToPlus), mDefaultRetryTime);
+        Handler handler = new Handler();
+        handler.postDelayed(new PlusOneStatusCheckTask(handler), mDefaultRetryTime);
     }
 
     public static PlusOneButton.OnPlusOneClickListener sPlusOneListener =
             new PlusOneClickListener();
 
-    public static void SubmitScore(String ldId, int val) {
+    public static void SubmitScore(String leaderboardId, int score) {
         try {
-            mLeaderboardManager.submitScore(val, ldId);
+            mLeaderboardManager.submitScore(score, leaderboardId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -738,10 +736,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 if ((helper != null) && helper.isSignedIn()) {
                     ConsoleAndroidGLSocialLib.Log_Debug("Google: GetFriends - IsSignedIn");
                     
-                    PendingResult pendingResult = Plus.PeopleApi.a(
+                    PendingResult<Plus.LoadPeopleResult> pendingResult = Plus.PeopleApi.a(
                         helper.getApiClient(), nextPageToken);
-                    ResultCallback callback = new FriendsPageCallback();
-                    pendingResult.setResultCallback(callback);
+                    pendingResult.setResultCallback(new FriendsPageCallback());
                 } else {
                     nativeGameAPIDidNotComplete("Not logged in!");
                 }
@@ -760,7 +757,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
             } else {
-                String[] userID = playerID.split(",");
+                String[] userIds = playerID.split(",");
 
                 if ((mRequestedClients & CLIENT_PLUS) == 0) {
                     ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
@@ -772,10 +769,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                     if ((helper != null) && helper.isSignedIn())
                     {
                         ConsoleAndroidGLSocialLib.Log_Debug("Google: GetUserData - IsSignedIn");
-                        PendingResult pendingResult = Plus.PeopleApi.a(
-                                helper.getApiClient(), userID);
-                        ResultCallback callback = new UserDataCallback();
-                        pendingResult.setResultCallback(callback);
+                        PendingResult<Plus.LoadPeopleResult> pendingResult = Plus.PeopleApi.a(
+                                helper.getApiClient(), userIds);
+                        pendingResult.setResultCallback(new UserDataCallback());
                     } else {
                         nativeGameAPIDidNotComplete("Not logged in!");
                     }
@@ -827,17 +823,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     		if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
     		} else {
-    			ArrayList<Person> args = new ArrayList<>();
+    			ArrayList<Person> recipients = new ArrayList<>();
     			String[] ids = userIDs.split(",");
-    			String[] nms = new String[ids.length];
+    			String[] recipientNames = new String[ids.length];
                 
                 if (names != null && !names.equals("")) {
-                    nms = names.split(",");
+                    recipientNames = names.split(",");
                 } else {
-                    nms = ids;
+                    recipientNames = ids;
                 }
     			for (int ix = 0; ix < ids.length; ix++) {
-                    args.add(PlusShare.createPerson(ids[ix], nms[ix]));
+                    recipients.add(PlusShare.createPerson(ids[ix], recipientNames[ix]));
                 }
     
     			PlusShare.Builder share = new PlusShare.Builder(mGameActivity);
@@ -847,7 +843,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 share.setText(msg).a("text/plain");
                 // Recipients are attached only once the Plus profile has been loaded.
                 if(currentPerson != null)
-                    share.setRecipients(currentPerson, args);
+                    share.setRecipients(currentPerson, recipients);
     
     			Intent intent = share.a();
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

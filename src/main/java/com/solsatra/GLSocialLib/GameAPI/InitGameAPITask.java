@@ -30,8 +30,8 @@ final class InitGameAPITask implements Runnable
         
         if(useClientGames == true)
         {
-            Games.GamesOptions.Builder builder1 = Games.GamesOptions.builder().a(true);
-            GameAPIAndroidGLSocialLib.GetGameHelper().setGamesApiOptions(((Games.GamesOptions.Builder)builder1).a());
+            Games.GamesOptions.Builder gamesOptionsBuilder = Games.GamesOptions.builder().a(true);
+            GameAPIAndroidGLSocialLib.GetGameHelper().setGamesApiOptions(gamesOptionsBuilder.a());
             // Bits are only ORed in, so calling init again with fewer clients keeps the earlier
             // ones.
             GameAPIAndroidGLSocialLib.mRequestedClients |= GameAPIAndroidGLSocialLib.CLIENT_GAMES;
@@ -39,8 +39,8 @@ final class InitGameAPITask implements Runnable
         
         if(useClientPlus == true)
         {
-            Plus.PlusOptions.Builder builder3 = new Plus.PlusOptions.Builder();
-            GameAPIAndroidGLSocialLib.GetGameHelper().setPlusApiOptions(((Plus.PlusOptions.Builder)builder3).a());
+            Plus.PlusOptions.Builder plusOptionsBuilder = new Plus.PlusOptions.Builder();
+            GameAPIAndroidGLSocialLib.GetGameHelper().setPlusApiOptions(plusOptionsBuilder.a());
             GameAPIAndroidGLSocialLib.mRequestedClients |= GameAPIAndroidGLSocialLib.CLIENT_PLUS;
         }
 
