@@ -173,21 +173,21 @@ public class GooglePlusDialogs {
             builder.setCancelable(true);
 
             
-            DialogInterface.OnClickListener yesButton_Click =  new DialogInterface.OnClickListener(){
+            DialogInterface.OnClickListener openStore =  new DialogInterface.OnClickListener(){
                 public void onClick(DialogInterface dialog, int id) {
                     try
                     {
                         // The link is computed when the button is clicked, so the login state at
                         // that moment decides the hl parameter. A failure to start the store
                         // activity is ignored.
-                        Intent device = new Intent("android.intent.action.VIEW", Uri.parse(getGooglePlayStoreUrl(activity, language)));
-                        activity.startActivity(device);
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getGooglePlayStoreUrl(activity, language)));
+                        activity.startActivity(storeIntent);
                     }
                     catch (Exception ex) { }
                 }
             };
          
-            builder.setPositiveButton(buttonText, yesButton_Click);
+            builder.setPositiveButton(buttonText, openStore);
     
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
