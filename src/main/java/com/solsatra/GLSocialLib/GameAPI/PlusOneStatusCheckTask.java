@@ -2,12 +2,10 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.os.Handler;
 
-import java.util.TimerTask;
-
 /**
  * The delayed +1 status check: the button is read on the handler's thread, where it was shown.
  */
-class PlusOneStatusCheckTask extends TimerTask {
+class PlusOneStatusCheckTask implements Runnable {
 
     final Handler handler;
 
