@@ -18,7 +18,6 @@ import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionPlugin;
 import com.solsatra.android.ANMP.GloftUOHM.R;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -56,12 +55,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static final int FAILED_SIGN_IN = 9001;
     public static final int RC_UNUSED = 9002;
     public static final int REQUEST_ACHIEVEMENTS = 1001;
-    public static final int REQUEST_LEADEARBOARD = 1002;
+    public static final int REQUEST_LEADERBOARD = 1002;
 
     public static final int POST_ON_PAGE = 1004;
     /**
-     * Client bitmask tested with literal 1 (CLIENT_GAMES) and 2 (CLIENT_PLUS) throughout. The init
-     * runnable only ORs bits in; SetRequestedClients replaces the whole mask.
+     * Client bitmask of CLIENT_GAMES and CLIENT_PLUS. The init runnable only ORs bits in;
+     * SetRequestedClients replaces the whole mask.
      */
     protected static int mRequestedClients = 0;    
     public static boolean isLogged = false;
@@ -89,7 +88,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     static PlusOneButton mPlusOneButton = null;
     static AchievementManager mAchievementManager = null;
-    static LeadearboardManager mLeadearboardManager = null;
+    static LeaderboardManager mLeaderboardManager = null;
 
     static JSONArray s_userData = null;
 
@@ -163,7 +162,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void InitGameAPI(boolean reserved, boolean inClientGames, boolean inClientPlus, boolean deferAutoLogIn) {
         ConsoleAndroidGLSocialLib.Log_Debug("Setting up Game Services & Plus Client");
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$6(inClientGames, inClientPlus, deferAutoLogIn));
+        mGameActivity.runOnUiThread(new InitGameAPITask(inClientGames, inClientPlus, deferAutoLogIn));
     }
 
     /**
@@ -195,23 +194,23 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * early instead of starting a connection.
      */
     public static void ConnectToService() {
-        if(Build.VERSION.SDK_INT >= 23 && (mRequestedClients & 2) != 0 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (mRequestedClients & CLIENT_PLUS) != 0 &&
             !PermissionPlugin.isContactsPermissionEnabled()) {
             nativeGameAPIDidNotComplete(" GameAPiAndroidGLSocialLib.java Permission not granted for GET_ACCOUNTS");
             return;
         }
 
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$8());
+        mGameActivity.runOnUiThread(new SignInTask());
     }
 
     public static void TryAutoConnectToService() {
-        if(Build.VERSION.SDK_INT >= 23 && (mRequestedClients & 2) != 0 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (mRequestedClients & CLIENT_PLUS) != 0 &&
             !PermissionPlugin.isContactsPermissionEnabled()) {
             nativeGameAPIDidNotComplete(" GameAPiAndroidGLSocialLib.java Permission not granted for GET_ACCOUNTS");
             return;
         }
 
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$9());
+        mGameActivity.runOnUiThread(new AutoSignInTask());
     }
 
     /**
@@ -221,17 +220,17 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void DisconnectFromService() {
         ConsoleAndroidGLSocialLib.Log_Debug("Signing out!!");
         currentPerson = null;
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$7());
+        mGameActivity.runOnUiThread(new SignOutTask());
     }
 
     /**
      * The managers stay null until the init runnable has run. The resulting exception is caught
      * and reported as not logged in. The same applies to the other manager calls below.
      */
-    public static void ShowLeadearboardWithId(String leadearboardId) {
+    public static void ShowLeadearboardWithId(String leaderboardId) {
         try {
             UNOFGame.SetOrientationListenerEnable(true);
-            mLeadearboardManager.ShowLeadearboard(leadearboardId);
+            mLeaderboardManager.showLeaderboard(leaderboardId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -241,7 +240,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void ShowAllLeadearboards() {
         try {
             UNOFGame.SetOrientationListenerEnable(true);
-            mLeadearboardManager.showAllLeadearboards();
+            mLeaderboardManager.showAllLeaderboards();
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -259,16 +258,16 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     }
 
     /**
-     * Asynchronous; the auth code comes back through the $10 callback. Requires the Games client.
+     * Asynchronous; the auth code comes back through AuthCodeCallback. Requires the Games client.
      */
     public static void GetAuthorizationToken() {
         ConsoleAndroidGLSocialLib.Log_Debug("GetAuthorizationToken");
 
-        if( IsLoggedIn() && GetGameHelper().HasClient(1) ) {
-            PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
+        if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {
+            PendingResult<Games.GetServerAuthCodeResult> pendingAuthCode = Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
-            localPendingResult.setResultCallback(new GameAPIAndroidGLSocialLib$10());
+            pendingAuthCode.setResultCallback(new AuthCodeCallback());
         } else {
             nativeGameAPIDidNotComplete("Authorization Code cannot be retrieved!");
         }
@@ -283,17 +282,16 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Debug("GetAccessToken");
         String oauthCode = null;
         
-        if( IsLoggedIn() && GetGameHelper().HasClient(1) ) {            
-            PendingResult localPendingResult =  Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
+        if( IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES) ) {            
+            PendingResult<Games.GetServerAuthCodeResult> pendingAuthCode = Games.getGamesServerAuthCode(GetGameHelper().getApiClient(),
                                         mGameActivity.getString(R.string.game_api_server_client_id));
 
-            Games.GetServerAuthCodeResult localResult = 
-                            (Games.GetServerAuthCodeResult) localPendingResult.await(10, TimeUnit.SECONDS);
+            Games.GetServerAuthCodeResult authCodeResult = pendingAuthCode.await(10, TimeUnit.SECONDS);
 
-            Status localStatus = localResult.a();
-            if (localStatus.e()) 
+            Status status = authCodeResult.a();
+            if (status.e()) 
             {
-                oauthCode = localResult.b();
+                oauthCode = authCodeResult.b();
                 
             }
         } else {
@@ -309,31 +307,31 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void GetFirstName() {
         if(IsLoggedIn()) {
-            if(((mRequestedClients & 2) != 0) &&
+            if(((mRequestedClients & CLIENT_PLUS) != 0) &&
                     (currentPerson != null) &&
                     (currentPerson.k())) {
-                Person.Name localName = currentPerson.j();
-                if(localName.i())
-                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: firstName = " + localName.h());
-                if(localName.g())
-                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: familyName = " + localName.f());
+                Person.Name name = currentPerson.j();
+                if(name.i())
+                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: firstName = " + name.h());
+                if(name.g())
+                    ConsoleAndroidGLSocialLib.Log_Debug("GetFirstName: familyName = " + name.f());
             }
 		}
     }
 
     public static void PostPhotoToWall(String filePath, String message) 
     {
-        if ((mRequestedClients & 2) == 0) {
+        if ((mRequestedClients & CLIENT_PLUS) == 0) {
             nativeGameAPIDidNotComplete("No Plus Client");
 		} else {
             File imageFile = new File(filePath);
             Uri imageUri = Uri.fromFile(imageFile);
             if (imageFile.exists()) {
-                PlusShare.Builder ShareIntentBuilder = new PlusShare.Builder(mGameActivity);
-                Intent share = ShareIntentBuilder.a(imageUri).setText(message).a("image/png").a();
+                PlusShare.Builder shareBuilder = new PlusShare.Builder(mGameActivity);
+                Intent share = shareBuilder.a(imageUri).setText(message).a("image/png").a();
 
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(share));
+                mGameActivity.runOnUiThread(new ShareTask(share));
             }
             else {
                 nativeGameAPIDidNotComplete("File not found!");
@@ -354,23 +352,22 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() msg: " + msg);
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: " + url);
     
-        int permission = mRequestedClients & 2;
-        if(permission == 0) {
+        if((mRequestedClients & CLIENT_PLUS) == 0) {
             nativeGameAPIDidNotComplete("No Plus Client");
         } else {
-            PlusShare.Builder localBuilder = new PlusShare.Builder(mGameActivity);
-            localBuilder.setText(msg).a("text/plain");
-            localBuilder.b(Uri.parse(url));
-            localBuilder.addCallToAction("PLAY", Uri.parse(url), "");
-            Intent localIntent = localBuilder.a();
+            PlusShare.Builder builder = new PlusShare.Builder(mGameActivity);
+            builder.setText(msg).a("text/plain");
+            builder.b(Uri.parse(url));
+            builder.addCallToAction("PLAY", Uri.parse(url), "");
+            Intent intent = builder.a();
     
-            localIntent.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
+            intent.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
             // The text extra joins the message and link with a blank line; for example, "Hi" and a
             // link give "Hi\n\n" followed by the link.
-            localIntent.putExtra(Intent.EXTRA_TEXT, msg + "\n\n" + url);
-            localIntent.setType("text/plain");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(localIntent));
+            intent.putExtra(Intent.EXTRA_TEXT, msg + "\n\n" + url);
+            intent.setType("text/plain");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mGameActivity.runOnUiThread(new ShareTask(intent));
         }
     }
 
@@ -384,14 +381,14 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         int toReturn = PLUS_ONE_STATUS_UNKNOWN;
         try 
         {
-            View mPlusOneButtonView = GameAPIAndroidGLSocialLib.getPlusOneButtonView(mPlusOneButton);
-            if(mPlusOneButtonView != null) 
+            View buttonView = GameAPIAndroidGLSocialLib.getPlusOneButtonView(mPlusOneButton);
+            if(buttonView != null) 
             {
                 Bitmap bmp;
                 try
                 {
-                    mPlusOneButtonView.buildDrawingCache();
-                    bmp = mPlusOneButtonView.getDrawingCache();
+                    buttonView.buildDrawingCache();
+                    bmp = buttonView.getDrawingCache();
                 }
                 catch (Exception e)
                 {
@@ -413,9 +410,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         
                     // One getPixel call per pixel, so the cost grows with button area on every
                     // check.
-                    for (int j = 0; j < imageHeight; j++) {
-                        for (int i = 0; i < imageWidth; i++) {
-                            int pixel = bmp.getPixel(i, j);
+                    for (int y = 0; y < imageHeight; y++) {
+                        for (int x = 0; x < imageWidth; x++) {
+                            int pixel = bmp.getPixel(x, y);
                             int red = Color.red(pixel);
                             int green = Color.green(pixel);
                             int blue = Color.blue(pixel);
@@ -462,7 +459,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
     public static void HidePlusOneButton() 
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$3());
+        mGameActivity.runOnUiThread(new HidePlusOneButtonTask());
     }
 
 
@@ -489,13 +486,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      * it meets, so later siblings of that group are not examined. Returns null when nothing is
      * found or on any exception.
      */
-    static View getPlusOneButtonView(ViewGroup mPlusOneButton) {
+    static View getPlusOneButtonView(ViewGroup group) {
         View toRet = null;
         try 
         {
-            int childCount = mPlusOneButton.getChildCount();
+            int childCount = group.getChildCount();
             for (int j = 0; j < childCount; j++) {
-                View child = mPlusOneButton.getChildAt(j);
+                View child = group.getChildAt(j);
                 if (child instanceof ViewGroup) {
                     toRet = getPlusOneButtonView((ViewGroup) child);
                     break;
@@ -514,7 +511,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
 
     public static void ShowPlusOneButton(int x, int y, int width, int height) {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$1(x, y, width, height));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonTask(x, y, width, height));
     }
 
     /**
@@ -526,10 +523,10 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         try 
         {
             mPlusOneButton.setOnPlusOneClickListener(sPlusOneListener);
-            String PackageName = mGameActivity.getPackageName();
+            String packageName = mGameActivity.getPackageName();
            
             // The same link is reused by onResume to re-initialize the button.
-            sOneButtonLink = "https://market.android.com/details?id=" + PackageName;
+            sOneButtonLink = "https://market.android.com/details?id=" + packageName;
             ConsoleAndroidGLSocialLib.Log_Debug("Google: " + " mPlusOneButton.initialize - link = " + sOneButtonLink);
             mPlusOneButton.initialize(sOneButtonLink, sPlusOneListener);
 
@@ -566,16 +563,16 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static void refreshPlusOneButtonStatus() {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib refreshPlusOneButtonStatus");
 
-        Handler voidTosToPlus = new Handler();
-        voidTosToPlus.postDelayed(new GameAPIAndroidGLSocialLib$4(voidTosToPlus), mDefaultRetryTime);
+        Handler handler = new Handler();
+        handler.postDelayed(new PlusOneStatusCheckTask(handler), mDefaultRetryTime);
     }
 
     public static PlusOneButton.OnPlusOneClickListener sPlusOneListener =
-            new GameAPIAndroidGLSocialLib$2();
+            new PlusOneClickListener();
 
-    public static void SubmitScore(String ldId, int val) {
+    public static void SubmitScore(String leaderboardId, int score) {
         try {
-            mLeadearboardManager.submitScore(val, ldId);
+            mLeaderboardManager.submitScore(score, leaderboardId);
         } catch (Exception e) {
             String msg = "Not logged in! Exception: " + e.toString();
             nativeGameAPIDidNotComplete(msg);
@@ -619,14 +616,14 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
             try
             {
                 // Plus Client gets highest priority
-                if ((mRequestedClients & 2) != 0) {
+                if ((mRequestedClients & CLIENT_PLUS) != 0) {
                     if(currentPerson != null)
                         nativeGameAPICompleteWithData(currentPerson.g(), false, mRawData );
                     else
                         nativeGameAPIDidNotComplete("No Id could be retrieved");
                 }
                 // Games Client gets second priority
-                else if ((mRequestedClients & 1) != 0) {
+                else if ((mRequestedClients & CLIENT_GAMES) != 0) {
                     nativeGameAPICompleteWithData(Games.Players.a(GetGameHelper().getApiClient()), false, mRawData);
                 }
                 else
@@ -651,7 +648,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         if(IsLoggedIn())
         {
             try {
-                if((mRequestedClients & 1) != 0) 
+                if((mRequestedClients & CLIENT_GAMES) != 0) 
                     {
                     Player currentPlayer = Games.Players.b(GetGameHelper().getApiClient());
                     if(currentPlayer != null)
@@ -662,7 +659,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                                 nativeGameAPIDidNotComplete("No player could be retrieved\n");
                     }
                 } 
-                else if((mRequestedClients & 2) != 0) 
+                else if((mRequestedClients & CLIENT_PLUS) != 0) 
                 {
                     if(currentPerson != null)
                         nativeGameAPICompleteWithData(currentPerson.f(), false, mRawData);
@@ -688,7 +685,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
         try {
             ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetPlayerAvatar");
 
-            if ((mRequestedClients & 2) != 0) {
+            if ((mRequestedClients & CLIENT_PLUS) != 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetCurrentPerson");
                 if ((currentPerson != null) && currentPerson.i() &&
                         currentPerson.h().g()) {
@@ -698,7 +695,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                     nativeGameAPIDidNotComplete("No Avatar could be retrieved");
                 }
             }
-            else if ((mRequestedClients & 1) != 0) {
+            else if ((mRequestedClients & CLIENT_GAMES) != 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("GameAPIAndroidGLSocialLib.java GetCurrentPlayer");
                 Player currentPlayer = Games.Players.b(GetGameHelper().getApiClient());
                 if (currentPlayer == null) {
@@ -720,13 +717,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     
     /**
      * A null token starts a fresh listing and clears s_userData. Any other token leaves the buffer
-     * from earlier pages in place. The result comes back through the $14 callback.
+     * from earlier pages in place. The result comes back through FriendsPageCallback.
      */
     public static void GetFriends(String nextPageToken) {
         ConsoleAndroidGLSocialLib.Log_Debug("GetFriends - pageToken = " + nextPageToken);
 
         try {
-            if ((mRequestedClients & 2) == 0) {
+            if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                 nativeGameAPIDidNotComplete("No Plus Client");
             } else {
@@ -739,10 +736,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 if ((helper != null) && helper.isSignedIn()) {
                     ConsoleAndroidGLSocialLib.Log_Debug("Google: GetFriends - IsSignedIn");
                     
-                    PendingResult pendingResult = Plus.PeopleApi.a(
+                    PendingResult<Plus.LoadPeopleResult> pendingResult = Plus.PeopleApi.a(
                         helper.getApiClient(), nextPageToken);
-                    ResultCallback callback = new GameAPIAndroidGLSocialLib$14();
-                    pendingResult.setResultCallback(callback);
+                    pendingResult.setResultCallback(new FriendsPageCallback());
                 } else {
                     nativeGameAPIDidNotComplete("Not logged in!");
                 }
@@ -758,12 +754,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
      */
     public static void GetUserData(String playerID) {
         try {
-            if ((mRequestedClients & 2) == 0) {
+            if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
             } else {
-                String[] userID = playerID.split(",");
+                String[] userIds = playerID.split(",");
 
-                if ((mRequestedClients & 2) == 0) {
+                if ((mRequestedClients & CLIENT_PLUS) == 0) {
                     ConsoleAndroidGLSocialLib.Log_Debug("No Plus Client");
                     nativeGameAPIDidNotComplete("No Plus Client");
                 } else {
@@ -773,10 +769,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                     if ((helper != null) && helper.isSignedIn())
                     {
                         ConsoleAndroidGLSocialLib.Log_Debug("Google: GetUserData - IsSignedIn");
-                        PendingResult pendingResult = Plus.PeopleApi.a(
-                                helper.getApiClient(), userID);
-                        ResultCallback callback = new GameAPIAndroidGLSocialLib$15();
-                        pendingResult.setResultCallback(callback);
+                        PendingResult<Plus.LoadPeopleResult> pendingResult = Plus.PeopleApi.a(
+                                helper.getApiClient(), userIds);
+                        pendingResult.setResultCallback(new UserDataCallback());
                     } else {
                         nativeGameAPIDidNotComplete("Not logged in!");
                     }
@@ -789,7 +784,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     }
 
     public static void GetGamerId() {
-        if(IsLoggedIn() && GetGameHelper().HasClient(1)) 
+        if(IsLoggedIn() && GetGameHelper().HasClient(CLIENT_GAMES)) 
         {
             nativeGameAPICompleteWithData(Games.Players.a(GetGameHelper().getApiClient()), false, mRawData);
         } else {
@@ -825,20 +820,20 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     		}
     		ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: " + userIDs);
     		
-    		if ((mRequestedClients & 2) == 0) {
+    		if ((mRequestedClients & CLIENT_PLUS) == 0) {
                 nativeGameAPIDidNotComplete("No Plus Client");
     		} else {
-    			ArrayList<Person> args = new ArrayList<>();
+    			ArrayList<Person> recipients = new ArrayList<>();
     			String[] ids = userIDs.split(",");
-    			String[] nms = new String[ids.length];
+    			String[] recipientNames = new String[ids.length];
                 
                 if (names != null && !names.equals("")) {
-                    nms = names.split(",");
+                    recipientNames = names.split(",");
                 } else {
-                    nms = ids;
+                    recipientNames = ids;
                 }
     			for (int ix = 0; ix < ids.length; ix++) {
-                    args.add(PlusShare.createPerson(ids[ix], nms[ix]));
+                    recipients.add(PlusShare.createPerson(ids[ix], recipientNames[ix]));
                 }
     
     			PlusShare.Builder share = new PlusShare.Builder(mGameActivity);
@@ -848,11 +843,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 share.setText(msg).a("text/plain");
                 // Recipients are attached only once the Plus profile has been loaded.
                 if(currentPerson != null)
-                    share.setRecipients(currentPerson, args);
+                    share.setRecipients(currentPerson, recipients);
     
     			Intent intent = share.a();
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$11(intent));
+    			mGameActivity.runOnUiThread(new ShareTask(intent));
     		}
     	}
 	}
@@ -879,16 +874,16 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
 
                 break;
             }
-            case REQUEST_LEADEARBOARD:
+            case REQUEST_LEADERBOARD:
             case REQUEST_ACHIEVEMENTS: {
                 nativeGameAPIComplete();
                 // For result 10001, the Games client is dropped, the player is signed out, and the
                 // client is re-added. Native code then gets an auth-change notice with an empty
                 // message.
                 if (resultCode == 10001) {
-                    GetGameHelper().removeClient(1);
+                    GetGameHelper().removeClient(CLIENT_GAMES);
                     DisconnectFromService();
-                    GetGameHelper().addClient(1);
+                    GetGameHelper().addClient(CLIENT_GAMES);
                     nativeGameAPINotifyAuthChanges(false, "");
                 }
                 break;
@@ -909,9 +904,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
                 }
                 else {
                     switch (resultCode) {
-                        // Result 0 equals Activity.RESULT_CANCELED. It is reported both as
-                        // canceled and as a failure.
-                        case 0: {
+                        // A cancel is reported both as canceled and as a failure.
+                        case Activity.RESULT_CANCELED: {
                             // User cancellation
                             nativeGameAPISetCanceled();
                             nativeGameAPIDidNotComplete("USER CANCELED!");
@@ -1017,7 +1011,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public void onSignInSucceeded() {
         // The profile is loaded once per sign-in, only with the Plus client. DisconnectFromService
         // clears it.
-        if(GetGameHelper().HasClient(2) &&
+        if(GetGameHelper().HasClient(CLIENT_PLUS) &&
            currentPerson == null ) {
             currentPerson = Plus.PeopleApi.a(
                 GetGameHelper().getApiClient());
@@ -1045,6 +1039,6 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener
     public static boolean sIsInitDone = false;
     // Activity interruptions
     public void onResume() {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$5(this));
+        mGameActivity.runOnUiThread(new ResumeTask(this));
     }
 }

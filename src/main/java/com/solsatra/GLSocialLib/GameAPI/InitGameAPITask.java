@@ -7,15 +7,15 @@ import com.google.android.gms.plus.Plus;
  * Init runs on the UI thread. Both flags are set first so the first sign-in result takes the init
  * path in the listener.
  */
-final class GameAPIAndroidGLSocialLib$6 implements Runnable
+final class InitGameAPITask implements Runnable
 {
     final boolean useClientGames;
     final boolean useClientPlus;
     final boolean deferAutoLogIn;
 
-    GameAPIAndroidGLSocialLib$6(boolean _useClientGames,
-                                boolean _useClientPlus,
-                                boolean _deferAutoLogIn) {
+    InitGameAPITask(boolean _useClientGames,
+                    boolean _useClientPlus,
+                    boolean _deferAutoLogIn) {
         useClientGames = _useClientGames;
         useClientPlus = _useClientPlus;
         deferAutoLogIn = _deferAutoLogIn;
@@ -30,8 +30,8 @@ final class GameAPIAndroidGLSocialLib$6 implements Runnable
         
         if(useClientGames == true)
         {
-            Games.GamesOptions.Builder builder1 = Games.GamesOptions.builder().a(true);
-            GameAPIAndroidGLSocialLib.GetGameHelper().setGamesApiOptions(((Games.GamesOptions.Builder)builder1).a());
+            Games.GamesOptions.Builder gamesOptionsBuilder = Games.GamesOptions.builder().a(true);
+            GameAPIAndroidGLSocialLib.GetGameHelper().setGamesApiOptions(gamesOptionsBuilder.a());
             // Bits are only ORed in, so calling init again with fewer clients keeps the earlier
             // ones.
             GameAPIAndroidGLSocialLib.mRequestedClients |= GameAPIAndroidGLSocialLib.CLIENT_GAMES;
@@ -39,8 +39,8 @@ final class GameAPIAndroidGLSocialLib$6 implements Runnable
         
         if(useClientPlus == true)
         {
-            Plus.PlusOptions.Builder builder3 = new Plus.PlusOptions.Builder();
-            GameAPIAndroidGLSocialLib.GetGameHelper().setPlusApiOptions(((Plus.PlusOptions.Builder)builder3).a());
+            Plus.PlusOptions.Builder plusOptionsBuilder = new Plus.PlusOptions.Builder();
+            GameAPIAndroidGLSocialLib.GetGameHelper().setPlusApiOptions(plusOptionsBuilder.a());
             GameAPIAndroidGLSocialLib.mRequestedClients |= GameAPIAndroidGLSocialLib.CLIENT_PLUS;
         }
 
@@ -51,7 +51,7 @@ final class GameAPIAndroidGLSocialLib$6 implements Runnable
             
         GameAPIAndroidGLSocialLib.GetGameHelper().onStart(GameAPIAndroidGLSocialLib.mGameActivity, deferAutoLogIn);
         GameAPIAndroidGLSocialLib.mAchievementManager = AchievementManager.getInstance();
-        GameAPIAndroidGLSocialLib.mLeadearboardManager = LeadearboardManager.getInstance();
+        GameAPIAndroidGLSocialLib.mLeaderboardManager = LeaderboardManager.getInstance();
 
         // The annotation is applied only when the button could be created.
         if(GameAPIAndroidGLSocialLib.TryCreatePlusOneButton())

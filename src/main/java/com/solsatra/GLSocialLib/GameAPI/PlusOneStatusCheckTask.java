@@ -2,16 +2,14 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.os.Handler;
 
-import java.util.TimerTask;
-
 /**
  * The delayed +1 status check: the button is read on the handler's thread, where it was shown.
  */
-class GameAPIAndroidGLSocialLib$4 extends TimerTask {
+class PlusOneStatusCheckTask implements Runnable {
 
     final Handler handler;
 
-    GameAPIAndroidGLSocialLib$4(Handler handler) {
+    PlusOneStatusCheckTask(Handler handler) {
         this.handler = handler;
     }
 
