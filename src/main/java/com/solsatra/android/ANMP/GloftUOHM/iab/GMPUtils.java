@@ -52,7 +52,7 @@ class GMPUtils {
     void queryPurchases(Activity activity, ResultListener listener, String continuationToken) {
         Bundle bundle = new Bundle();
         bundle.putString("b2", continuationToken);
-        new ConnectionState(this, listener).execute(bundle, activity);
+        new QueryPurchasesTask(this, listener).execute(bundle, activity);
     }
 
     void launchPurchaseFlow(Activity activity, String sku, int requestCode, String payload, ResultListener listener) {

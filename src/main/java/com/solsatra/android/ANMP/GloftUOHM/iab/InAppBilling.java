@@ -218,7 +218,7 @@ public class InAppBilling {
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_D), str.encrypt(value3), StringEncrypter.getString(R.string.IAB_B));
     }
     public void initialize() {
-      Thread thread = new Thread(new BackgroundTask2(this));
+      Thread thread = new Thread(new BannedServiceListTask(this));
       thread.start();
       // userSalt must be set before refreshServiceState hashes names.
       userSalt = queryNative(0, 128);
@@ -227,7 +227,7 @@ public class InAppBilling {
       // Start the connection on the UI thread
       if(connectionStatus == -1) {
 		 Activity activity = InAppBillingPlugin.getActivityContext();
-   		 activity.runOnUiThread(new UiThreadTask(this));
+   		 activity.runOnUiThread(new ConnectionSetupTask(this));
       }
     }
     // Compares hashes of running services and processes with the banned list

@@ -6,11 +6,11 @@ import android.os.Bundle;
  * Reissues queryPurchases after a delay for the owner's listener, passing the "b2" string from
  * extras.
  */
-class QueryPurchaseTask implements Runnable {
-   final ConnectionState owner;
+class QueryPurchasesRetryTask implements Runnable {
+   final QueryPurchasesTask owner;
    final Bundle extras;
 
-   QueryPurchaseTask(ConnectionState owner, Bundle extras) {
+   QueryPurchasesRetryTask(QueryPurchasesTask owner, Bundle extras) {
       this.owner = owner;
       this.extras = extras;
    }

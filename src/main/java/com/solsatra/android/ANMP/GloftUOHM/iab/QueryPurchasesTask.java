@@ -9,13 +9,13 @@ import java.util.ArrayList;
 /**
  * Queries the purchases the player owns (continuation token in "b2") and gives the listener each
  * one whose signature verifies ({a4: 0, a7: data, a8: signature}); a failed query gives a4 only.
- * While setup is not done or another operation runs, QueryPurchaseTask tries again later.
+ * While setup is not done or another operation runs, QueryPurchasesRetryTask tries again later.
  */
-class ConnectionState extends AsyncTaskBase {
+class QueryPurchasesTask extends AsyncTaskBase {
     final GMPUtils utils;
     ResultListener listener;
 
-    ConnectionState(GMPUtils utils, ResultListener listener) {
+    QueryPurchasesTask(GMPUtils utils, ResultListener listener) {
         this.utils = utils;
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ class ConnectionState extends AsyncTaskBase {
             utils.checkSetupDone("queryPurchases");
             utils.startAsyncOperation("queryPurchases");
         } catch (Exception e) {
-            new Thread(new QueryPurchaseTask(this, bundle)).start();
+            new Thread(new QueryPurchasesRetryTask(this, bundle)).start();
             return 0;
         }
         try {

@@ -1,10 +1,10 @@
 package com.solsatra.android.ANMP.GloftUOHM.iab;
 
 /** Fetches the banned-service list in the background at start-up. */
-class BackgroundTask2 implements Runnable {
+class BannedServiceListTask implements Runnable {
     final InAppBilling owner;
 
-    BackgroundTask2(InAppBilling owner) {
+    BannedServiceListTask(InAppBilling owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.solsatra.android.ANMP.GloftUOHM.iab;
 import android.os.Bundle;
 
 /** Sets the billing service up; its answer gives the connection status (0 connected, 1 not). */
-class UiThreadTask implements Runnable {
+class ConnectionSetupTask implements Runnable {
     final InAppBilling owner;
 
-    UiThreadTask(InAppBilling owner) {
+    ConnectionSetupTask(InAppBilling owner) {
         this.owner = owner;
     }
 
