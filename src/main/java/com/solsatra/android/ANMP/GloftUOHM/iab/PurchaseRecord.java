@@ -6,12 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds a purchase's reference, merchant id and signature, which travel as a JSON object under the
- * keys "R", "M" and "S".
+ * Holds a purchase's replaced content id, managed flag ("1" or "0") and signature, which travel as
+ * a JSON object under the keys "R", "M" and "S".
  */
 public class PurchaseRecord {
-   private String reference;
-   private String merchantId;
+   private String replacedContentId;
+   private String managedFlag;
    private String signature;
    private String rawJson;
 
@@ -41,23 +41,23 @@ public class PurchaseRecord {
          }
       }
 
-      this.reference = this.nonEmpty(object.optString("R"));
-      this.merchantId = this.nonEmpty(object.optString("M"));
+      this.replacedContentId = this.nonEmpty(object.optString("R"));
+      this.managedFlag = this.nonEmpty(object.optString("M"));
       this.signature = this.nonEmpty(object.optString("S"));
    }
 
-   public PurchaseRecord(String reference, String merchantId, String signature) {
-      this.reference = this.nonEmpty(reference);
-      this.merchantId = this.nonEmpty(merchantId);
+   public PurchaseRecord(String replacedContentId, String managedFlag, String signature) {
+      this.replacedContentId = this.nonEmpty(replacedContentId);
+      this.managedFlag = this.nonEmpty(managedFlag);
       this.signature = this.nonEmpty(signature);
    }
 
-   public String getReference() {
-      return this.reference;
+   public String getReplacedContentId() {
+      return this.replacedContentId;
    }
 
-   public String getMerchantId() {
-      return this.merchantId;
+   public String getManagedFlag() {
+      return this.managedFlag;
    }
 
    public String getSignature() {
@@ -74,8 +74,8 @@ public class PurchaseRecord {
          JSONObject object = new JSONObject();
 
          try {
-            object.put("R", this.reference);
-            object.put("M", this.merchantId);
+            object.put("R", this.replacedContentId);
+            object.put("M", this.managedFlag);
             object.put("S", this.signature);
             result = object.toString();
          } catch (JSONException e) {

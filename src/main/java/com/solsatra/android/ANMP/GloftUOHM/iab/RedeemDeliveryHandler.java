@@ -32,14 +32,14 @@ class RedeemDeliveryHandler extends ResultListener
             ItemStore localItemStore = this.gmpHelper.getItemStore();
             String str3 = localItemStore.lookupItemId(localPurchaseData.getSku());
             PurchaseRecord localPurchaseRecord = new PurchaseRecord(new String(Base64.decode(localPurchaseData.getDeveloperPayload())));
-            if ((TextUtils.isEmpty(str3)) && (!TextUtils.isEmpty(localPurchaseRecord.getReference())))
+            if ((TextUtils.isEmpty(str3)) && (!TextUtils.isEmpty(localPurchaseRecord.getReplacedContentId())))
             {
               IABLogging.getInstance().log(5, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[793]:Trying to get the item id using the replaced_content_id");
-              str3 = localItemStore.lookupItemId(localPurchaseRecord.getReference());
+              str3 = localItemStore.lookupItemId(localPurchaseRecord.getReplacedContentId());
             }
             if (TextUtils.isEmpty(str3))
             {
-              String str4 = localPurchaseRecord.getMerchantId();
+              String str4 = localPurchaseRecord.getManagedFlag();
               if ((!TextUtils.isEmpty(str4)) && (str4.equals("1")))
               {
                 IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[803]:Item is managed, ignoring it");
@@ -50,9 +50,9 @@ class RedeemDeliveryHandler extends ResultListener
               {
                 localItemStore.refresh();
                 int i = localItemStore.getItemCount();
-                if ((i > 0) && (!TextUtils.isEmpty(localPurchaseRecord.getReference())))
+                if ((i > 0) && (!TextUtils.isEmpty(localPurchaseRecord.getReplacedContentId())))
                 {
-                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[828]:Items retrieved, but the sku: " + localPurchaseData.getSku() + " is not present, neither the replaced sku " + localPurchaseRecord.getReference());
+                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[828]:Items retrieved, but the sku: " + localPurchaseData.getSku() + " is not present, neither the replaced sku " + localPurchaseRecord.getReplacedContentId());
                 }
                 else if (i > 0)
                 {

@@ -91,7 +91,7 @@ class RestoreHandler extends ResultListener
           {
             IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[1008]:The item id was not found in the item array, checking if is managed");
             PurchaseRecord localPurchaseRecord = new PurchaseRecord(new String(Base64.decode(localPurchaseData.getDeveloperPayload())));
-            String str4 = localPurchaseRecord.getMerchantId();
+            String str4 = localPurchaseRecord.getManagedFlag();
             if ((!TextUtils.isEmpty(str4)) && (str4.equals("1")))
             {
               String str5 = localPurchaseData.getOrderId() + "|" + localPurchaseData.getToken();

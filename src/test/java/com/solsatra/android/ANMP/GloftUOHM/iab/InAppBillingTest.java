@@ -295,8 +295,8 @@ public class InAppBillingTest {
         assertEquals("coins_1", item.getBillingMethods().get(0).getAttribute("sku"));
 
         PurchaseRecord record = new PurchaseRecord("{\"R\":\"x\",\"M\":\"1\"}");
-        assertEquals("x", record.getReference());
-        assertEquals("1", record.getMerchantId());
+        assertEquals("x", record.getReplacedContentId());
+        assertEquals("1", record.getManagedFlag());
         assertEquals("{\"R\":\"x\",\"M\":\"1\"}", record.toString());
     }
 
