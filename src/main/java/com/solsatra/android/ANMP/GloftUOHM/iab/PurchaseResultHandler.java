@@ -9,47 +9,47 @@ import org.json.JSONException;
 class PurchaseResultHandler extends ResultListener {
     final GMPHelper gmpHelper;
 
-    PurchaseResultHandler(GMPHelper paramGMPHelper)
+    PurchaseResultHandler(GMPHelper gmpHelper)
     {
-      this.gmpHelper = paramGMPHelper;
+      this.gmpHelper = gmpHelper;
     }
 
     @Override
-    public void onResult(Bundle paramBundle)
+    public void onResult(Bundle bundle)
     {
-      BillingResult localBillingResult = new BillingResult(paramBundle.getInt("a4"), paramBundle.getString("a5"));
-      String str1 = paramBundle.getString("a7");
-      String str2 = paramBundle.getString("a8");
-      if (localBillingResult.isAuthRequired())
+      BillingResult billingResult = new BillingResult(bundle.getInt("a4"), bundle.getString("a5"));
+      String purchaseJson = bundle.getString("a7");
+      String signature = bundle.getString("a8");
+      if (billingResult.isAuthRequired())
       {
-        GMPUtils localGMPUtils = GMPUtils.getInstance();
+        GMPUtils utils = GMPUtils.getInstance();
         GMPHelper.getInstance().setPendingItem(InAppBilling.itemId);
-        localGMPUtils.showPendingMessage(InAppBillingPlugin.getActivityContext(), GMPHelper.getInstance().pendingMessage);
+        utils.showPendingMessage(InAppBillingPlugin.getActivityContext(), GMPHelper.getInstance().pendingMessage);
       }
-      else if (localBillingResult.isFailure())
+      else if (billingResult.isFailure())
       {
         InAppBilling.getInstance().saveEncryptedState(8);
         InAppBilling.getInstance().resetPreferences();
-        IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[528]:Error purchasing: " + localBillingResult);
-        paramBundle.clear();
-        paramBundle.putInt(InAppBilling.queryNative(0, 12), 2);
-        paramBundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
-        paramBundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
-        paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
-        paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
-        String str4 = GMPUtils.getInstance().getResponseDescription(localBillingResult.response);
-        paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str4 != null ? str4.getBytes() : null);
-        paramBundle.putInt(InAppBilling.queryNative(0, 63), localBillingResult.response);
-        paramBundle.putInt(InAppBilling.queryNative(0, 14), 2);
-        paramBundle.putInt(InAppBilling.queryNative(0, 13), -3);
+        IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[528]:Error purchasing: " + billingResult);
+        bundle.clear();
+        bundle.putInt(InAppBilling.queryNative(0, 12), 2);
+        bundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
+        bundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
+        bundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
+        bundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
+        String error = GMPUtils.getInstance().getResponseDescription(billingResult.response);
+        bundle.putByteArray(InAppBilling.queryNative(0, 64), error != null ? error.getBytes() : null);
+        bundle.putInt(InAppBilling.queryNative(0, 63), billingResult.response);
+        bundle.putInt(InAppBilling.queryNative(0, 14), 2);
+        bundle.putInt(InAppBilling.queryNative(0, 13), -3);
         // forward the result bundle to the class and method resolved by name
         try
         {
-          Class localClass2 = Class.forName(InAppBilling.queryNative(5, 131));
-          Method localMethod2 = localClass2.getMethod(InAppBilling.queryNative(0, 145), new Class[] { Bundle.class });
-          localMethod2.invoke(null, new Object[] { paramBundle });
+          Class<?> reportClass = Class.forName(InAppBilling.queryNative(5, 131));
+          Method method = reportClass.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
+          method.invoke(null, bundle);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
       }
@@ -58,46 +58,45 @@ class PurchaseResultHandler extends ResultListener {
         try
         {
           IABLogging.getInstance().log(5, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[558]:Purchase successful.");
-          PurchaseData localPurchaseData = new PurchaseData(str1, str2);
+          PurchaseData purchase = new PurchaseData(purchaseJson, signature);
           InAppBilling.getInstance().refreshServiceState();
           if (InAppBilling.resultStatus != 3)
           {
-            if ((this.gmpHelper.isManagedSku(localPurchaseData.getSku())) || (this.gmpHelper.isPendingReview(localPurchaseData.getSku())))
+            if ((this.gmpHelper.isManagedSku(purchase.getSku())) || (this.gmpHelper.isPendingReview(purchase.getSku())))
             {
-              GMPHelper.managedItems.put(localPurchaseData.getSku(), localPurchaseData);
+              GMPHelper.managedItems.put(purchase.getSku(), purchase);
             }
-            GMPHelper.getInstance().processPurchase(localPurchaseData);
+            GMPHelper.getInstance().processPurchase(purchase);
           }
           else
           {
             InAppBilling.getInstance().saveEncryptedState(8);
             InAppBilling.getInstance().resetPreferences();
-            paramBundle.clear();
-            paramBundle.putInt(InAppBilling.queryNative(0, 12), 2);
-            paramBundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
-            paramBundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
-            paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
-            paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
-            GMPUtils localGMPUtils = GMPUtils.getInstance();
-            String str3 = localGMPUtils.getResponseDescription(-1008);
-            paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str3 != null ? str3.getBytes() : null);
-            paramBundle.putInt(InAppBilling.queryNative(0, 63), -1008);
-            paramBundle.putInt(InAppBilling.queryNative(0, 14), 0);
-            paramBundle.putInt(InAppBilling.queryNative(0, 13), -3);
-            Class localClass1;
+            bundle.clear();
+            bundle.putInt(InAppBilling.queryNative(0, 12), 2);
+            bundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
+            bundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
+            bundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
+            bundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
+            GMPUtils utils = GMPUtils.getInstance();
+            String error = utils.getResponseDescription(-1008);
+            bundle.putByteArray(InAppBilling.queryNative(0, 64), error != null ? error.getBytes() : null);
+            bundle.putInt(InAppBilling.queryNative(0, 63), -1008);
+            bundle.putInt(InAppBilling.queryNative(0, 14), 0);
+            bundle.putInt(InAppBilling.queryNative(0, 13), -3);
             try
             {
-              localClass1 = Class.forName(InAppBilling.queryNative(5, 131));
-              Method localMethod1 = localClass1.getMethod(InAppBilling.queryNative(0, 145), new Class[] { Bundle.class });
-              localMethod1.invoke(null, new Object[] { paramBundle });
+              Class<?> reportClass = Class.forName(InAppBilling.queryNative(5, 131));
+              Method method = reportClass.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
+              method.invoke(null, bundle);
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
             }
-            localGMPUtils.showPurchaseResult(InAppBillingPlugin.getActivityContext(), localPurchaseData, null);
+            utils.showPurchaseResult(InAppBillingPlugin.getActivityContext(), purchase, null);
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
         }
       }
