@@ -52,7 +52,7 @@ public class HttpClient {
          }
 
          URL target;
-         if(method != 1 && method != 2 && !TextUtils.isEmpty(body)) {
+         if(method != methodPost && method != methodPut && !TextUtils.isEmpty(body)) {
             target = new URL(url + separator + body);
          } else {
             target = new URL(url);
@@ -78,7 +78,7 @@ public class HttpClient {
             }
          }
 
-         if((method == 1 || method == 2) && !TextUtils.isEmpty(body)) {
+         if((method == methodPost || method == methodPut) && !TextUtils.isEmpty(body)) {
             byte[] bytes = body.getBytes();
             connection.setFixedLengthStreamingMode(bytes.length);
             OutputStream outputStream = connection.getOutputStream();
@@ -183,12 +183,12 @@ public class HttpClient {
          // setFollowRedirects is static and affects every HttpURLConnection in the process.
          HttpURLConnection.setFollowRedirects(true);
          connection.setRequestProperty("Connection", "Keep-Alive");
-         if(method == 1) {
+         if(method == methodPost) {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-         } else if(method == 0) {
+         } else if(method == methodGet) {
             connection.setRequestMethod("GET");
-         } else if(method == 2) {
+         } else if(method == methodPut) {
             connection.setDoOutput(true);
             connection.setRequestMethod("PUT");
          }
@@ -240,7 +240,7 @@ public class HttpClient {
       request.putString("a1", url);
       request.putString("a2", query);
       request.putString("a7", headers);
-      request.putInt("a3", 0);
+      request.putInt("a3", methodGet);
       (new HttpRequestTask(this, listener)).execute(request, null);
    }
 }
