@@ -23,12 +23,12 @@ class ConsumeTask extends AsyncTaskBase {
 	protected Integer runInBackground(Bundle bundle) {
 		// Check for busy utils object. If it is the case post a task
 		try {
-			// flagStartAsync throws while another async operation is running. The retry thread
+			// startAsyncOperation throws while another async operation is running. The retry thread
 			// then schedules this work again.
 			utils.startAsyncOperation(" ");
 		} catch (Exception e) {
 			new Thread(new ConsumeRetryTask(this, bundle)).start();
-			return new Integer(0);
+			return 0;
 		}
 
 		IABLogging.getInstance().log(5, 4,
@@ -49,7 +49,7 @@ class ConsumeTask extends AsyncTaskBase {
 				if (callback != null) {
 					callback.onResult(bundle);
 				}
-				return new Integer(0);
+				return 0;
 			}
 
 			PurchaseData purchaseData = new PurchaseData((purchaseItems.getJSONObject(0)).toString(), null);
@@ -68,6 +68,6 @@ class ConsumeTask extends AsyncTaskBase {
 		if (callback != null) {
 			callback.onResult(bundle);
 		}
-		return new Integer(0);
+		return 0;
 	}
 }

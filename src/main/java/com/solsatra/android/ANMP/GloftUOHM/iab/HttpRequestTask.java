@@ -24,6 +24,6 @@ class HttpRequestTask extends AsyncTaskBase {
          this.listener.onResult(response);
       }
 
-      return new Integer(0);
+      return 0;
    }
 }

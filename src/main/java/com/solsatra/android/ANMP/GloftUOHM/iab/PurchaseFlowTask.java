@@ -65,7 +65,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 								InAppBilling.queryNative(0, 22),
 								InAppBilling.storedToken != null ? InAppBilling.storedToken
 										.getBytes() : nullStr);
-				String errorString = utils.getResponseDescription(-1010);
+				String errorString = GMPUtils.getResponseDescription(-1010);
 				internalBundle.putByteArray(InAppBilling.queryNative(0, 64),
 						errorString != null ? errorString.getBytes() : null);
 				internalBundle.putInt(InAppBilling.queryNative(0, 63), -1010);
@@ -75,11 +75,11 @@ class PurchaseFlowTask extends AsyncTaskBase {
 					Method method = Class
 							.forName(InAppBilling.queryNative(5, 131))
 							.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
-					Bundle returnBundle = (Bundle) method.invoke(null, internalBundle);
+					method.invoke(null, internalBundle);
 				} catch (Exception e1) {
 				}
 			}
-			return new Integer(0);
+			return 0;
 		}
 		IABLogging.getInstance().log(5, 4,
 				"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[305]:launchPurchaseFlow");
@@ -120,7 +120,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 					bundle.putInt("a4", -1008);
 					utils.endAsyncOperation();
 					callback.onResult(bundle);
-					return new Integer(0);
+					return 0;
 				}
 				method = valueClass.getMethod(InAppBilling.queryNative(0, 218));
 				Object launchArgument = method.invoke(bundleValue);
@@ -143,7 +143,7 @@ class PurchaseFlowTask extends AsyncTaskBase {
 				}
 				// After a successful launch, the callback is not invoked here.
 				utils.endAsyncOperation();
-				return new Integer(0);
+				return 0;
 			} else {
 				bundle.putInt("a4", response);
 			}
@@ -167,6 +167,6 @@ class PurchaseFlowTask extends AsyncTaskBase {
 			callback.onResult(bundle);
 		}
 		utils.endAsyncOperation();
-		return new Integer(0);
+		return 0;
 	}
 }

@@ -96,7 +96,7 @@ class PurchaseRestoreHandler extends ResultListener {
 											.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
 									// The return value is unused and any reflection or invocation
 									// failure is ignored.
-									Bundle returnBundle = (Bundle) method.invoke(null, bundle);
+									method.invoke(null, bundle);
 								} catch (Exception e) {
 								}
 							} else if (helper.isPendingOwned(sku) && !TextUtils.isEmpty(purchaseDataObj.getToken())) {
@@ -141,7 +141,7 @@ class PurchaseRestoreHandler extends ResultListener {
 			try {
 				Method method = Class.forName(InAppBilling.queryNative(5, 131)).getMethod(
 						InAppBilling.queryNative(0, 145), Bundle.class);
-				Bundle returnBundle = (Bundle) method.invoke(null, bundle);
+				method.invoke(null, bundle);
 			} catch (Exception e) {
 			}
 		}

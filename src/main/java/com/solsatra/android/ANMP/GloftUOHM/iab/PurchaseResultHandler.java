@@ -79,7 +79,7 @@ class PurchaseResultHandler extends ResultListener {
             bundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
             bundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
             GMPUtils utils = GMPUtils.getInstance();
-            String error = utils.getResponseDescription(-1008);
+            String error = GMPUtils.getResponseDescription(-1008);
             bundle.putByteArray(InAppBilling.queryNative(0, 64), error != null ? error.getBytes() : null);
             bundle.putInt(InAppBilling.queryNative(0, 63), -1008);
             bundle.putInt(InAppBilling.queryNative(0, 14), 0);

@@ -21,7 +21,7 @@ class QueryPurchasesRetryTask implements Runnable {
       if(!this.owner.utils.setupDone || this.owner.utils.service == null) {
          // No listener is given, so nothing waits for setup to finish. The fixed sleep below is
          // the only wait.
-         utils.setup((ResultListener)null);
+         utils.setup(null);
 
          try {
             Thread.sleep(5000L);

@@ -14,7 +14,7 @@ class ResultPoster implements Runnable {
 
    public void run() {
       try {
-         if(((AsyncTaskBase)this.task).cancelled) {
+         if(this.task.cancelled) {
             this.task.onCancelled();
          } else {
             this.task.onPostExecute(this.result);

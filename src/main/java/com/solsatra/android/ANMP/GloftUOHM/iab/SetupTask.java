@@ -47,6 +47,6 @@ class SetupTask extends AsyncTaskBase {
 		} catch (Exception e) {
 			InAppBilling.connectionStatus = 2;
 		}
-		return new Integer(0);
+		return 0;
 	}
 }

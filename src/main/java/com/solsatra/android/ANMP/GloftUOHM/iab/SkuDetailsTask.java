@@ -39,7 +39,7 @@ class SkuDetailsTask extends AsyncTaskBase {
          (new Thread(new SkuRetryTask(this, request))).start();
          // The listener is not called here, and endAsyncOperation is not called either, because
          // start failed. The retry issues a fresh query with the same request string.
-         return new Integer(0);
+         return 0;
       }
 
       IABLogging.getInstance().log(5, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[967]:Querying store item details...");
@@ -71,7 +71,7 @@ class SkuDetailsTask extends AsyncTaskBase {
          }
 
          this.utils.endAsyncOperation();
-         return new Integer(0);
+         return 0;
       } else {
          query.putStringArrayList("ITEM_ID_LIST", itemIds);
 
@@ -91,7 +91,7 @@ class SkuDetailsTask extends AsyncTaskBase {
                   IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[1028]:getSkuDetails() returned a bundle with neither an error nor a detail list.");
                   bundle.putInt("a4", -1010);
                } else {
-                  IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[1019]:getSkuDetails() failed: " + this.utils.getResponseDescription(responseCode));
+                  IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPUtils.java[1019]:getSkuDetails() failed: " + GMPUtils.getResponseDescription(responseCode));
                   bundle.putInt("a4", -1010);
                }
 
@@ -100,7 +100,7 @@ class SkuDetailsTask extends AsyncTaskBase {
                }
 
                this.utils.endAsyncOperation();
-               return new Integer(0);
+               return 0;
             }
 
             details = response.getStringArrayList(InAppBilling.queryNative(0, 1));
@@ -112,7 +112,7 @@ class SkuDetailsTask extends AsyncTaskBase {
             }
 
             this.utils.endAsyncOperation();
-            return new Integer(0);
+            return 0;
          }
 
          // accumulate stores the first detail as a plain object and turns the key into an array
@@ -145,7 +145,7 @@ class SkuDetailsTask extends AsyncTaskBase {
          }
 
          this.utils.endAsyncOperation();
-         return new Integer(0);
+         return 0;
       }
    }
 }

@@ -1,16 +1,15 @@
 package com.solsatra.android.ANMP.GloftUOHM.iab;
 
 /**
- * Waits 10 s and then starts a new querySkuDetails. itemId holds the whole "b1" request string,
- * not a single id.
+ * Waits 10 s and then starts a new querySkuDetails with the whole "b1" request string.
  */
 class SkuRetryTask implements Runnable {
    final SkuDetailsTask owner;
-   final String itemId;
+   final String request;
 
-   SkuRetryTask(SkuDetailsTask owner, String itemId) {
+   SkuRetryTask(SkuDetailsTask owner, String request) {
       this.owner = owner;
-      this.itemId = itemId;
+      this.request = request;
    }
 
    public void run() {
@@ -22,6 +21,6 @@ class SkuRetryTask implements Runnable {
          ;
       }
 
-      GMPUtils.getInstance().querySkuDetails(InAppBillingPlugin.getActivityContext(), this.owner.listener, this.itemId);
+      GMPUtils.getInstance().querySkuDetails(InAppBillingPlugin.getActivityContext(), this.owner.listener, this.request);
    }
 }
