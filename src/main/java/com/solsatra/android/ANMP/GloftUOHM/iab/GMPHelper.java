@@ -129,7 +129,7 @@ class GMPHelper extends PurchaseHandler {
 
     /** Starts the purchase flow for the item; false when billing is not set up. */
     @Override
-    public boolean isValid(String itemId) {
+    public boolean startTransaction(String itemId) {
         GMPUtils utils = GMPUtils.getInstance();
         Activity activity = InAppBillingPlugin.getActivityContext();
         if (TextUtils.isEmpty(itemId) || !utils.setupDone || activity == null) {

@@ -515,7 +515,7 @@ public class InAppBilling {
     		    } else if (resultStatus == 3 || connectionStatus == 2) {
     			handler.handleResult(1, itemId);
     		    }
-    		} else if (handler.isValid(itemId) == true) {
+    		} else if (handler.startTransaction(itemId)) {
     		    IABLogging.getInstance().log(5,4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\common\\src\\java\\InAppBilling.java[822]:Transaction started successfully");
     		} else {
     		    IABLogging.getInstance().log(1,3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\common\\src\\java\\InAppBilling.java[829]:Cannot start transaction");

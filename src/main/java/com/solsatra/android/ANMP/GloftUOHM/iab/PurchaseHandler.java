@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.solsatra.android.ANMP.GloftUOHM.iab.common.ProductReceipt;
 
 /**
- * Base for purchase flows that hold a receipt. Subclasses must implement handleResult and isValid,
- * and the other hooks do nothing by default. isEnabled and isAvailable default to true,
- * handleActivityResult to false and getTitle to "".
+ * Base for purchase flows that hold a receipt. Subclasses must implement handleResult and
+ * startTransaction, and the other hooks do nothing by default. isEnabled and isAvailable default to
+ * true, handleActivityResult to false and getTitle to "".
  */
 abstract class PurchaseHandler {
    public ProductReceipt receipt = null;
@@ -16,7 +16,7 @@ abstract class PurchaseHandler {
       this.receipt = receipt;
    }
 
-   public abstract void handleResult(int code, String message);
+   public abstract void handleResult(int code, String itemId);
 
    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
       return false;
@@ -35,7 +35,7 @@ abstract class PurchaseHandler {
       return true;
    }
 
-   public abstract boolean isValid(String value);
+   public abstract boolean startTransaction(String itemId);
 
    public void onStop() {
    }
@@ -46,7 +46,7 @@ abstract class PurchaseHandler {
    public void onPause() {
    }
 
-   public void onWarning(String warning) {
+   public void onWarning(String itemId) {
    }
 
    public void onResume() {
