@@ -145,7 +145,6 @@ public class InAppBilling {
      * never in the returned bundle. Ops 8, 9 and 13 are answered synchronously by fillBundle.
      */
     public Bundle processRequest(Bundle request) {
-	Bundle response;
 	int opCode = request.getInt(queryNative(0, 12));
 	if (opCode == 2 || opCode == 11)
 	    itemId = request.getString(queryNative(0, 17));
@@ -161,8 +160,7 @@ public class InAppBilling {
 	    Thread thread = new Thread(new OperationTask(this, opCode));
 	    thread.start();
 	}
-	response = fillBundle(opCode, request);
-	return response;
+	return fillBundle(opCode, request);
     }
     // Restores the saved transaction if one is pending
     void restoreStoredSettings() {
@@ -191,31 +189,31 @@ public class InAppBilling {
 	}
     }
     public void resetPreferences() {
-	Boolean valid3 = new Boolean(false);
-	Boolean valid4 = new Boolean(true);
+	Boolean falseFlag = new Boolean(false);
+	Boolean trueFlag = new Boolean(true);
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_D), SUtils.getContext().getString(R.string.IAB_R), StringEncrypter.getString(R.string.IAB_B));
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_E), SUtils.getContext().getString(R.string.IAB_AU), StringEncrypter.getString(R.string.IAB_B));
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_F), SUtils.getContext().getString(R.string.IAB_AU), StringEncrypter.getString(R.string.IAB_B));
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_G), SUtils.getContext().getString(R.string.IAB_AU), StringEncrypter.getString(R.string.IAB_B));
-	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_H), valid4.toString(), StringEncrypter.getString(R.string.IAB_B));
+	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_H), trueFlag.toString(), StringEncrypter.getString(R.string.IAB_B));
 	// The saved state resets to 0, and both flag entries are written as "false".
 	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_K), 0, StringEncrypter.getString(R.string.IAB_B));
-	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_I), valid3.toString(), StringEncrypter.getString(R.string.IAB_B));
-	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_N), valid3.toString(), StringEncrypter.getString(R.string.IAB_B));
+	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_I), falseFlag.toString(), StringEncrypter.getString(R.string.IAB_B));
+	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_N), falseFlag.toString(), StringEncrypter.getString(R.string.IAB_B));
     }
     public void saveEncryptedState(int newState) {
-	StringEncrypter str = new StringEncrypter(StringEncrypter.getString(R.string.IAB_A), StringEncrypter.getString(R.string.IAB_Q));
+	StringEncrypter encrypter = new StringEncrypter(StringEncrypter.getString(R.string.IAB_A), StringEncrypter.getString(R.string.IAB_Q));
 	String valid[] = new String[3];
 	valid[0] = new Boolean(true).toString();
 	valid[1] = new Boolean(false).toString();
-	String value1 = valid[1] + StringEncrypter.getString(R.string.IAB_C) + str.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[0];
+	String value1 = valid[1] + StringEncrypter.getString(R.string.IAB_C) + encrypter.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[0];
 	valid[2] = new Boolean(false).toString();
-	String value2 = valid[2] + StringEncrypter.getString(R.string.IAB_C) + str.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[1];
+	String value2 = valid[2] + StringEncrypter.getString(R.string.IAB_C) + encrypter.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[1];
 	// Only value3 is stored, as itemId, "false" and newState joined by the IAB_C separator. With
 	// item "x" and state 2 it reads x, false, 2 between separators.
 	String value3 = itemId + StringEncrypter.getString(R.string.IAB_C) + valid[2] + StringEncrypter.getString(R.string.IAB_C) + newState;
-	String value4 = valid[0] + StringEncrypter.getString(R.string.IAB_C) + str.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[0];
-	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_D), str.encrypt(value3), StringEncrypter.getString(R.string.IAB_B));
+	String value4 = valid[0] + StringEncrypter.getString(R.string.IAB_C) + encrypter.generateSalt() + StringEncrypter.getString(R.string.IAB_C) + valid[0];
+	SUtils.setPreference(StringEncrypter.getString(R.string.IAB_D), encrypter.encrypt(value3), StringEncrypter.getString(R.string.IAB_B));
     }
     public void initialize() {
       Thread thread = new Thread(new BannedServiceListTask(this));
@@ -303,24 +301,24 @@ public class InAppBilling {
     private Bundle fillBundle(int opCode, Bundle data) {
    	 if(opCode == 8) {
    		 String message = new String();
-   		 byte[] hello = message.getBytes();
+   		 byte[] emptyBytes = message.getBytes();
    		 if(handler == null) {
-   			 data.putByteArray(queryNative(0, 13), hello);
+   			 data.putByteArray(queryNative(0, 13), emptyBytes);
    		 } else {
    			 message = handler.getTitle();
    			 if(message != null)
    	   			    data.putByteArray(queryNative(0, 13), message.getBytes());
    	   			 else
-   	   				data.putByteArray(queryNative(0, 13), hello);
+   	   				data.putByteArray(queryNative(0, 13), emptyBytes);
    		 }
    	 } else if(opCode == 9) {
    		 String message = new String();
-   		 byte[] hello = message.getBytes();
+   		 byte[] emptyBytes = message.getBytes();
    		 message = Locale.getDefault().toString()+"@currency=";
    		 if(message != null)
    			    data.putByteArray(queryNative(0, 13), message.getBytes());
    			 else
-   				data.putByteArray(queryNative(0, 13), hello);
+   				data.putByteArray(queryNative(0, 13), emptyBytes);
    		 } else if (opCode == 13) {
    			 // The flag starts at 0 and is only ever raised to 1. It is raised by an empty
    			 // launcher query, a launcher entry containing any comma-separated filter item as a
