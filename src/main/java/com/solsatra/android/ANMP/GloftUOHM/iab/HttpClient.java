@@ -74,7 +74,6 @@ public class HttpClient {
                   }
                }
             } catch (JSONException e) {
-               ;
             }
          }
 
@@ -114,7 +113,6 @@ public class HttpClient {
                      responseHeaders.put(entry.getKey().toString(), joined.toString());
                   }
                } catch (JSONException e) {
-                  ;
                }
             }
          }
@@ -193,7 +191,6 @@ public class HttpClient {
             connection.setRequestMethod("PUT");
          }
       } catch (Exception e) {
-         ;
       }
 
       return connection;
@@ -229,7 +226,6 @@ public class HttpClient {
             hex.append(pair);
          }
       } catch (Exception e) {
-         ;
       }
 
       return hex.toString();

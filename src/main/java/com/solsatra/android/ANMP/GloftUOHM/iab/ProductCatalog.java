@@ -94,7 +94,6 @@ public class ProductCatalog {
             }
          }
       } catch (Exception e) {
-         ;
       }
 
    }

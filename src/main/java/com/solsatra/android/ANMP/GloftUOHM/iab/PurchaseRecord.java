@@ -37,7 +37,6 @@ public class PurchaseRecord {
             object = new JSONObject();
             object.put("I", json);
          } catch (JSONException e1) {
-            ;
          }
       }
 
@@ -79,7 +78,6 @@ public class PurchaseRecord {
             object.put("S", this.signature);
             result = object.toString();
          } catch (JSONException e) {
-            ;
          }
       }
 

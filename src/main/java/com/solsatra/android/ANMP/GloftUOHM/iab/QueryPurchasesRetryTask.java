@@ -26,7 +26,6 @@ class QueryPurchasesRetryTask implements Runnable {
          try {
             Thread.sleep(5000L);
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -37,7 +36,6 @@ class QueryPurchasesRetryTask implements Runnable {
       try {
          Thread.sleep(5000L);
       } catch (Exception e) {
-         ;
       }
 
       utils.queryPurchases(InAppBillingPlugin.getActivityContext(), this.owner.listener, this.extras.getString("b2"));

@@ -20,7 +20,6 @@ class ResultPoster implements Runnable {
             this.task.onPostExecute(this.result);
          }
       } catch (Exception e) {
-         ;
       }
 
    }

@@ -59,7 +59,6 @@ class SkuDetailsTask extends AsyncTaskBase {
             }
          }
       } catch (JSONException e) {
-         ;
       }
 
       // Every exit notifies the listener before endAsyncOperation, so the next operation can start

@@ -18,7 +18,6 @@ class SkuRetryTask implements Runnable {
       try {
          Thread.sleep(10000L);
       } catch (Exception e) {
-         ;
       }
 
       GMPUtils.getInstance().querySkuDetails(InAppBillingPlugin.getActivityContext(), this.owner.listener, this.request);
