@@ -52,7 +52,7 @@ public class HttpClient {
          }
 
          URL target;
-         if(method != 1 && method != 2 && !TextUtils.isEmpty(body)) {
+         if(method != methodPost && method != methodPut && !TextUtils.isEmpty(body)) {
             target = new URL(url + separator + body);
          } else {
             target = new URL(url);
@@ -74,11 +74,10 @@ public class HttpClient {
                   }
                }
             } catch (JSONException e) {
-               ;
             }
          }
 
-         if((method == 1 || method == 2) && !TextUtils.isEmpty(body)) {
+         if((method == methodPost || method == methodPut) && !TextUtils.isEmpty(body)) {
             byte[] bytes = body.getBytes();
             connection.setFixedLengthStreamingMode(bytes.length);
             OutputStream outputStream = connection.getOutputStream();
@@ -114,7 +113,6 @@ public class HttpClient {
                      responseHeaders.put(entry.getKey().toString(), joined.toString());
                   }
                } catch (JSONException e) {
-                  ;
                }
             }
          }
@@ -183,17 +181,16 @@ public class HttpClient {
          // setFollowRedirects is static and affects every HttpURLConnection in the process.
          HttpURLConnection.setFollowRedirects(true);
          connection.setRequestProperty("Connection", "Keep-Alive");
-         if(method == 1) {
+         if(method == methodPost) {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-         } else if(method == 0) {
+         } else if(method == methodGet) {
             connection.setRequestMethod("GET");
-         } else if(method == 2) {
+         } else if(method == methodPut) {
             connection.setDoOutput(true);
             connection.setRequestMethod("PUT");
          }
       } catch (Exception e) {
-         ;
       }
 
       return connection;
@@ -229,7 +226,6 @@ public class HttpClient {
             hex.append(pair);
          }
       } catch (Exception e) {
-         ;
       }
 
       return hex.toString();
@@ -240,7 +236,7 @@ public class HttpClient {
       request.putString("a1", url);
       request.putString("a2", query);
       request.putString("a7", headers);
-      request.putInt("a3", 0);
+      request.putInt("a3", methodGet);
       (new HttpRequestTask(this, listener)).execute(request, null);
    }
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
  * Reissues queryPurchases after a delay for the owner's listener, passing the "b2" string from
  * extras.
  */
-class QueryPurchaseTask implements Runnable {
-   final ConnectionState owner;
+class QueryPurchasesRetryTask implements Runnable {
+   final QueryPurchasesTask owner;
    final Bundle extras;
 
-   QueryPurchaseTask(ConnectionState owner, Bundle extras) {
+   QueryPurchasesRetryTask(QueryPurchasesTask owner, Bundle extras) {
       this.owner = owner;
       this.extras = extras;
    }
@@ -21,12 +21,11 @@ class QueryPurchaseTask implements Runnable {
       if(!this.owner.utils.setupDone || this.owner.utils.service == null) {
          // No listener is given, so nothing waits for setup to finish. The fixed sleep below is
          // the only wait.
-         utils.setup((ResultListener)null);
+         utils.setup(null);
 
          try {
             Thread.sleep(5000L);
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -37,7 +36,6 @@ class QueryPurchaseTask implements Runnable {
       try {
          Thread.sleep(5000L);
       } catch (Exception e) {
-         ;
       }
 
       utils.queryPurchases(InAppBillingPlugin.getActivityContext(), this.owner.listener, this.extras.getString("b2"));
