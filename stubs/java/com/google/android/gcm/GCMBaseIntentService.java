@@ -16,13 +16,13 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected abstract void onMessage(Context context, Intent intent);
 
     /** The device registered with this id. */
-    protected abstract void a(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
     /** The device unregistered. */
-    protected abstract void b(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 
     /** Registration failed for good. */
-    protected abstract void c(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
     protected void onDeletedMessages(Context context, int total) {
     }
@@ -40,13 +40,13 @@ public abstract class GCMBaseIntentService extends IntentService {
             String id = intent.getStringExtra("registration_id");
             String error = intent.getStringExtra("error");
             if (intent.getStringExtra("unregistered") != null) {
-                b(context, intent.getStringExtra("unregistered"));
+                onUnregistered(context, intent.getStringExtra("unregistered"));
             } else if (id != null) {
-                a(context, id);
+                onRegistered(context, id);
             } else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
                 onRecoverableError(context, error);
             } else if (error != null) {
-                c(context, error);
+                onError(context, error);
             }
         } else if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
             if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {

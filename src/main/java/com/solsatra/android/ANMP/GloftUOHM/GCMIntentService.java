@@ -188,7 +188,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void a(Context context, String regId) {
+	protected void onRegistered(Context context, String regId) {
 		if (regId != null) {
 			if (regId.length() > 0) {
 				SimplifiedAndroidUtils.setTokenReady();
@@ -212,7 +212,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void b(Context context, String regId) {
+	protected void onUnregistered(Context context, String regId) {
 		boolean registered = GCMRegistrar.isRegisteredOnServer(context);
 
 		if (registered) {
@@ -229,7 +229,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	public void c(Context context, String errorId) {
+	public void onError(Context context, String errorId) {
 	}
 
 }

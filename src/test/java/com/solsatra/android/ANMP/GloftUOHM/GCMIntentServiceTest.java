@@ -103,7 +103,7 @@ public class GCMIntentServiceTest {
 
     @Test
     public void registrationIsBroadcast() {
-        service.a(app, "reg-1");
+        service.onRegistered(app, "reg-1");
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.solsatra.android.ANMP.GloftUOHM_pushbroadcastRegistrationData", broadcast.getAction());
         assertEquals("reg-1", broadcast.getStringExtra("get_broadcast_push_reg"));
