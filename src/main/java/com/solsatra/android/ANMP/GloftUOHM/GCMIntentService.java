@@ -31,28 +31,28 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (extras != null) {
 			// Drop messages without an id and duplicates of recently seen ones
 			try {
-				String mLoftId = extras.getString("id");
-				if (mLoftId == null || recentIds.contains(mLoftId))
+				String messageId = extras.getString("id");
+				if (messageId == null || recentIds.contains(messageId))
 					return;
 				if (recentIds.size() > 5)
 					recentIds.clear();
-				recentIds.add(mLoftId);
+				recentIds.add(messageId);
 			} catch (Exception e) {
 			}
 
 			if (!Prefs.isEnabled(context))
 				return;
 			if (!extras.isEmpty()) {
-				String customIcon;
+				String key;
 
 				Iterator<String> it = extras.keySet().iterator();
 
 				JSONObject jsonObj = new JSONObject();
 
 				while (it.hasNext()) {
-					customIcon = (String) it.next();
+					key = it.next();
 					try {
-						jsonObj.put(customIcon, extras.get(customIcon));
+						jsonObj.put(key, extras.get(key));
 					} catch (Exception e) {
 					}
 				}
@@ -88,10 +88,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 							if (Prefs.isAlertAvailable(
 									Prefs.getAlertType(notifType), context)) {
 								String notifMsg = notifBody;
-								String notifTrackId_new = notifTrackId;
+								String notifArgs = notifTrackId;
 								if (extras.containsKey("template")) {
 									notifMsg = (String) extras.get("template");
-									notifTrackId_new = (String) extras
+									notifArgs = (String) extras
 											.get("template_args");
 								}
 								if (Prefs.getAlertType(notifType) != Prefs.eAlertsType.AlertsTypeCount) {
@@ -111,7 +111,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 									}
 
 									notifMsg = notifMsg.replace("%@",
-											notifTrackId_new != null ? notifTrackId_new : "").trim();
+											notifArgs != null ? notifArgs : "").trim();
 								} else if (notifType.equals("launch")) {
 									if (!Prefs
 											.isAlertAvailable(
@@ -125,7 +125,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 											context))
 										return;
 								}
-								extras.putString("friend_id", notifTrackId_new);
+								extras.putString("friend_id", notifArgs);
 								if (extras.containsKey("customIcon")) {
 									SimplifiedAndroidUtils.hasCustomIcon = true;
 									SimplifiedAndroidUtils.customIconName = extras

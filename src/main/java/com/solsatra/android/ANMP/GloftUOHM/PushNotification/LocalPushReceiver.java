@@ -41,54 +41,54 @@ public class LocalPushReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context _context, Intent _intent)
+    public void onReceive(Context context, Intent intent)
     {
         // Every exception is swallowed so the receiver never crashes. A failure anywhere silently
         // drops this alarm.
         try
         {
             LocalPushManager.init();
-            String act = _intent.getAction();
+            String action = intent.getAction();
 
-            if (Intent.ACTION_BOOT_COMPLETED.equals(act))
+            if (Intent.ACTION_BOOT_COMPLETED.equals(action))
             {
-                Boolean isToBeActiveAndroid =false;
+                boolean alarmFired =false;
                 try {
-                    Bundle intentExtras = _intent.getExtras();
+                    Bundle intentExtras = intent.getExtras();
                     // Only the exact string "1" counts. That boot path fires the named alarm
                     // directly and returns without reloading stored alarms.
                     if (intentExtras != null && intentExtras.containsKey("pn_ddms_flag") && intentExtras.getString("pn_ddms_flag").equals("1")) {
-                        isToBeActiveAndroid = true;
-                        LocalPushManager.TriggerAlarm(_context, intentExtras.getString("pn_alarm_id"));
+                        alarmFired = true;
+                        LocalPushManager.TriggerAlarm(context, intentExtras.getString("pn_alarm_id"));
                         return;
                     }
                 } catch (Exception e) {
                 }
 
-                if (isToBeActiveAndroid) {
+                if (alarmFired) {
                     return;
                 }
 
                 // A plain boot reaches here. Alarms set before a reboot are cleared by the system,
                 // so the stored alarm info is loaded again.
-                LocalPushManager.LoadAlarmInfo(_context);
+                LocalPushManager.LoadAlarmInfo(context);
             }
             else
             {
-                Bundle extras = _intent.getExtras();
+                Bundle extras = intent.getExtras();
                 JSONObject jsonObject = new JSONObject();
                 if (extras != null) {
                     // The alarm content sits in a nested bundle keyed by the package name plus
                     // ".alarm_content". Without it nothing is shown.
-                    Bundle originalBundle = extras.getBundle(_context.getPackageName()+ ".alarm_content");
+                    Bundle originalBundle = extras.getBundle(context.getPackageName()+ ".alarm_content");
 
                     if(originalBundle != null) {
                         Iterator<String> it = originalBundle.keySet().iterator();
                         String message = null;
                         String title = null;
                         String type = null;
-                        String locID = null;
-                        String actUrl = null;
+                        String alarmId = null;
+                        String url = null;
                         while (it.hasNext()) {
                             String key = it.next();
 
@@ -99,9 +99,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             } else if (key.equals("type")) {
                                 type = originalBundle.getString("type");
                             } else if (key.equals("url")) {
-                                actUrl = originalBundle.getString("url");
+                                url = originalBundle.getString("url");
                             } else if (key.equals("lID")) {
-                                locID = originalBundle.getString("lID");
+                                alarmId = originalBundle.getString("lID");
                             }
 
                             // Every key is copied into the JSON, including the ones read above.
@@ -122,11 +122,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             // Clock hours are local device time. Outside 09:00-14:00 the alarm is
                             // cancelled and scheduled again for the next 09:00, but this delivery
                             // still goes on to the display check below.
-                            int secWaitNeeded = secondsUntilWindowStart();
-                            if (secWaitNeeded != -1) {
+                            int delaySeconds = secondsUntilWindowStart();
+                            if (delaySeconds != -1) {
                                 // Outside 09:00-14:00, reschedule for 09:00
-                                LocalPushManager.CancelAlarm(_context, locID);
-                                LocalPushManager.scheduleAlarm(originalBundle, secWaitNeeded);
+                                LocalPushManager.CancelAlarm(context, alarmId);
+                                LocalPushManager.scheduleAlarm(originalBundle, delaySeconds);
                                 
                                 // Skip audio by resetting flag
                                 silent = true;
@@ -138,13 +138,13 @@ public class LocalPushReceiver extends BroadcastReceiver {
                         }
 
                         // Check if the type is allowed to show
-                        if (type != null && message != null && !SimplifiedAndroidUtils.isTypeBlock(type) && Prefs.isAlertAvailable(Prefs.getAlertType(type), _context))
+                        if (type != null && message != null && !SimplifiedAndroidUtils.isTypeBlock(type) && Prefs.isAlertAvailable(Prefs.getAlertType(type), context))
                         {
                             // se analizeaza daca a fost trimis titlul (subjectul) pentru alarma. daca nu a fost trimis , se foloseste titlul aplicatiei
                             if (title == null || title.length() == 0)
                             {
                                 // An empty or missing subject falls back to the app name.
-                                title = _context.getString(R.string.app_name);
+                                title = context.getString(R.string.app_name);
                             }
                             // EXTENDED NATIVE PUSH FUNCTIONALITY
                             if ( originalBundle.containsKey("customIcon") )
@@ -181,36 +181,36 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             }
                             // The static icon, image and sound fields must be set before this
                             // call.
-                            SimplifiedAndroidUtils.generateNotification(_context, message, title, type, SimplifiedAndroidUtils.getLaunchIntent(_context, message, type, actUrl, originalBundle), originalBundle);
+                            SimplifiedAndroidUtils.generateNotification(context, message, title, type, SimplifiedAndroidUtils.getLaunchIntent(context, message, type, url, originalBundle), originalBundle);
 
                             // Once shown, an alarm with an id is cancelled and its row keyed by
                             // pn_alarm_id is deleted, then the database is backed up.
-                            if ( locID != null && locID.length() > 0 )
+                            if ( alarmId != null && alarmId.length() > 0 )
                             {
-                                LocalPushManager.CancelAlarm(_context, locID);
+                                LocalPushManager.CancelAlarm(context, alarmId);
                                 if ( SimplifiedAndroidUtils.database == null )
                                 {
                                     // The shared database is opened lazily on first use and kept
                                     // in a static field.
-                                    SimplifiedAndroidUtils.database = new AlarmDatabase(_context);
+                                    SimplifiedAndroidUtils.database = new AlarmDatabase(context);
                                     SimplifiedAndroidUtils.database.open();
                                 }
-                                SimplifiedAndroidUtils.database.deleteEntry("pn_alarm_id", locID);
+                                SimplifiedAndroidUtils.database.deleteEntry("pn_alarm_id", alarmId);
                                 SimplifiedAndroidUtils.BackupDatabase();
                             }
 
                             if(jsonObject != null) {
                                 final String gloftAction = "com.solsatra.android.ANMP.GloftUOHM_pushbroadcast";
-                                Intent  intent = new Intent(gloftAction);
+                                Intent  broadcastIntent = new Intent(gloftAction);
 
-                                if(intent != null) {
+                                if(broadcastIntent != null) {
                                     // The push content stays inside the app
-                                    intent.setPackage(_context.getPackageName());
+                                    broadcastIntent.setPackage(context.getPackageName());
 
                                     // The collected string extras go out as one JSON string under
                                     // "get_broadcast_push".
-                                    intent.putExtra("get_broadcast_push", jsonObject.toString() );
-                                    _context.sendBroadcast(intent);
+                                    broadcastIntent.putExtra("get_broadcast_push", jsonObject.toString() );
+                                    context.sendBroadcast(broadcastIntent);
                                 }
                             }
                         }

@@ -39,9 +39,8 @@ public final class Prefs {
     private static Context appContext;
 
     public static SharedPreferences get(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Every key in this class lives in this one file, so
-        // renaming it drops all saved settings.
-        return context.getSharedPreferences("GLPN", 0);
+        // Every key in this class lives in this one file, so renaming it drops all saved settings.
+        return context.getSharedPreferences("GLPN", Context.MODE_PRIVATE);
     }
 
     /**
@@ -49,8 +48,8 @@ public final class Prefs {
      * unrecognised code returns AlertsTypeCount, which isAlertAvailable reports as available. A
      * null code throws.
      */
-    public static eAlertsType getAlertType(String str) {
-        return (str.equals("a") || str.equals("g") || str.equals("sendInvite") || str.equals("FRReceived") || str.equals("AutoFriend") || str.equals("Gift") || str.equals("startplay") || str.equals("GameStartInvite") || str.equals("t") || str.equals("launch")) ? eAlertsType.FriendNotifications : str.equals("reminderToPlay") ? eAlertsType.ReminderToPlay : str.equals("newDailyActivity") ? eAlertsType.NewDailyActivity : str.equals("jackpotSpinActivity") ? eAlertsType.JackpotSpinActivity : str.equals("megaEventActivity") ? eAlertsType.MegaEventActivity : str.equals("newContent") ? eAlertsType.NewContentAvailable : str.equals("newSalesAndOffers") ? eAlertsType.NewSalesAndOffers : str.equals("leaderboard_clear") ? eAlertsType.leaderboard_clear : eAlertsType.AlertsTypeCount;
+    public static eAlertsType getAlertType(String type) {
+        return (type.equals("a") || type.equals("g") || type.equals("sendInvite") || type.equals("FRReceived") || type.equals("AutoFriend") || type.equals("Gift") || type.equals("startplay") || type.equals("GameStartInvite") || type.equals("t") || type.equals("launch")) ? eAlertsType.FriendNotifications : type.equals("reminderToPlay") ? eAlertsType.ReminderToPlay : type.equals("newDailyActivity") ? eAlertsType.NewDailyActivity : type.equals("jackpotSpinActivity") ? eAlertsType.JackpotSpinActivity : type.equals("megaEventActivity") ? eAlertsType.MegaEventActivity : type.equals("newContent") ? eAlertsType.NewContentAvailable : type.equals("newSalesAndOffers") ? eAlertsType.NewSalesAndOffers : type.equals("leaderboard_clear") ? eAlertsType.leaderboard_clear : eAlertsType.AlertsTypeCount;
     }
 
     /**
@@ -285,10 +284,10 @@ public final class Prefs {
         edit.commit();
     }
 
-    public static boolean isAlertAvailable(int i) {
-        // i is an ordinal of eAlertsType. A value outside 0..8 throws
+    public static boolean isAlertAvailable(int ordinal) {
+        // A value outside the ordinals 0..8 of eAlertsType throws
         // ArrayIndexOutOfBoundsException.
-        return isAlertAvailable(eAlertsType.values()[i], appContext);
+        return isAlertAvailable(eAlertsType.values()[ordinal], appContext);
     }
 
     /**
@@ -298,38 +297,38 @@ public final class Prefs {
      * so toggling one toggles all three.
      */
     public static boolean isAlertAvailable(eAlertsType type, Context context) {
-        String str;
+        String key;
         SharedPreferences sharedPreferences = get(context);
         boolean available = true;
         switch (type) {
             case NewDailyActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case JackpotSpinActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case MegaEventActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case ReminderToPlay:
-                str = "pn_keyNewDailyActivity";
+                key = "pn_keyNewDailyActivity";
                 break;
             case FriendNotifications:
-                str = "pn_keyReminderToPlay";
+                key = "pn_keyReminderToPlay";
                 break;
             case NewContentAvailable:
-                str = "pn_keyFriendNotification";
+                key = "pn_keyFriendNotification";
                 break;
             case NewSalesAndOffers:
-                str = "pn_keyNewSalesAndOffers";
+                key = "pn_keyNewSalesAndOffers";
                 break;
             // leaderboard_clear and AlertsTypeCount have no key and always report available.
             default:
-                str = "";
+                key = "";
                 break;
         }
-        if (str != "") {
-            available = sharedPreferences.getBoolean(str, true);
+        if (!key.isEmpty()) {
+            available = sharedPreferences.getBoolean(key, true);
         }
         return available;
     }
@@ -354,38 +353,38 @@ public final class Prefs {
      * Follows the same ordinal rule and key table as isAlertAvailable. Types without a key are
      * ignored. The write goes through appContext, so init must have run.
      */
-    public static void setAlertAvailable(int i, boolean available) {
-        String str;
-        eAlertsType type = eAlertsType.values()[i];
+    public static void setAlertAvailable(int ordinal, boolean available) {
+        String key;
+        eAlertsType type = eAlertsType.values()[ordinal];
         switch (type) {
             case NewDailyActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case JackpotSpinActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case MegaEventActivity:
-                str = "pn_keyPNsRegistered";
+                key = "pn_keyPNsRegistered";
                 break;
             case ReminderToPlay:
-                str = "pn_keyNewDailyActivity";
+                key = "pn_keyNewDailyActivity";
                 break;
             case FriendNotifications:
-                str = "pn_keyReminderToPlay";
+                key = "pn_keyReminderToPlay";
                 break;
             case NewContentAvailable:
-                str = "pn_keyFriendNotification";
+                key = "pn_keyFriendNotification";
                 break;
             case NewSalesAndOffers:
-                str = "pn_keyNewSalesAndOffers";
+                key = "pn_keyNewSalesAndOffers";
                 break;
             default:
-                str = "";
+                key = "";
                 break;
         }
-        if (str != "") {
+        if (!key.isEmpty()) {
             SharedPreferences.Editor edit = get(appContext).edit();
-            edit.putBoolean(str, available);
+            edit.putBoolean(key, available);
             edit.commit();
         }
     }

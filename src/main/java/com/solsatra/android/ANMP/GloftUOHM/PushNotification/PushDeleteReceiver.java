@@ -8,7 +8,7 @@ import android.content.Intent;
  * Forwards the broadcast unchanged to SimplifiedAndroidUtils.LaunchPNClearStack.
  */
 public class PushDeleteReceiver extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         SimplifiedAndroidUtils.LaunchPNClearStack(context, intent);
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Forwards the broadcast unchanged to SimplifiedAndroidUtils.LaunchAppFromPN.
  */
 public class PushIntentReceiver extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         SimplifiedAndroidUtils.LaunchAppFromPN(context, intent);
     }

@@ -9,60 +9,60 @@ import com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks;
 import java.util.Iterator;
 
 public class PushNotificationPlugin implements PluginHooks.PluginCallback {
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         return false;
     }
 
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public void onPluginStart(Activity activity, ViewGroup viewGroup) {
         SimplifiedAndroidUtils.Init(activity);
     }
 
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public void onPostNativePause() {
         // Clearing the flag here means the next onPreNativeResume skips the tracking reset unless
         // something sets the flag again.
         SimplifiedAndroidUtils.shouldResetPNTracking = false;
     }
 
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public void onPostNativeResume() {
         // Any failure, such as a non-numeric pn_launch_game or a null pnData, skips the tracking
         // call entirely.
         try {
             Iterator<String> it = SimplifiedAndroidUtils.pnData.keySet().iterator();
-            String str = "";
-            int i = -1;
-            // When both subject and title are present, whichever the map yields last wins. i stays
-            // -1 if pn_launch_game is absent.
+            String title = "";
+            int launchGame = -1;
+            // When both subject and title are present, whichever the map yields last wins.
+            // launchGame stays -1 if pn_launch_game is absent.
             while (it.hasNext()) {
-                String next = it.next();
-                if (next.equals("subject") || next.equals("title")) {
-                    str = SimplifiedAndroidUtils.pnData.get(next).toString();
+                String key = it.next();
+                if (key.equals("subject") || key.equals("title")) {
+                    title = SimplifiedAndroidUtils.pnData.get(key).toString();
                 }
-                if (next.equals("pn_launch_game")) {
-                    i = Integer.parseInt(SimplifiedAndroidUtils.pnData.get(next).toString());
+                if (key.equals("pn_launch_game")) {
+                    launchGame = Integer.parseInt(SimplifiedAndroidUtils.pnData.get(key).toString());
                 }
             }
             // With no title in pnData, this falls back to the saved bundle title, then to the
             // subject.
-            if ("".equals(str)) {
-                str = Prefs.GetExtrasPNBundle("extras_pn_bundle_title");
+            if ("".equals(title)) {
+                title = Prefs.GetExtrasPNBundle("extras_pn_bundle_title");
             }
-            if ("".equals(str)) {
-                str = Prefs.GetExtrasPNBundle("extras_pn_bundle_subject");
+            if ("".equals(title)) {
+                title = Prefs.GetExtrasPNBundle("extras_pn_bundle_subject");
             }
-            SimplifiedAndroidUtils.nativeSendPNDataToTracking(i, str);
+            SimplifiedAndroidUtils.nativeSendPNDataToTracking(launchGame, title);
         } catch (Exception e) {
         }
     }
 
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public void onPreNativePause() {
     }
 
-    @Override // com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PluginHooks.PluginCallback
+    @Override
     public void onPreNativeResume() {
         if (SimplifiedAndroidUtils.shouldResetPNTracking) {
             SimplifiedAndroidUtils.nativeResetPNDataTracking();

@@ -17,19 +17,19 @@ public class RemoteImageManager {
      * an id above 0.
      */
     public static boolean GetLocalAsset(Context context) {
-        int i;
+        int resourceId;
         asset = null;
         try {
-            i = context.getResources().getIdentifier(SimplifiedAndroidUtils.localImageName, "raw", context.getPackageName());
+            resourceId = context.getResources().getIdentifier(SimplifiedAndroidUtils.localImageName, "raw", context.getPackageName());
             try {
-                asset = BitmapFactory.decodeResource(context.getResources(), i);
+                asset = BitmapFactory.decodeResource(context.getResources(), resourceId);
             } catch (Exception e) {
                 asset = null;
-                return asset != null && i > 0;
+                return asset != null && resourceId > 0;
             }
         } catch (Exception e2) {
-            i = 0;
+            resourceId = 0;
         }
-        return asset != null && i > 0;
+        return asset != null && resourceId > 0;
     }
 }
