@@ -48,7 +48,7 @@ public class PopUpsBridgeClass
     		 {
 				    public void run() 
 				    {
-				    	 PopUpsManager.GetInstance().destroyView();
+				    	 PopUpsManager.GetInstance().hideView();
 				    }
 				});
     	 }

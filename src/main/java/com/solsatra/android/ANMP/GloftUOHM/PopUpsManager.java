@@ -41,7 +41,7 @@ public class PopUpsManager
 		 return instance != null && (instance.getViewState() == ViewState.E_VS_VISIBLE.getCode());
 	}
 	
-	private boolean isReady()
+	private boolean viewHandlesBackKey()
 	{
 		if(webView != null)
 		{
@@ -58,29 +58,29 @@ public class PopUpsManager
 	{
 		if(instance != null)
 		{
-			return instance.isReady();
+			return instance.viewHandlesBackKey();
 		}
 		
 		return false;
 	}
     
     // Returns the status. See PopUpsError for details
-    public PopUpsError showPopUp(boolean hasNetworkConnection, String url, String surveyData)
+    public PopUpsError showPopUp(boolean visible, String url, String surveyData)
     {
-    	PopUpsError returnGetNewVersion = PopUpsError.E_UNDEFINED;
+    	PopUpsError status = PopUpsError.E_UNDEFINED;
 
     	// With no web view, error 6 is both reported to native code and returned.
     	if(getWebView() == null)
     	{
-    		returnGetNewVersion = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
-    		reportError(returnGetNewVersion.getCode());
+    		status = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+    		reportError(status.getCode());
     	}
     	else
     	{
-    		returnGetNewVersion = getWebView().show(hasNetworkConnection, url, surveyData);
+    		status = getWebView().show(visible, url, surveyData);
     	}
     	
-		return returnGetNewVersion;
+		return status;
     }
     
     public void reportError(int error)
@@ -122,14 +122,14 @@ public class PopUpsManager
     	// Posted to the UI thread. The runnable copies the arguments into its own fields.
     	activity.runOnUiThread(new Runnable() 
 		 {
-    		 private String docSurl = url;
+    		 private String pageUrl = url;
 			 private boolean clearCache = cache;
 			 
 			 public void run() 
 			 {
 				 // destroy may have released the web view before this runs
 				 PopUpsViewComponent view = getWebView();
-				 if(view != null) view.loadUrl(clearCache, docSurl);
+				 if(view != null) view.loadUrl(clearCache, pageUrl);
 			 }
 		});
     }
@@ -142,7 +142,7 @@ public class PopUpsManager
     	return webView != null;    	
     }
     
-    public void destroyView()
+    public void hideView()
     {
     	if(webView != null) getWebView().hide();
     }

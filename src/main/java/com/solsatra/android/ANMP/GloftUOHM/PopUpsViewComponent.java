@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftUOHM;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -92,7 +93,7 @@ public class PopUpsViewComponent {
 
     public final void release() {
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.manager.getLayout().removeView(this.container);
             this.container.removeView(this.webView);
             this.container = null;
@@ -123,8 +124,8 @@ public class PopUpsViewComponent {
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.setBackgroundColor(0);
-        webView.setVisibility(8);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.setVisibility(View.GONE);
     }
 
     private void onPageError(PopUpsWebViewClient webClient) {
@@ -144,14 +145,13 @@ public class PopUpsViewComponent {
 
     private void applyVisibility(PopUpsWebViewClient webClient, WebView webView) {
         if (!webClient.exitRequested) {
-            webView.getVisibility();
             int visibility;
             if (this.visible) {
                 this.shown = true;
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 this.shown = false;
-                visibility = 8;
+                visibility = View.GONE;
             }
             this.visibilityApplied = true;
             webView.setVisibility(visibility);
@@ -186,7 +186,7 @@ public class PopUpsViewComponent {
 
     private void destroyWebView() {
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.manager.getLayout().removeView(this.container);
             this.container = null;
             this.webView.destroy();
@@ -200,13 +200,13 @@ public class PopUpsViewComponent {
     private void createContainer() {
         this.container = new RelativeLayout(this.manager.getActivity());
         this.container.setPaddingRelative(this.bounds.x, this.bounds.y, 0, 0);
-        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void createWebView() {
         this.container = new RelativeLayout(this.manager.getActivity());
         this.container.setPaddingRelative(this.bounds.x, this.bounds.y, 0, 0);
-        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        this.manager.getLayout().addView(this.container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.webViewClient = new PopUpsWebViewClient();
         this.webView = new WebView(this.manager.getActivity());
         WebView webView = this.webView;
@@ -222,10 +222,10 @@ public class PopUpsViewComponent {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setBackgroundColor(this.backgroundColor);
-        webView.setVisibility(8);
+        webView.setVisibility(View.GONE);
         this.layoutParams = new RelativeLayout.LayoutParams(this.bounds.width, this.bounds.height);
-        this.layoutParams.addRule(9);
-        this.layoutParams.addRule(10);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.container.addView(this.webView, this.layoutParams);
     }
 
@@ -274,8 +274,8 @@ public class PopUpsViewComponent {
 
     private RelativeLayout.LayoutParams createLayoutParams() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.bounds.width, this.bounds.height);
-        params.addRule(9);
-        params.addRule(10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         return params;
     }
 

@@ -1461,7 +1461,7 @@ public class UNOFGame extends GL2JNIActivity
               }
             }
             if (PopUpsManager.GetInstance().getViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getCode()) {
-              PopUpsManager.GetInstance().destroyView();
+              PopUpsManager.GetInstance().hideView();
               return true;
             }
             if (GLAdsV2.isInFullScreenAd()) {
