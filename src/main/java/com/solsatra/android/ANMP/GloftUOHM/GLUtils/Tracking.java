@@ -74,15 +74,15 @@ public class Tracking {
 	}
 	
 	/**
-	 * Returns a launch url corrsponding to a given template
+	 * Returns a launch url corresponding to a given template
 	 *
 	 * @param template
 	 *            Template to be used
 	 * @return Launch url
 	 */
 	static String buildLaunchUrl(String template) {
-		String _2serial = Encrypter.crypt(serial);
-		String _lineNumber = Encrypter.crypt(lineNumber);
+		String encryptedSerial = Encrypter.crypt(serial);
+		String encryptedLineNumber = Encrypter.crypt(lineNumber);
 		
 		// Language and country are read again from the default locale on each call, overwriting
 		// the static fields.
@@ -95,9 +95,7 @@ public class Tracking {
 		if (advertisingIdStatus != 0)
 			advertisingIdStatus = 1;
 
-		String _googleOptout = Integer.toString(advertisingIdStatus);
-
-		String _hdidfv = hdidfv;
+		String googleOptout = Integer.toString(advertisingIdStatus);
 
 		// init() must have run first: device, firmware and androidId are only set there, and
 		// String.replace throws NullPointerException for a null replacement. The last replace
@@ -109,32 +107,32 @@ public class Tracking {
 		.replace("#VERSION#", gameVersion) //
 		.replace("#DEVICE#", device) //
 		.replace("#FIRMWARE#", firmware) //
-		.replace("#ID#", _2serial) //
-		.replace("#HDIDFV#", _hdidfv) //
+		.replace("#ID#", encryptedSerial) //
+		.replace("#HDIDFV#", hdidfv) //
 		.replace("#ANDROID_ID#", androidId) //
 		.replace("#IGP_VERSION#", igpVersion) //
-		.replace("#LINE_NUMBER#", _lineNumber)
+		.replace("#LINE_NUMBER#", encryptedLineNumber)
 		.replace("#GOOGLE_ADID#",  Device.getGoogleAdId())
-		.replace("#GOOGLE_OPTOUT#", _googleOptout)
+		.replace("#GOOGLE_OPTOUT#", googleOptout)
 		.replace(" ", "");
 	}
 
 	static String buildHitUrl(String txt, boolean inited) {
-		String tracking_url = "https://ads.tracker.example/redir/?from=UOHM&op=ANMP&game=UOHM&game_ver=3.3.3e&lg=" + gameLanguage + "&country=" + country + "&d=" + device + "&f=" + firmware + "&udid=" + serial + "&hdidfv=" + hdidfv + "&androidid=" + Device.getAndroidId() + "&ctg=FBOOK" + "&user_age=" + userAge + "&gender=" + userGender;
+		String trackingUrl = "https://ads.tracker.example/redir/?from=UOHM&op=ANMP&game=UOHM&game_ver=3.3.3e&lg=" + gameLanguage + "&country=" + country + "&d=" + device + "&f=" + firmware + "&udid=" + serial + "&hdidfv=" + hdidfv + "&androidid=" + Device.getAndroidId() + "&ctg=FBOOK" + "&user_age=" + userAge + "&gender=" + userGender;
 
 		int advertisingIdStatus = Device.getGoogleAdIdStatus();
 		if (advertisingIdStatus != 0)
 			advertisingIdStatus = 1;
 
-		String _googleOptout = Integer.toString(advertisingIdStatus);
+		String googleOptout = Integer.toString(advertisingIdStatus);
 
-		tracking_url += "&google_optout=" + _googleOptout;
+		trackingUrl += "&google_optout=" + googleOptout;
 
 		// only the query part is encrypted
-		String[] temp = tracking_url.split("[?]");
-		String _txt = Encrypter.crypt(temp[1]);
+		String[] parts = trackingUrl.split("[?]");
+		String encryptedQuery = Encrypter.crypt(parts[1]);
 
-		return temp[0] + "?data=" + _txt + "&enc=1";
+		return parts[0] + "?data=" + encryptedQuery + "&enc=1";
 	}
 	
 	/**
@@ -165,16 +163,16 @@ public class Tracking {
 	/**
 	 * Start tracking procedure with the given hit type
 	 */
-	public static void onLaunchGame(int alarm_send_hit) {
-		onLaunchGame(alarm_send_hit, "");
+	public static void onLaunchGame(int hitType) {
+		onLaunchGame(hitType, "");
 	}
 	
-	public static void onLaunchGame(int alarm_send_hit, String param3) {
+	public static void onLaunchGame(int hitType, String query) {
 		try
 		{
 			language = Locale.getDefault().getLanguage();
 			// The request runs on its own thread. Exceptions raised while starting it are dropped.
-			new Thread(new LaunchGameTask(param3, alarm_send_hit)).start();
+			new Thread(new LaunchGameTask(query, hitType)).start();
 		}
 		catch(Exception e) { }
 	}

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftUOHM.GLUtils;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.solsatra.android.ANMP.GloftUOHM.installer.IReferrerReceiver;
@@ -14,10 +15,10 @@ final class TrackingPingTask implements Runnable
 	final String query;
 	final int mode;
 	
-	TrackingPingTask(String str, int m)
+	TrackingPingTask(String query, int mode)
 	{
-		query = str;
-		mode = m;
+		this.query = query;
+		this.mode = mode;
 	}
 	
 	@Override
@@ -34,15 +35,15 @@ final class TrackingPingTask implements Runnable
 	        
 	        String url = Tracking.buildLaunchUrl(Tracking.launchUrlTemplate) + query;
 	        
-			// 0x80 is ApplicationInfo.FLAG_UPDATED_SYSTEM_APP (appType=2) and 1 is FLAG_SYSTEM
-			// (appType=1); any other install reports appType=3.
-			if((SUtils.getApplicationContext().getApplicationInfo().flags & 0x80) != 0)
+			// An updated system app reports appType=2 and a system app appType=1; any other install
+			// reports appType=3.
+			if((SUtils.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
 			{
 				url = url + "&appType=2";
 			}
 			else
 			{
-				if((SUtils.getApplicationContext().getApplicationInfo().flags & 1) != 0)
+				if((SUtils.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 				{
 					url = url + "&appType=1";
 				}

@@ -10,9 +10,9 @@ final class TrackingRequestTask implements Runnable
 {
 	final int action;
 	
-	TrackingRequestTask(int a)
+	TrackingRequestTask(int action)
 	{
-		action = a;
+		this.action = action;
 	}
 	
 	@Override
@@ -26,9 +26,6 @@ final class TrackingRequestTask implements Runnable
 						
 			// Both actions share the Tracking lock, so these requests are serialized with the
 			// pings.
-			Encrypter.crypt(Tracking.serial);
-			Encrypter.crypt(Tracking.lineNumber);
-			
 			// Any other action leaves url empty, and new URL("") throws, which the catch below
 			// absorbs.
 			switch (action)

@@ -4,9 +4,9 @@ class VirtualKeyboardHider implements Runnable
 {
   final VirtualKeyboard keyboard;
   
-  VirtualKeyboardHider(VirtualKeyboard vk)
+  VirtualKeyboardHider(VirtualKeyboard keyboard)
   {
-    this.keyboard = vk;
+    this.keyboard = keyboard;
   }
   
   public void run()

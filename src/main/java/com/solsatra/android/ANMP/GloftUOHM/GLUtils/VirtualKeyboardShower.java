@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftUOHM.GLUtils;
 
 import android.text.InputFilter;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 final class VirtualKeyboardShower implements Runnable
 {
@@ -12,9 +13,9 @@ final class VirtualKeyboardShower implements Runnable
   final View view;
   final VirtualKeyboard keyboard;
 
-  VirtualKeyboardShower(VirtualKeyboard vk, int imeFlag, int inputType, String text, View view, int maxLength)
+  VirtualKeyboardShower(VirtualKeyboard keyboard, int imeFlag, int inputType, String text, View view, int maxLength)
   {
-    this.keyboard = vk;
+    this.keyboard = keyboard;
     this.imeFlag = imeFlag;
     this.inputType = inputType;
     this.text = text;
@@ -26,14 +27,13 @@ final class VirtualKeyboardShower implements Runnable
   {
     if (!VirtualKeyboard.isKeyboardVisible())
     {
-      // With imeFlag 0, IME_FLAG_NO_FULLSCREEN (0x2000000) is set; otherwise it is cleared, since
-      // -33554433 is ~0x2000000.
+      // With imeFlag 0, IME_FLAG_NO_FULLSCREEN is set; otherwise it is cleared.
       int imeOptions = this.keyboard.getImeOptions();
 
       if (this.imeFlag == 0)
-        imeOptions |= 0x2000000;
+        imeOptions |= EditorInfo.IME_FLAG_NO_FULLSCREEN;
       else
-        imeOptions &= -33554433;
+        imeOptions &= ~EditorInfo.IME_FLAG_NO_FULLSCREEN;
 
       this.keyboard.setImeOptions(imeOptions);
       this.keyboard.setRawInputType(this.inputType);

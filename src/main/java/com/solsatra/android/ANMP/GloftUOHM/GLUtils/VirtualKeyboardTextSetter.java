@@ -5,10 +5,10 @@ final class VirtualKeyboardTextSetter implements Runnable
   final String text;
   final VirtualKeyboard keyboard;
 
-  VirtualKeyboardTextSetter(VirtualKeyboard vk, String str)
+  VirtualKeyboardTextSetter(VirtualKeyboard keyboard, String text)
   {
-    this.keyboard = vk;
-    this.text = str;
+    this.keyboard = keyboard;
+    this.text = text;
   }
 
   /**

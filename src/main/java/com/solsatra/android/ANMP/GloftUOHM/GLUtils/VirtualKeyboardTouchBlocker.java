@@ -10,9 +10,9 @@ class VirtualKeyboardTouchBlocker implements View.OnTouchListener
 {
   final VirtualKeyboard keyboard;
   
-  VirtualKeyboardTouchBlocker(VirtualKeyboard vk)
+  VirtualKeyboardTouchBlocker(VirtualKeyboard keyboard)
   {
-    this.keyboard = vk;
+    this.keyboard = keyboard;
   }
   
   @Override

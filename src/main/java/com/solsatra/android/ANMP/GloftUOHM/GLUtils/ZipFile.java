@@ -21,17 +21,17 @@ public class ZipFile {
 	public static boolean extract(String zip, String path) {
 		int count;
 		byte data[] = new byte[1024];
-		try (ZipInputStream zipinputstream = new ZipInputStream(
+		try (ZipInputStream zipInput = new ZipInputStream(
 				new FileInputStream(zip))) {
 
-			for (ZipEntry ze = zipinputstream.getNextEntry(); ze != null; ze = zipinputstream
+			for (ZipEntry entry = zipInput.getNextEntry(); entry != null; entry = zipInput
 					.getNextEntry()) {
-				String name = ze.getName();
+				String name = entry.getName();
 
-				File fmd = new File(name);
+				File entryFile = new File(name);
 
-				if (fmd.getParent() == null) {
-					if (fmd.isDirectory()) {
+				if (entryFile.getParent() == null) {
+					if (entryFile.isDirectory()) {
 						continue;
 					}
 				}
@@ -43,22 +43,22 @@ public class ZipFile {
 				}
 
 				File out = new File(target);
-				if (ze.isDirectory()) {
+				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
 				}
 				out.getParentFile().mkdirs();
 
 				try (FileOutputStream fout = new FileOutputStream(target)) {
-					while ((count = zipinputstream.read(data, 0, 1024)) > -1) {
+					while ((count = zipInput.read(data, 0, 1024)) > -1) {
 						fout.write(data, 0, count);
 					}
 				}
 
-				zipinputstream.closeEntry();
+				zipInput.closeEntry();
 			}
 
-			zipinputstream.close();
+			zipInput.close();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -86,7 +86,7 @@ public class ZipFile {
 
 		try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(zipPath)) {
 
-			String ename;
+			String entryPath;
 
 			final Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
@@ -94,54 +94,54 @@ public class ZipFile {
 
 				// Get the entry name
 				if (entry.getName().endsWith(".so")) {
-					ename = GameInstaller.LIBS_PATH + entry.getName();
-					if (!isInside(GameInstaller.LIBS_PATH, ename)) {
+					entryPath = GameInstaller.LIBS_PATH + entry.getName();
+					if (!isInside(GameInstaller.LIBS_PATH, entryPath)) {
 						continue;
 					}
 					GameInstaller.addNativeLib(entry.getName());
 				} else {
-					ename = root + entry.getName();
-					if (!isInside(root, ename)) {
+					entryPath = root + entry.getName();
+					if (!isInside(root, entryPath)) {
 						continue;
 					}
 				}
 
-				File efile = new File(ename);
+				File entryFile = new File(entryPath);
 				if (entry.isDirectory()) {
-					efile.mkdirs();
+					entryFile.mkdirs();
 					continue;
 				}
-				new File(efile.getParent()).mkdirs();
+				new File(entryFile.getParent()).mkdirs();
 				// An existing file is removed so the entry replaces it completely.
-				if (efile.exists()) {
-					efile.delete();
+				if (entryFile.exists()) {
+					entryFile.delete();
 				}
-				efile.createNewFile();
+				entryFile.createNewFile();
 
-				if (ename.endsWith(".so")) {
+				if (entryPath.endsWith(".so")) {
 					// Made executable before its contents are written.
-					GameInstaller.makeLibExecutable(ename);
+					GameInstaller.makeLibExecutable(entryPath);
 				}
 
 				BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
 				int read;
 				byte[] buffer = new byte[16384];
 
-				FileOutputStream fis = new FileOutputStream(ename);
-				try (BufferedOutputStream bos = new BufferedOutputStream(fis, buffer.length)) {
+				FileOutputStream fileOut = new FileOutputStream(entryPath);
+				try (BufferedOutputStream bos = new BufferedOutputStream(fileOut, buffer.length)) {
 					while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
 						bos.write(buffer, 0, read);
 					}
 
 					bos.flush();
 				}
-				fis.close();
+				fileOut.close();
 				bis.close();
 
 			}
 			// Delete zip file
-			File zipFilePath = new File(zipPath);
-			zipFilePath.delete();
+			File archiveFile = new File(zipPath);
+			archiveFile.delete();
 
 			result = true;
 		} catch (IOException e) {

@@ -6,9 +6,9 @@ final class ControllerPollTask extends TimerTask
 {
 	final int intervalSeconds;
 	
-	ControllerPollTask(int s)
+	ControllerPollTask(int intervalSeconds)
 	{
-		intervalSeconds = s;
+		this.intervalSeconds = intervalSeconds;
 	}
 
 	@Override
