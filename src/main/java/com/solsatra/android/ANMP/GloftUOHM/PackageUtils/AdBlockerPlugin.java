@@ -24,7 +24,7 @@ public class AdBlockerPlugin implements PluginHooks.PluginCallback {
 	private static Activity activity = null;
 	private ProxySelectorWrapper proxySelector = null;
 	
-	private static Object getField2(Field f, Object obj) {
+	private static Object getFieldValue(Field f, Object obj) {
 		try {
 			boolean oldAccess = f.isAccessible();
 			f.setAccessible(true);
@@ -62,7 +62,7 @@ public class AdBlockerPlugin implements PluginHooks.PluginCallback {
                 return false;
             }
 
-            requestQueueObject = getField2(mRequestQueue, napiInstance);
+            requestQueueObject = getFieldValue(mRequestQueue, napiInstance);
             if (requestQueueObject == null)
                 return false;
 
@@ -125,12 +125,12 @@ public class AdBlockerPlugin implements PluginHooks.PluginCallback {
 				 }
 			 }
 			 return true;
-		} catch (Exception noSuchFieldException) {
+		} catch (Exception e) {
 			 final StringWriter errors = new StringWriter();
-			 noSuchFieldException.printStackTrace(new PrintWriter(errors));
-			 final String errors_s = errors.toString();
-			 Log.v("GAME", String.valueOf(noSuchFieldException.getMessage()));
-			 Log.v("GAME", errors_s);
+			 e.printStackTrace(new PrintWriter(errors));
+			 final String stackTrace = errors.toString();
+			 Log.v("GAME", String.valueOf(e.getMessage()));
+			 Log.v("GAME", stackTrace);
 		}
 		return false;
 	}
@@ -147,13 +147,13 @@ public class AdBlockerPlugin implements PluginHooks.PluginCallback {
             Object webViewClassic = fromWebView.invoke(null, w);
 
             Field mWebViewCore = Class.forName("android.webkit.WebViewClassic").getDeclaredField("mWebViewCore");
-            Object webViewCore = getField2(mWebViewCore, webViewClassic);
+            Object webViewCore = getFieldValue(mWebViewCore, webViewClassic);
 
             Field mBrowserFrame = Class.forName("android.webkit.WebViewCore").getDeclaredField("mBrowserFrame");
-            Object browserFrame = getField2(mBrowserFrame, webViewCore);
+            Object browserFrame = getFieldValue(mBrowserFrame, webViewCore);
 
             Field sJavaBridge = Class.forName("android.webkit.BrowserFrame").getDeclaredField("sJavaBridge");
-            Object javabridge = getField2(sJavaBridge, browserFrame);
+            Object javabridge = getFieldValue(sJavaBridge, browserFrame);
 
 
             pp = Class.forName("android.net.ProxyProperties");
@@ -229,16 +229,16 @@ public class AdBlockerPlugin implements PluginHooks.PluginCallback {
 
             wv = Class.forName("android.webkit.WebView");
             mWebViewCore = wv.getDeclaredField("mWebViewCore");
-            Object oWebViewCore = getField2(mWebViewCore, w);
+            Object oWebViewCore = getFieldValue(mWebViewCore, w);
 
             Class wc = Class.forName("android.webkit.WebViewCore");
             mBrowserFrame = wc.getDeclaredField("mBrowserFrame");
-            Object oBrowserFrame = getField2(mBrowserFrame, oWebViewCore);
+            Object oBrowserFrame = getFieldValue(mBrowserFrame, oWebViewCore);
 
             bf = Class.forName("android.webkit.BrowserFrame");
             sJavaBridge = bf.getDeclaredField("sJavaBridge");
 
-            Object javaBridge = getField2(sJavaBridge, oBrowserFrame);
+            Object javaBridge = getFieldValue(sJavaBridge, oBrowserFrame);
 
            pp = Class.forName("android.net.ProxyProperties");
            Constructor c = pp.getConstructor(String.class, int.class, String.class);

@@ -20,7 +20,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
      * Goes idle to waiting on the first onResume after the request. A later onResume still in the
      * waiting state is treated as a denial.
      */
-    private int permissionState = 1;
+    private int permissionState = stateIdle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back; leaving this way counts as a denial.
-        if (keyCode == 4) {
+        // Leaving with Back counts as a denial.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(2);
             finish();
             return true;

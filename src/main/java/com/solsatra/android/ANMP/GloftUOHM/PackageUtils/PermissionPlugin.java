@@ -82,11 +82,11 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
      */
     public static void SetAskedForPermission(String permission) {
         try {
-            String val = "firstTimeAskingFor_" + GetAliasOfPermission(permission);
-            if (SUtils.getPreferenceInt(val, -1, "permissions") == -1) {
-                SUtils.setPreference(val, Integer.valueOf(1), "permissions");
-            } else if (SUtils.getPreferenceInt(val, 0, "permissions") != 0) {
-                SUtils.setPreference(val, Integer.valueOf(0), "permissions");
+            String key = "firstTimeAskingFor_" + GetAliasOfPermission(permission);
+            if (SUtils.getPreferenceInt(key, -1, "permissions") == -1) {
+                SUtils.setPreference(key, Integer.valueOf(1), "permissions");
+            } else if (SUtils.getPreferenceInt(key, 0, "permissions") != 0) {
+                SUtils.setPreference(key, Integer.valueOf(0), "permissions");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,14 +96,14 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
     private static int requestPermissionFromActivity(String permissionType) {
         PermissionPlugin.result = 0;
 
-        Intent myIntent = new Intent();
+        Intent intent = new Intent();
         // Explicit package and class names; they must follow any rename of the package or
         // PermissionActivity.
-        myIntent.setClassName("com.solsatra.android.ANMP.GloftUOHM", "com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionActivity");
-        myIntent.putExtra("permissionType", permissionType);
+        intent.setClassName("com.solsatra.android.ANMP.GloftUOHM", "com.solsatra.android.ANMP.GloftUOHM.PackageUtils.PermissionActivity");
+        intent.putExtra("permissionType", permissionType);
         // Code 700 is matched in onActivityResult, which stores the result code; the loop below
         // polls it every 500 ms.
-        activity.startActivityForResult(myIntent, 700);
+        activity.startActivityForResult(intent, 700);
 
         // The result is set from onActivityResult
         while (PermissionPlugin.result == 0) {
@@ -216,7 +216,7 @@ public class PermissionPlugin implements PluginHooks.PluginCallback {
                             neverAskAgainChecked = false;
 
                         dialogResult = 0;
-                        showDialogAndWait(title, (neverAskAgainChecked ? denyAllMessage : message), (neverAskAgainChecked ? true : false));
+                        showDialogAndWait(title, (neverAskAgainChecked ? denyAllMessage : message), neverAskAgainChecked);
                         if (dialogResult == 1) {
                             ret = 0;
                             loopContinue = 1;
