@@ -56,15 +56,15 @@ public final class HTMLResourceDownloader
 		return htmlLine;
 	}
 	
-	private void downloadFile(String us, String of)
+	private void downloadFile(String fileUrl, String outputPath)
 	{
 		try
 		{
-			URL u = new URL(us);
-			URLConnection urlc = u.openConnection();
+			URL url = new URL(fileUrl);
+			URLConnection connection = url.openConnection();
 			// Both streams are closed whether or not the copy completes
-			try (BufferedInputStream bin = new BufferedInputStream(urlc.getInputStream());
-				BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(of)))
+			try (BufferedInputStream bin = new BufferedInputStream(connection.getInputStream());
+				BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(outputPath)))
 			{
 				int b;
 				while ((b = bin.read()) != -1)
