@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Process;
 import android.util.Log;
 import android.view.Display;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.Surface;
@@ -227,8 +228,8 @@ public class GL2JNIActivity extends Activity {
 			Display displayInt = getWindowManager().getDefaultDisplay();
 			Point screenSize = new Point();
 			displayInt.getRealSize(screenSize);
-			viewWidthPx = (int) screenSize.x;
-			viewHeightPx = (int) screenSize.y;
+			viewWidthPx = screenSize.x;
+			viewHeightPx = screenSize.y;
 		}
 		else {
 			viewWidthPx = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
@@ -510,16 +511,15 @@ public class GL2JNIActivity extends Activity {
 				updateTouchpadPointer(true);			
 		    }
 
-			// events coming from the touchpad (InputDevice.SOURCE_TOUCHPAD)
-			if(1048584 == event.getSource())
+			// events coming from the touchpad
+			if(InputDevice.SOURCE_TOUCHPAD == event.getSource())
 			{
 				// Every touchpad action returns true here, so touchpad events never reach the
 				// generic forwarding below. Releases are consumed without reaching native code or
 				// onKeyState.
 				switch (maskedAction) {
 	            case MotionEvent.ACTION_DOWN:
-	            // 5 and 6 are the values of MotionEvent.ACTION_POINTER_DOWN and ACTION_POINTER_UP.
-	            case 5:
+	            case MotionEvent.ACTION_POINTER_DOWN:
 	            try {
 				   final int pointerId = event.getPointerId( pointerIndex );
 				   final int x = (int) event.getX( pointerIndex );
@@ -545,7 +545,7 @@ public class GL2JNIActivity extends Activity {
 				 GL2JNILib.touchEvent(1, (int) event.getX(pointerIndex), (int) event.getY(pointerIndex), event.getPointerId(pointerIndex));
 	            return true;
 			case MotionEvent.ACTION_UP:
-			case 6:
+			case MotionEvent.ACTION_POINTER_UP:
 				try{
 					final int pointerId1 = event.getPointerId(pointerIndex);
 
@@ -633,7 +633,6 @@ public class GL2JNIActivity extends Activity {
 					// or anything throws, touchpadPointer stays false, and onCreate,
 					// onUserInteraction and onTouchEvent try again.
 					touchpadPointer = GL2JNILib.processTouchpadAsPointer(0, parent, true);
-					boolean pointerStatus = touchpadPointer;
 				}
 			}
 	   }
@@ -700,8 +699,8 @@ public class GL2JNIActivity extends Activity {
 
   	public static GL2JNIActivity activeInstance = null;
   	public static GL2JNIActivity lastInstance = null;
-  	public static String extraTextA = "";
-  	public static String extraTextB = "";
+  	public static String glRenderer = "";
+  	public static String glExtensions = "";
   	public static boolean pendingFlag = false;
   	private static boolean installerRequired = true;
   	Handler uiHandler = new Handler();

@@ -129,8 +129,8 @@ public class GL2JNIView extends GLSurfaceView
 			// Called on every surface creation; it pairs with stateChanged(false) in
 			// destroyContext. The GPU facts are read here, on the GL thread, and GetPhoneInfo runs
 			// again so that the engine gets them from now on.
-			GL2JNIActivity.extraTextA = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
-			GL2JNIActivity.extraTextB = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_EXTENSIONS);
+			GL2JNIActivity.glRenderer = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
+			GL2JNIActivity.glExtensions = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_EXTENSIONS);
 			com.solsatra.android.ANMP.GloftUOHM.Game.GetPhoneInfo();
 			GL2JNILib.stateChanged(true);
 			
@@ -248,7 +248,7 @@ public class GL2JNIView extends GLSurfaceView
 					}
 					if (flag) {
 						// Making each extra current proves it works on this display. The release
-						// at 241 then leaves nothing bound on this thread, because otherwise the
+						// after the loop then leaves nothing bound on this thread, because otherwise the
 						// last extra would stay current.
 						flag = eglInstance.eglMakeCurrent(eglDisplay, pbufferSurface, pbufferSurface, extraContext);
 						flag = checkEglError("After try eglMakeCurrent for extra " + created, egl) && flag;
@@ -287,7 +287,7 @@ public class GL2JNIView extends GLSurfaceView
 			
 			GL2JNILib.stateChanged(false);
 			// Native code is told first, while the contexts still exist. Extras start at index 1.
-			// The main context goes at 254, and its window surface is destroyed in
+			// The main context goes after them, and its window surface is destroyed in
 			// SurfaceFactory.destroySurface.
 			for (int cnt = 1; cnt < eglContexts.length; ++cnt) {
 				egl.eglDestroyContext(display, eglContexts[cnt]);

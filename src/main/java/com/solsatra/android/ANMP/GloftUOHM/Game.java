@@ -587,7 +587,7 @@ public class Game {
     public static void GetPhoneInfo() {
         // Pick the texture compression format from the supported GL extensions
         try {
-            String s = GL2JNIActivity.extraTextB;
+            String s = GL2JNIActivity.glExtensions;
             // The checks run in priority order and the first supported format wins: PVRTC (1),
             // then ATC (2), then DXT1 (3), then ETC1 (4). textureFormat stays 0 when none match or
             // when the extension string is unavailable and the lookup throws.
@@ -607,7 +607,7 @@ public class Game {
         }
         phoneManufacturer = android.os.Build.MANUFACTURER;
         phoneModel = android.os.Build.MODEL;
-        phoneGpuName = GL2JNIActivity.extraTextA;
+        phoneGpuName = GL2JNIActivity.glRenderer;
         try {
             FileReader filereader = new FileReader(new File("/proc/cpuinfo"));
             LineNumberReader linenumberreader = new LineNumberReader(filereader);
