@@ -154,31 +154,31 @@ public class UNOFGame extends GL2JNIActivity
   private boolean windowFocusEnabled = true;
   public Game game = null;
 
-  public static native void WelcomeScreenTouch(String paramString);
+  public static native void WelcomeScreenTouch(String target);
 
-  public static native void WelcomeScreenTouchForIAP(String paramString);
+  public static native void WelcomeScreenTouchForIAP(String item);
 
-  public static native void WelcomeScreenTouchPopupClose(String paramString);
+  public static native void WelcomeScreenTouchPopupClose(String reason);
 
-  public static native void isWindowFocus(boolean paramBoolean);
+  public static native void isWindowFocus(boolean hasFocus);
 
-  public static native void mSolsatraVideosReward(String paramString);
+  public static native void mSolsatraVideosReward(String rewardsJson);
 
-  public static native void mTapjoyReward(String paramString);
+  public static native void mTapjoyReward(String rewardsJson);
 
-  public static native void nativeHandleKey(int paramInt, boolean paramBoolean);
+  public static native void nativeHandleKey(int keyCode, boolean up);
 
   public static native void nativeOnLowMemory();
 
-  public static native void nativeReceivedTokenFromCrossPromoVideos(int paramInt);
+  public static native void nativeReceivedTokenFromCrossPromoVideos(int token);
 
   public static native void nativeSetGameFocusAfterInt();
 
-  public static native void nativeSetSolsatraVideo(int paramInt1, int paramInt2);
+  public static native void nativeSetSolsatraVideo(int rewardCode, int amount);
 
   public static native void nativeSetIntNormal();
 
-  public static native void nativeSetKeyboardEnabled(int paramInt);
+  public static native void nativeSetKeyboardEnabled(int enabled);
 
   public static native void onDestroyGame();
 
@@ -208,9 +208,9 @@ public class UNOFGame extends GL2JNIActivity
     setLibraryName("UnoFriends");
   }
 
-  public static void SetAndroidOrientation(int paramInt)
+  public static void SetAndroidOrientation(int orientation)
   {
-    if (paramInt == 0)
+    if (orientation == 0)
     {
       // 0 is SCREEN_ORIENTATION_LANDSCAPE and 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE. Every
       // non-zero argument picks reverse landscape.
@@ -222,9 +222,9 @@ public class UNOFGame extends GL2JNIActivity
     }
   }
 
-  public static void SetOrientationListenerEnable(boolean paramBoolean)
+  public static void SetOrientationListenerEnable(boolean enabled)
   {
-    orientationListenerEnabled = paramBoolean;
+    orientationListenerEnabled = enabled;
   }
 
   public static boolean IsOrientationListenerEnable()
@@ -247,8 +247,8 @@ public class UNOFGame extends GL2JNIActivity
   {
     // No active network gives 0. connectivityManager is set in onCreate, so this must not run
     // before it.
-    NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-    return (localNetworkInfo != null) && (localNetworkInfo.isConnected()) ? 1 : 0;
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    return (networkInfo != null) && (networkInfo.isConnected()) ? 1 : 0;
   }
 
   public static int IsWifiEnabled()
@@ -257,15 +257,15 @@ public class UNOFGame extends GL2JNIActivity
     return IsWifiOr3GEnabled();
   }
 
-  public static void ShowAlert(String paramString1, String paramString2, String paramString3)
+  public static void ShowAlert(String title, String message, String buttonText)
   {
     // The builder is made on the calling thread and only shown on the UI thread; instance must
     // already be set.
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(instance);
-    localBuilder.setTitle(paramString1);
-    localBuilder.setMessage(paramString2);
-    localBuilder.setPositiveButton(paramString3, new AlertOkListener());
-    instance.runOnUiThread(new AlertRunnable(localBuilder));
+    AlertDialog.Builder builder = new AlertDialog.Builder(instance);
+    builder.setTitle(title);
+    builder.setMessage(message);
+    builder.setPositiveButton(buttonText, new AlertOkListener());
+    instance.runOnUiThread(new AlertRunnable(builder));
   }
 
   public static String GetGLDID()
@@ -281,9 +281,9 @@ public class UNOFGame extends GL2JNIActivity
   /**
    * Fire and forget: nothing waits for the thread and its result is not reported.
    */
-  public static void RunAndForgetRewardTask(int paramInt)
+  public static void RunAndForgetRewardTask(int rewardType)
   {
-    new Thread(new RewardTask(paramInt)).start();
+    new Thread(new RewardTask(rewardType)).start();
   }
 
   public static void RunAndForgetRewardTaskDouble()
@@ -295,21 +295,21 @@ public class UNOFGame extends GL2JNIActivity
    * The result decides whether GetRewardPassBack clears the credits on the server. Status other
    * than 0, an empty list, malformed JSON or a null body all give false.
    */
-  public static boolean ParserRewardAds(int paramInt, String paramString)
+  public static boolean ParserRewardAds(int rewardType, String response)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.getInt("status") == 0)
+      JSONObject json = new JSONObject(response);
+      if (json.getInt("status") == 0)
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("items");
+        JSONArray items = json.getJSONArray("items");
         int otherAmount = 0;
         int creditAmount = 0;
         // Amounts are summed: items with amounts 10 and 5 give 15, which is passed to native code
         // in one call.
-        for (int j = 0; j < localJSONArray.length(); j++)
+        for (int i = 0; i < items.length(); i++)
         {
-          int amount = localJSONArray.getJSONObject(j).getInt("amount");
+          int amount = items.getJSONObject(i).getInt("amount");
           int itemType = itemTypeCredit;
           if (itemTypeCredit == itemType)
           {
@@ -326,14 +326,14 @@ public class UNOFGame extends GL2JNIActivity
           // uncleared.
           if ((instance != null) && (instance.glView != null))
           {
-            if (rewardTypeHyprmx == paramInt)
+            if (rewardTypeHyprmx == rewardType)
             {
               // Code 5 goes with rewardTypeHyprmx and 6 with rewardTypeEbuzz. Any other reward
               // type still returns true.
               nativeSetSolsatraVideo(5, creditAmount);
               return true;
             }
-            if (rewardTypeEbuzz == paramInt)
+            if (rewardTypeEbuzz == rewardType)
             {
               nativeSetSolsatraVideo(6, creditAmount);
               return true;
@@ -348,7 +348,7 @@ public class UNOFGame extends GL2JNIActivity
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
@@ -365,10 +365,10 @@ public class UNOFGame extends GL2JNIActivity
     return Device.getUserAgent();
   }
 
-  public static void SendHit(int paramInt)
+  public static void SendHit(int hitId)
   {
     if (instance != null)
-      instance.runOnUiThread(new HitRunnable(paramInt));
+      instance.runOnUiThread(new HitRunnable(hitId));
   }
 
   public static void getIGPreward()
@@ -380,81 +380,81 @@ public class UNOFGame extends GL2JNIActivity
    * Unlike getHttpResponse, a failure returns the stack trace text rather than null. Callers
    * cannot tell an error from a body by checking for null.
    */
-  public static String getResponse(String paramString)
+  public static String getResponse(String url)
   {
-    String str1;
+    String body;
     try
     {
-      HttpURLConnection localConnection = (HttpURLConnection)new URL(paramString).openConnection();
-      localConnection.setRequestMethod("GET");
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localConnection.getInputStream()));
-      str1 = "";
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setRequestMethod("GET");
+      BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+      body = "";
       while (true)
       {
-        String line = localBufferedReader.readLine();
+        String line = reader.readLine();
         if (line == null)
           break;
-        str1 = str1 + line;
+        body = body + line;
       }
-      localBufferedReader.close();
-      return str1;
+      reader.close();
+      return body;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      str1 = Log.getStackTraceString(localException);
+      body = Log.getStackTraceString(e);
     }
-    return str1;
+    return body;
   }
 
-  public static void GetRewardPassBack(int paramInt, String paramString)
+  public static void GetRewardPassBack(int rewardType, String credential)
   {
     try
     {
-      if (rewardTypeHyprmx == paramInt)
+      if (rewardTypeHyprmx == rewardType)
       {
-        paramString = Game.validateCredentilEx(paramString);
-        String str1 = hyprmxRetrieveUrl + "credential=" + paramString;
-        String str2 = hyprmxClearUrl + "credential=" + paramString;
+        credential = Game.validateCredentilEx(credential);
+        String retrieveUrl = hyprmxRetrieveUrl + "credential=" + credential;
+        String clearUrl = hyprmxClearUrl + "credential=" + credential;
         // The clear request is sent only after the retrieved credits reached native code, so a
         // failed delivery does not discard them.
-        if (ParserRewardAds(paramInt, getHttpResponse(str1)))
-          getHttpResponse(str2);
+        if (ParserRewardAds(rewardType, getHttpResponse(retrieveUrl)))
+          getHttpResponse(clearUrl);
       }
-      else if (rewardTypeEbuzz == paramInt)
+      else if (rewardTypeEbuzz == rewardType)
       {
-        paramString = Game.validateCredentilEx(paramString);
-        String str1 = ebuzzRetrieveUrl + "credential=" + paramString;
-        String str2 = ebuzzClearUrl + "credential=" + paramString;
-        if (ParserRewardAds(paramInt, getHttpResponse(str1)))
-          getHttpResponse(str2);
+        credential = Game.validateCredentilEx(credential);
+        String retrieveUrl = ebuzzRetrieveUrl + "credential=" + credential;
+        String clearUrl = ebuzzClearUrl + "credential=" + credential;
+        if (ParserRewardAds(rewardType, getHttpResponse(retrieveUrl)))
+          getHttpResponse(clearUrl);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public static void splashScreenFuncIAP(String paramString)
+  public static void splashScreenFuncIAP(String item)
   {
-    WelcomeScreenTouchForIAP(paramString);
+    WelcomeScreenTouchForIAP(item);
   }
 
-  public static void splashScreenFunc(String paramString)
+  public static void splashScreenFunc(String target)
   {
-    WelcomeScreenTouch(paramString);
+    WelcomeScreenTouch(target);
   }
 
-  public static void splashScreenFuncQuit(String paramString)
+  public static void splashScreenFuncQuit(String reason)
   {
-    WelcomeScreenTouchPopupClose(paramString);
+    WelcomeScreenTouchPopupClose(reason);
   }
 
   public static String getSDFolder()
   {
-    String str = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
-    if (str == "")
-      str = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.solsatra.android.ANMP.GloftUOHM/files";
-    return str;
+    String folder = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
+    if (folder == "")
+      folder = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.solsatra.android.ANMP.GloftUOHM/files";
+    return folder;
   }
 
   public static long getLocalIpAddress()
@@ -476,7 +476,7 @@ public class UNOFGame extends GL2JNIActivity
 
   public static boolean isDeviceOpened()
   {
-    boolean bool = false;
+    boolean opened = false;
 
     Configuration currentConfig = getActivityContext().getResources().getConfiguration();
 
@@ -485,19 +485,19 @@ public class UNOFGame extends GL2JNIActivity
       // 1 is the "not hidden" value of both fields, so an exposed navigation control or hardware
       // keyboard counts as opened.
       if ((currentConfig.navigationHidden == 1) || (currentConfig.hardKeyboardHidden == 1))
-        bool = true;
+        opened = true;
     }
 
-    return bool;
+    return opened;
   }
 
   public static boolean ignoreGyroLowInc()
   {
     // Device checks match substrings of Build.MANUFACTURER and Build.DEVICE. Some lower-case their
     // input first and some do not, so keep each comparison's case as it is.
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") ? str2.contains("SC-02C") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") ? device.contains("SC-02C") : false;
   }
 
   public static boolean isGooglePlayServicesAvailable()
@@ -507,34 +507,34 @@ public class UNOFGame extends GL2JNIActivity
 
   public static boolean isGyroInvertedX()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") && str2.contains("M180S");
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") && device.contains("M180S");
   }
 
   public static boolean isGyroPendingToFix()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") ? str2.contains("I997") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") ? device.contains("I997") : false;
   }
 
   public static boolean isGyroSensibilityHigh()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("lge")
-        && (str2.toLowerCase().contains("su660") || str2.toLowerCase().contains("p970"))
-        || str1.toLowerCase().contains("samsung")
-        && (str2.contains("P1000") || str2.contains("P1010") || str2.contains("p1000")
-        || str2.contains("p1010") || str2.contains("M180S") || str2.contains("T849"));
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("lge")
+        && (device.toLowerCase().contains("su660") || device.toLowerCase().contains("p970"))
+        || manufacturer.toLowerCase().contains("samsung")
+        && (device.contains("P1000") || device.contains("P1010") || device.contains("p1000")
+        || device.contains("p1010") || device.contains("M180S") || device.contains("T849"));
   }
 
   public static boolean isGyroSensibilityLow()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("motorola") ? str2.contains("cdma_targa") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("motorola") ? device.contains("cdma_targa") : false;
   }
 
   public static boolean isHTCDevice()
@@ -560,9 +560,9 @@ public class UNOFGame extends GL2JNIActivity
 
   public static boolean isInvertedPitchYaw()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") && str2.toLowerCase().contains("m190s");
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") && device.toLowerCase().contains("m190s");
   }
 
   public static int isKeyboardRequired()
@@ -587,23 +587,23 @@ public class UNOFGame extends GL2JNIActivity
 
   public static boolean isSamsung_I9250()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.contains("samsung") ? str2.contains("maguro") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.contains("samsung") ? device.contains("maguro") : false;
   }
 
   public static boolean isSamsung_P7100()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.contains("samsung") ? str2.contains("7100") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.contains("samsung") ? device.contains("7100") : false;
   }
 
   public static boolean isSwitchRollToYaw()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") && str2.toLowerCase().contains("p1010");
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") && device.toLowerCase().contains("p1010");
   }
 
   public static boolean mustSwapButtons()
@@ -613,18 +613,18 @@ public class UNOFGame extends GL2JNIActivity
 
   public static boolean playLowDefVideo()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.contains("HTC") ? str2.contains("supersonic") : str1.contains("LGE") ? str2.contains("thunderg") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.contains("HTC") ? device.contains("supersonic") : manufacturer.contains("LGE") ? device.contains("thunderg") : false;
   }
 
   private void initKeyboard()
   {
     keyboard = new Keyboard();
     keyboardLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.keyboard_layout, null);
-    ViewGroup.LayoutParams localParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
     if (keyboardLayout != null)
-      addContentView(keyboardLayout, localParams);
+      addContentView(keyboardLayout, layoutParams);
     // 8 is View.GONE, so the keyboard layout starts hidden.
     keyboardLayout.setVisibility(8);
     keyboardLayout.setFocusable(true);
@@ -633,8 +633,8 @@ public class UNOFGame extends GL2JNIActivity
     keyboardLayout.setBackgroundColor(-16777216);
     keyboardEditText = new gEditText(this);
     inputField = keyboardEditText;
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    keyboardLayout.addView(keyboardEditText, localLayoutParams);
+    LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(-1, -1);
+    keyboardLayout.addView(keyboardEditText, editTextParams);
     keyboardEditText.setBackgroundResource(R.drawable.keyboard_edit_background);
     // Opaque grey, 0xFFBFBFBF.
     keyboardEditText.setBackgroundColor(-4210753);
@@ -644,7 +644,7 @@ public class UNOFGame extends GL2JNIActivity
     keyboardEditText.setOnEditorActionListener(new EditorActionListener(this));
   }
 
-  public static native void nativeHandleMessage(Message paramMessage);
+  public static native void nativeHandleMessage(Message message);
 
   public static void nativeHideKeyboard()
   {
@@ -659,7 +659,7 @@ public class UNOFGame extends GL2JNIActivity
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -668,14 +668,14 @@ public class UNOFGame extends GL2JNIActivity
 
   public static native boolean nativeIsMainMenu();
 
-  public static native void nativeShowCrossPromoVideosPopup(String paramString);
+  public static native void nativeShowCrossPromoVideosPopup(String data);
 
-  public static native void nativeonEditorAction(String paramString);
+  public static native void nativeonEditorAction(String text);
 
   private void queryGlEsVersion()
   {
-    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
-    glEsVersion = localActivityManager.getDeviceConfigurationInfo().reqGlEsVersion;
+    ActivityManager activityManager = (ActivityManager)getSystemService("activity");
+    glEsVersion = activityManager.getDeviceConfigurationInfo().reqGlEsVersion;
   }
 
   private void resumeActivity()
@@ -690,11 +690,11 @@ public class UNOFGame extends GL2JNIActivity
     {
       try
       {
-        Intent localIntent = new Intent();
-        localIntent.setClassName(instance.getPackageName(), instance.getPackageName() + ".MyLogoView");
-        startActivityForResult(localIntent, 17);
+        Intent intent = new Intent();
+        intent.setClassName(instance.getPackageName(), instance.getPackageName() + ".MyLogoView");
+        startActivityForResult(intent, 17);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -716,19 +716,19 @@ public class UNOFGame extends GL2JNIActivity
 
   private void resumeInitialization()
   {
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
-    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-    registerReceiver(screenStateReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
+    filter.addAction("android.intent.action.SCREEN_OFF");
+    registerReceiver(screenStateReceiver, filter);
     if ((windowFocusEnabled) && (!IGPFreemiumActivity.active))
       isWindowFocus(true);
     try
     {
-      int i = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
-      screenLocked = i == 0;
+      int rotation = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
+      screenLocked = rotation == 0;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     switch (launchState)
     {
@@ -763,14 +763,14 @@ public class UNOFGame extends GL2JNIActivity
 
   private void checkForHackingTools()
   {
-    String[] arrayOfString = { "gamehack", "cn.mm.gk", "gameki11er" };
-    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
-    Iterator localIterator = localActivityManager.getRunningAppProcesses().iterator();
-    while (localIterator.hasNext())
+    String[] hackingTools = { "gamehack", "cn.mm.gk", "gameki11er" };
+    ActivityManager activityManager = (ActivityManager)getSystemService("activity");
+    Iterator<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses().iterator();
+    while (processes.hasNext())
     {
-      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-      for (int i = 0; i < arrayOfString.length; i++)
-        if (localRunningAppProcessInfo.processName.contains(arrayOfString[i]))
+      ActivityManager.RunningAppProcessInfo process = processes.next();
+      for (int i = 0; i < hackingTools.length; i++)
+        if (process.processName.contains(hackingTools[i]))
           System.exit(0);
     }
   }
@@ -784,16 +784,16 @@ public class UNOFGame extends GL2JNIActivity
 
   private void computeLargeScreen()
   {
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplay.getMetrics(localDisplayMetrics);
+    Display display = getWindowManager().getDefaultDisplay();
+    DisplayMetrics metrics = new DisplayMetrics();
+    display.getMetrics(metrics);
     // Each side is cut to whole inches before the diagonal is taken. For example, 1280x800 at 160
     // dpi gives 8 and 5, a diagonal of about 9.4, so the screen is large. 1920x1080 at 480 dpi
     // gives 4 and 2, about 4.5, so it is not large.
-    int i = localDisplayMetrics.widthPixels / localDisplayMetrics.densityDpi;
-    int j = localDisplayMetrics.heightPixels / localDisplayMetrics.densityDpi;
-    double d = Math.sqrt(i * i + j * j);
-    isLargeScreen = d > 5.0D;
+    int widthInches = metrics.widthPixels / metrics.densityDpi;
+    int heightInches = metrics.heightPixels / metrics.densityDpi;
+    double diagonal = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
+    isLargeScreen = diagonal > 5.0D;
   }
 
   private void detectGyroscope()
@@ -811,13 +811,13 @@ public class UNOFGame extends GL2JNIActivity
    * visibility 0 (MODE_NONE) hides. 2 shows with the third show argument true, and any other value
    * shows with it false. Does nothing before the keyboard exists.
    */
-  public static void setKeyboard(int visibility, String sMessage, int maxLength, int cursorX, int cursorY, int cursorWidth, int cursorHeight, int cursorStartPos)
+  public static void setKeyboard(int visibility, String text, int maxLength, int multiline, int x, int y, int width, int height)
   {
     if (keyboard != null)
     {
       if (visibility != MODE_NONE)
       {
-        keyboard.show(sMessage, maxLength, visibility == 2, cursorX, cursorY, cursorWidth, cursorHeight, cursorStartPos);
+        keyboard.show(text, maxLength, visibility == 2, multiline, x, y, width, height);
       }
       else
       {
@@ -826,22 +826,22 @@ public class UNOFGame extends GL2JNIActivity
     }
   }
 
-  public static void setKeyboardText(String paramString)
+  public static void setKeyboardText(String text)
   {
     if (keyboard != null)
-      keyboard.setText(paramString);
+      keyboard.setText(text);
   }
 
   /**
    * 1 centres the loading view (gravity 17); anything else uses 85, bottom-right. The gravity is
    * stored before the message is posted. Does nothing before onCreate has created the handler.
    */
-  public static void showloading(int paramInt)
+  public static void showloading(int position)
   {
     if ((instance == null) || (instance.uiHandler == null))
       return;
 
-    if (paramInt == 1)
+    if (position == 1)
     {
       loadingGravity = 17;
     }
@@ -866,44 +866,44 @@ public class UNOFGame extends GL2JNIActivity
 
   public static String getAndroidID()
   {
-    String str = Settings.Secure.getString(SUtils.getContext().getContentResolver(), "android_id");
+    String androidId = Settings.Secure.getString(SUtils.getContext().getContentResolver(), "android_id");
     // An empty id becomes null.
-    return str.length() <= 0 ? null : str;
+    return androidId.length() <= 0 ? null : androidId;
   }
 
   /**
    * Returns the body with line breaks removed, or null on any failure. The reader is also closed
    * in finally.
    */
-  public static String getHttpResponse(String paramString)
+  public static String getHttpResponse(String url)
   {
     String result = null;
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
-      HttpResponse localHttpResponse = new DefaultHttpClient().execute(new HttpGet(paramString));
-      localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
-      StringBuffer localStringBuffer = new StringBuffer("");
+      HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+      reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+      StringBuffer body = new StringBuffer("");
       while (true)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null)
+        String line = reader.readLine();
+        if (line == null)
           break;
-        localStringBuffer.append(str);
+        body.append(line);
       }
-      localBufferedReader.close();
-      result = localStringBuffer.toString();
+      reader.close();
+      result = body.toString();
     }
     catch (Exception ex)
     {
     }
     finally
     {
-      if (localBufferedReader != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader.close();
+          reader.close();
         }
         catch (Exception ex)
         {
@@ -918,71 +918,71 @@ public class UNOFGame extends GL2JNIActivity
    * so earlier fields keep their new values and later ones keep their old values.
    * belvabexClientDebug must be an integer string, and non-zero means true.
    */
-  public static void updateConfig(String paramString)
+  public static void updateConfig(String config)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      hyprmxRetrieveUrl = localJSONObject.optJSONObject("urls").optJSONObject("getHyperMXCash").optString("url").toString();
-      hyprmxClearUrl = localJSONObject.optJSONObject("urls").optJSONObject("clearHyperMXCash").optString("url").toString();
-      ebuzzRetrieveUrl = localJSONObject.optJSONObject("urls").optJSONObject("getBelvabexCash").optString("url").toString();
-      ebuzzClearUrl = localJSONObject.optJSONObject("urls").optJSONObject("clearBelvabexCash").optString("url").toString();
-      AdServer.hyprmxDistributorId = localJSONObject.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("distributorId").toString();
-      AdServer.hyprmxPropertyId = localJSONObject.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("propertyId").toString();
-      if (Integer.parseInt(localJSONObject.optJSONObject("adKeys").optString("belvabexClientDebug").toString()) != 0)
+      JSONObject json = new JSONObject(config);
+      hyprmxRetrieveUrl = json.optJSONObject("urls").optJSONObject("getHyperMXCash").optString("url").toString();
+      hyprmxClearUrl = json.optJSONObject("urls").optJSONObject("clearHyperMXCash").optString("url").toString();
+      ebuzzRetrieveUrl = json.optJSONObject("urls").optJSONObject("getBelvabexCash").optString("url").toString();
+      ebuzzClearUrl = json.optJSONObject("urls").optJSONObject("clearBelvabexCash").optString("url").toString();
+      AdServer.hyprmxDistributorId = json.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("distributorId").toString();
+      AdServer.hyprmxPropertyId = json.optJSONObject("adKeys").optJSONObject("hyprmxAndroid").optString("propertyId").toString();
+      if (Integer.parseInt(json.optJSONObject("adKeys").optString("belvabexClientDebug").toString()) != 0)
         AdServer.ebuzzClientDebug = true;
       else
         AdServer.ebuzzClientDebug = false;
-      AdServer.smartStreamPublisherId = localJSONObject.optJSONObject("adKeys").optString("smartStreamPublisherID").toString();
+      AdServer.smartStreamPublisherId = json.optJSONObject("adKeys").optString("smartStreamPublisherID").toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.getStackTraceString(localException);
+      Log.getStackTraceString(e);
     }
   }
 
   public static boolean useGeneration0()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("motorola") ? str2.contains("cdma_shadow")
-        : str1.contains("LGE") ? str2.contains("thunderg") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("motorola") ? device.contains("cdma_shadow")
+        : manufacturer.contains("LGE") ? device.contains("thunderg") : false;
   }
 
   public static boolean useGeneration1()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") && (str2.contains("I9000") || str2.contains("T959")
-        || str2.contains("galaxysmtd") || str2.toLowerCase().contains("m110s")) || str1.equals("Sony Ericsson")
-        && (str2.startsWith("R800") || str2.startsWith("SO-01D") || str2.startsWith("MT15i"));
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") && (device.contains("I9000") || device.contains("T959")
+        || device.contains("galaxysmtd") || device.toLowerCase().contains("m110s")) || manufacturer.equals("Sony Ericsson")
+        && (device.startsWith("R800") || device.startsWith("SO-01D") || device.startsWith("MT15i"));
   }
 
   public static boolean useGeneration2()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.DEVICE;
-    return str1.toLowerCase().contains("samsung") ? str2.contains("crespo") : false;
+    String manufacturer = Build.MANUFACTURER;
+    String device = Build.DEVICE;
+    return manufacturer.toLowerCase().contains("samsung") ? device.contains("crespo") : false;
   }
 
   public final String getLanguage()
   {
-    String str = "EN";
+    String language = "EN";
     try
     {
-      str = Game.GetDeviceLanguageGame();
+      language = Game.GetDeviceLanguageGame();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return str;
+    return language;
   }
 
   /**
    * The flag is set as soon as the runnable is posted, not when it runs, so it is posted only
    * once. Until it has run, keyboard is null and setKeyboard does nothing.
    */
-  public final void showKeyboard(int paramInt1, int paramInt2, int paramInt3)
+  public final void showKeyboard(int visibility, int maxLength, int multiline)
   {
     if (!keyboardInitialized)
     {
@@ -990,15 +990,15 @@ public class UNOFGame extends GL2JNIActivity
       keyboardInitialized = true;
     }
 
-    setKeyboard(paramInt1, "", paramInt2, paramInt3, 0, 0, 300, 300);
+    setKeyboard(visibility, "", maxLength, multiline, 0, 0, 300, 300);
 
     ((InputMethodManager)getSystemService("input_method")).showSoftInput(inputField, 1);
   }
 
   @Override
-  protected final void onKeyState(int paramInt, boolean paramBoolean)
+  protected final void onKeyState(int keyCode, boolean state)
   {
-    nativeHandleKey(paramInt, true);
+    nativeHandleKey(keyCode, true);
   }
 
   @Override
@@ -1010,10 +1010,10 @@ public class UNOFGame extends GL2JNIActivity
     super.initGame();
     instance = this;
     overlayLayout = ((LinearLayout)getLayoutInflater().inflate(R.layout.overlay_layout, null));
-    ViewGroup.LayoutParams localParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
 
     if (overlayLayout != null) {
-      addContentView(overlayLayout, localParams);
+      addContentView(overlayLayout, layoutParams);
       overlayLayout.setVisibility(8);
     }
 
@@ -1053,9 +1053,9 @@ public class UNOFGame extends GL2JNIActivity
       {
         googlePlayAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(instance) == 0;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
 
       SimplifiedAndroidUtils.Init(this);
@@ -1066,10 +1066,10 @@ public class UNOFGame extends GL2JNIActivity
       Game.nativeInitExtended();
     }
 
-    WifiManager localWifiManager = (WifiManager)instance.getSystemService("wifi");
-    if (localWifiManager != null)
+    WifiManager wifi = (WifiManager)instance.getSystemService("wifi");
+    if (wifi != null)
     {
-      WifiInfo info = localWifiManager.getConnectionInfo();
+      WifiInfo info = wifi.getConnectionInfo();
       if (info != null) {
         localIpAddress = info.getIpAddress();
       }
@@ -1086,13 +1086,13 @@ public class UNOFGame extends GL2JNIActivity
     if (!GameInstaller.sbStarted)
       try
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtras(getIntent());
-        localIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
-        startActivityForResult(localIntent, 100);
+        Intent intent = new Intent();
+        intent.putExtras(getIntent());
+        intent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
+        startActivityForResult(intent, 100);
         return true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     return false;
@@ -1106,15 +1106,15 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Any installer result clears installerPending, which canGameStart reads. Result 1 goes on to
     // the logo screen; any other result exits.
-    if (paramInt1 == 100)
+    if (requestCode == 100)
     {
       installerPending = false;
-      if (paramInt2 == 1)
+      if (resultCode == 1)
       {
         startLogoView();
       }
@@ -1124,24 +1124,24 @@ public class UNOFGame extends GL2JNIActivity
       }
     }
     // Request 17 comes from the logo screen started by startLogoView, and result 2 from it exits.
-    if ((paramInt1 == 17) && (paramInt2 == 2))
+    if ((requestCode == 17) && (resultCode == 2))
       Game.Exit();
-    if ((paramInt1 == 64206) && (facebookLib != null))
-      facebookLib.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if ((requestCode == 64206) && (facebookLib != null))
+      facebookLib.onActivityResult(requestCode, resultCode, data);
 
     if (gameApi != null)
     {
       // Only these request codes reach gameApi.
-      if ((paramInt1 == 9001) || (paramInt1 == 1005) || (paramInt1 == 1006))
-        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
-      else if (paramInt1 == 1001)
-        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
-      else if (paramInt1 == 1002)
-        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
-      else if (paramInt1 == 1004)
-        gameApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+      if ((requestCode == 9001) || (requestCode == 1005) || (requestCode == 1006))
+        gameApi.onActivityResult(requestCode, resultCode, data);
+      else if (requestCode == 1001)
+        gameApi.onActivityResult(requestCode, resultCode, data);
+      else if (requestCode == 1002)
+        gameApi.onActivityResult(requestCode, resultCode, data);
+      else if (requestCode == 1004)
+        gameApi.onActivityResult(requestCode, resultCode, data);
     }
-    PluginHooks.onActivityResult(paramInt1, paramInt2, paramIntent);
+    PluginHooks.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -1156,18 +1156,18 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
-    boolean bool = keyboardEnabled;
+    super.onConfigurationChanged(newConfig);
+    boolean wasEnabled = keyboardEnabled;
     // Native code is told only when keyboard availability actually changes.
-    keyboardEnabled = IsKeyboardEnabled(paramConfiguration);
-    if (bool != keyboardEnabled)
+    keyboardEnabled = IsKeyboardEnabled(newConfig);
+    if (wasEnabled != keyboardEnabled)
       nativeSetKeyboardEnabled(keyboardEnabled ? 1 : 0);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // The kill-check task runs first after 5 s and then every 5 s, matching killCheckIntervalMs. A
     // TimerTask can be scheduled only once, so this task must not also go through
@@ -1175,13 +1175,13 @@ public class UNOFGame extends GL2JNIActivity
     killTimer = new Timer("killTimer");
     killTimer.schedule(killCheckTask, 5000L, 5000L);
 
-    ActivityManager localActivityManager = (ActivityManager)getSystemService("activity");
-    glEsVersion = localActivityManager.getDeviceConfigurationInfo().reqGlEsVersion;
+    ActivityManager activityManager = (ActivityManager)getSystemService("activity");
+    glEsVersion = activityManager.getDeviceConfigurationInfo().reqGlEsVersion;
 
     // The native library is loaded before super.onCreate, so it is present when the base activity
     // starts.
     System.loadLibrary("UnoFriends");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     firstTimePrefs = getSharedPreferences("FIRST_TIME_EVENT_TRACKING",0);
     File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.solsatra.android.ANMP.GloftUOHM/");
@@ -1201,26 +1201,25 @@ public class UNOFGame extends GL2JNIActivity
         if ((fileArray[i].startsWith("pack")) && (fileArray[i].endsWith(".info")))
           try
           {
-            File fil = new File(SUtils.getSaveFolder() + "/" + fileArray[i]);
+            File packFile = new File(SUtils.getSaveFolder() + "/" + fileArray[i]);
 
-            if (fil.exists())
+            if (packFile.exists())
             {
-              fil.delete();
+              packFile.delete();
             }
           }
           catch (Exception ex) {}
       }
     }
-    String str = Build.DEVICE;
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the game's audio.
     setVolumeControlStream(3);
     // A launcher intent that lands on an instance which is not the task root is finished. The
     // existing task is shown instead of a second game.
     if (!isTaskRoot())
     {
-      Intent localIntent = getIntent();
-      String str1 = localIntent.getAction();
-      if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str1 != null) && (str1.equals("android.intent.action.MAIN")))
+      Intent intent = getIntent();
+      String action = intent.getAction();
+      if ((intent.hasCategory("android.intent.category.LAUNCHER")) && (action != null) && (action.equals("android.intent.action.MAIN")))
       {
         exitRequested = true;
         if (instance != null)
@@ -1257,23 +1256,23 @@ public class UNOFGame extends GL2JNIActivity
       // unreadable file leaves 0, which gives 1.
       if (new File("/proc/cpuinfo").exists()) {
         try {
-          BufferedReader localBufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
+          BufferedReader reader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
           while (true) {
-            String str2 = localBufferedReader.readLine();
-            if (str2 == null)
+            String line = reader.readLine();
+            if (line == null)
               break;
-            if (str2.contains("processor"))
+            if (line.contains("processor"))
               try {
-                processorCount = Integer.parseInt("" + str2.charAt(str2.length() - 1));
+                processorCount = Integer.parseInt("" + line.charAt(line.length() - 1));
               }
-              catch (Exception localException2) {
+              catch (Exception e) {
               }
           }
-          localBufferedReader.close();
+          reader.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
 
@@ -1288,11 +1287,11 @@ public class UNOFGame extends GL2JNIActivity
       // The mere presence of the no_modify_accounts key marks the user as restricted; its value is
       // not read. getUserRestrictions needs API 18.
       if (Build.VERSION.SDK_INT >= 18) {
-        UserManager localUserManager = (UserManager)getSystemService("user");
-        Iterator localIterator = localUserManager.getUserRestrictions().keySet().iterator();
-        while (localIterator.hasNext()) {
-          String str3 = (String)localIterator.next();
-          if (str3.equals("no_modify_accounts")) {
+        UserManager userManager = (UserManager)getSystemService("user");
+        Iterator<String> restrictions = userManager.getUserRestrictions().keySet().iterator();
+        while (restrictions.hasNext()) {
+          String restriction = restrictions.next();
+          if (restriction.equals("no_modify_accounts")) {
             restrictedUser = true;
             break;
           }
@@ -1322,10 +1321,10 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    StandardHIDController.onInputEvent(paramKeyEvent);
-    LowProfileListener.onKeyDown(this, paramInt);
+    StandardHIDController.onInputEvent(event);
+    LowProfileListener.onKeyDown(this, keyCode);
     if (keyEventsBlocked)
     {
       keyDownPending = false;
@@ -1336,24 +1335,24 @@ public class UNOFGame extends GL2JNIActivity
     if (!initialized)
       return true;
 
-    if (paramInt == KeyEvent.KEYCODE_MENU)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
       return true;
 
-    if (paramInt == KeyEvent.KEYCODE_SEARCH) return true;
+    if (keyCode == KeyEvent.KEYCODE_SEARCH) return true;
 
-    if ((paramInt == KeyEvent.KEYCODE_CAMERA) && (Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG86100") != -1))
+    if ((keyCode == KeyEvent.KEYCODE_CAMERA) && (Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG86100") != -1))
       return true;
-    if (paramInt == KeyEvent.KEYCODE_FOCUS) return true;
+    if (keyCode == KeyEvent.KEYCODE_FOCUS) return true;
     // Back without Alt is consumed on the down so the activity default does not run; the real
     // handling happens in onKeyUp. Alt+Back is reported to native code as KEYCODE_MOVE_END and
     // left unconsumed.
-    if (paramInt == KeyEvent.KEYCODE_BACK) {
-      if (!paramKeyEvent.isAltPressed())
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      if (!event.isAltPressed())
         return true;
       nativeHandleKey(KeyEvent.KEYCODE_MOVE_END, false);
       return false;
     }
-    if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP)||(paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
+    if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)||(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
     {
       // When volumeKeyIgnoresFocus is set, the focus loss that follows a volume key is swallowed
       // by onWindowFocusChanged. It then neither reaches native code nor requests the in-game
@@ -1366,11 +1365,11 @@ public class UNOFGame extends GL2JNIActivity
       if (((Build.MANUFACTURER.indexOf("PANTECH") != -1) && (Build.MODEL.indexOf("P4100") != -1)) || ((Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG41200") != -1)))
       {
         AudioManager audioManager = (AudioManager)getSystemService("audio");
-        if (paramInt == KeyEvent.KEYCODE_VOLUME_UP)
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
           audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);return true;
         }
-        if (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN)
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
           audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);return true;
         }
@@ -1381,9 +1380,9 @@ public class UNOFGame extends GL2JNIActivity
       // Any other key clears a pending ignore, so only a volume key can arm it. Downs reach native
       // code with false; onKeyUp sends true for the same key.
       ignoreFocusChange = false;
-      nativeHandleKey(paramInt, false);
+      nativeHandleKey(keyCode, false);
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   /** A game controller's stick moves go to the engine's controller listener. */
@@ -1394,31 +1393,31 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   @Override
-  public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyLongPress(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_SEARCH)
+    if (keyCode == KeyEvent.KEYCODE_SEARCH)
       return true;
 
     if (((Build.MANUFACTURER.indexOf("PANTECH") != -1) && (Build.MODEL.indexOf("P4100") != -1)) || ((Build.MANUFACTURER.indexOf("HTC") != -1) && (Build.MODEL.indexOf("PG41200") != -1)))
     {
-      AudioManager localAudioManager = (AudioManager)getSystemService("audio");
+      AudioManager audioManager = (AudioManager)getSystemService("audio");
       // Only the first long-press event changes the volume.
-      if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP) && (paramKeyEvent.getRepeatCount() == 0))
+      if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) && (event.getRepeatCount() == 0))
       {
-        localAudioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);return true;
+        audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);return true;
       }
-      if ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
+      if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (event.getRepeatCount() == 0))
       {
-        localAudioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);return true;
+        audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);return true;
       }
     }
-    return super.onKeyLongPress(paramInt, paramKeyEvent);
+    return super.onKeyLongPress(keyCode, event);
   }
 
   @Override
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    StandardHIDController.onInputEvent(paramKeyEvent);
+    StandardHIDController.onInputEvent(event);
     // A block lasts until the next key up. onKeyDown swallows downs and clears the pending flag,
     // and this up lifts the block without forwarding anything.
     if (keyEventsBlocked)
@@ -1427,7 +1426,7 @@ public class UNOFGame extends GL2JNIActivity
       return false;
     }
 
-    if (paramInt == KeyEvent.KEYCODE_FOCUS)
+    if (keyCode == KeyEvent.KEYCODE_FOCUS)
       return true;
 
     // A key up is forwarded only when this activity saw the matching key down. An unpaired up,
@@ -1440,19 +1439,19 @@ public class UNOFGame extends GL2JNIActivity
 
       // These keys re-apply immersive mode and fall to the default handling without reaching
       // native code.
-      if ((paramInt == KeyEvent.KEYCODE_SEARCH) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
+      if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
       {
         if (instance != null)
           LowProfileListener.makeActivityImmersive(instance);
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
       }
 
-      if ((paramInt == KeyEvent.KEYCODE_BACK) || (paramInt == KeyEvent.KEYCODE_MENU)) {
-        if (!paramKeyEvent.isAltPressed())
+      if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
+        if (!event.isAltPressed())
         {
           // Back goes to the first taker in this order: the ad server, a visible pop-up, a
           // full-screen ad, then native code. Reordering changes which layer closes first.
-          if (paramInt == KeyEvent.KEYCODE_BACK) {
+          if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Game.adServer != null)
             {
               if (Game.adServer.handleBackKey())
@@ -1470,15 +1469,15 @@ public class UNOFGame extends GL2JNIActivity
             }
           }
 
-          nativeHandleKey(paramInt, true);
+          nativeHandleKey(keyCode, true);
           return true;
         }
-        if (paramInt == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
           nativeHandleKey(KeyEvent.KEYCODE_MOVE_END, true);
         return false;
       }
 
-      if (paramInt == KeyEvent.KEYCODE_ENTER)
+      if (keyCode == KeyEvent.KEYCODE_ENTER)
       {
         if ((keyboardEditText == null) || (keyboardEditText.keyboard == null))
           return false;
@@ -1488,8 +1487,8 @@ public class UNOFGame extends GL2JNIActivity
         keyboardEditText.keyboard.finishInput(0, KeyEvent.KEYCODE_ENTER);
         nativeonEditorAction(keyboardEditText.getText().toString());
       }
-      nativeHandleKey(paramInt, true);
-      return super.onKeyUp(paramInt, paramKeyEvent);
+      nativeHandleKey(keyCode, true);
+      return super.onKeyUp(keyCode, event);
     }
     return false;
   }
@@ -1501,7 +1500,7 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
   }
 
@@ -1513,18 +1512,18 @@ public class UNOFGame extends GL2JNIActivity
     super.onPause();
     resumed = false;
     LowProfileListener.unRegisterListener(this);
-    int i = 0;
+    int waitedMs = 0;
     // Wait for the GL view flag, giving up after about 50 ms.
     while (!GL2JNIView.stepping)
     {
       try
       {
         Thread.sleep(1L);
-        i++;
-        if (i <= 50)
+        waitedMs++;
+        if (waitedMs <= 50)
           continue;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         continue;
       }
@@ -1565,20 +1564,20 @@ public class UNOFGame extends GL2JNIActivity
 
     if (glView != null) if(glViewReady) glView.resumeRendering();
 
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.USER_PRESENT");
-    localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-    registerReceiver(screenStateReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
+    filter.addAction("android.intent.action.SCREEN_OFF");
+    registerReceiver(screenStateReceiver, filter);
     if ((windowFocusEnabled) && (!IGPFreemiumActivity.active)) isWindowFocus(true);
 
     // An auto-rotate setting of 0 means screenLocked. A failed read keeps the previous value.
     try
     {
-      int i = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
-      screenLocked = i == 0;
+      int rotation = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
+      screenLocked = rotation == 0;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
 
     // Launch state machine. INITIAL starts the installer and waits in READY_TO_START, or starts
@@ -1627,15 +1626,15 @@ public class UNOFGame extends GL2JNIActivity
   {
     super.onStart();
     if ((instance != null) && (game != null)) {
-      boolean bool = true;
-      // Rendering is resumed at most once here. The billing branch clears bool, so the gameApi
+      boolean canResume = true;
+      // Rendering is resumed at most once here. The billing branch clears canResume, so the gameApi
       // branch is skipped.
       if ((Game.nativeIsActiveInAppBilling()) && (!glViewReady))
       {
         instance.glView.resumeRendering();
-        bool = false;
+        canResume = false;
       }
-      if (((gameApi != null) && (!glViewReady) && (instance.glView != null)) && (bool))
+      if (((gameApi != null) && (!glViewReady) && (instance.glView != null)) && (canResume))
         instance.glView.resumeRendering();
     }
     GoogleAnalyticsTracker.activityStart(this);
@@ -1659,25 +1658,25 @@ public class UNOFGame extends GL2JNIActivity
     // FLAG_ACTIVITY_SINGLE_TOP; onNewIntent ignores the intent itself.
     if ((!((PowerManager)getSystemService("power")).isScreenOn()) && (gameApi != null) && (GameAPIAndroidGLSocialLib.IsLoginRequestIsCalling()))
     {
-      Intent localIntent = new Intent(instance, UNOFGame.class);
-      localIntent.addFlags(67108864);
-      localIntent.addFlags(536870912);
-      startActivity(localIntent);
+      Intent intent = new Intent(instance, UNOFGame.class);
+      intent.addFlags(67108864);
+      intent.addFlags(536870912);
+      startActivity(intent);
     }
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    windowHasFocus = paramBoolean;
+    windowHasFocus = hasFocus;
     // While ignoreFocusChange is set, focus changes are dropped. The first focus gain clears the
     // flag but is itself dropped too, so native code only sees later changes.
     if (ignoreFocusChange)
     {
-      if (paramBoolean)
+      if (hasFocus)
         ignoreFocusChange = false;
       return;
-    }if (!paramBoolean)
+    }if (!hasFocus)
     {
       windowFocusEnabled = false;
       windowFocusGranted = false;
@@ -1699,7 +1698,7 @@ public class UNOFGame extends GL2JNIActivity
       windowFocusEnabled = true;
     }
 
-    if (paramBoolean)
+    if (hasFocus)
     {
       if (instance != null) {
         LowProfileListener.makeActivityImmersive(instance);
@@ -1769,7 +1768,7 @@ public class UNOFGame extends GL2JNIActivity
       int status = jsonInfo.getInt("status");
 
       String msg = "";
-      int int1 = 0;
+      int totalAmount = 0;
 
       if (status != 0){return;}
 
@@ -1783,17 +1782,17 @@ public class UNOFGame extends GL2JNIActivity
       }
 
       JSONArray itemsArray = jsonInfo.getJSONArray("items");
-      int alCount = itemsArray.length();
+      int itemCount = itemsArray.length();
 
-      for (int i = 0; i < alCount; i++) {
+      for (int i = 0; i < itemCount; i++) {
 
-        JSONObject il = itemsArray.getJSONObject(i);
-        int1 = int1 + il.getInt("amount");
+        JSONObject item = itemsArray.getJSONObject(i);
+        totalAmount = totalAmount + item.getInt("amount");
       }
 
       // The whole JSON goes to native code only when the summed amount is positive. Clearing is a
       // separate request made by mClearTapjoyRewards.
-      if (int1 > 0){
+      if (totalAmount > 0){
         mTapjoyReward(info);
       }
     }
@@ -1807,8 +1806,7 @@ public class UNOFGame extends GL2JNIActivity
 
     // The user is identified by the device serial from getIMEI, and action is appended without
     // encoding.
-    String out = tapjoyUrl + "?action=" + action + "&game=YOUR_GAME_ID&user=udid:" + getIMEI();
-    return out;
+    return tapjoyUrl + "?action=" + action + "&game=YOUR_GAME_ID&user=udid:" + getIMEI();
 
   }
   public static void moveToBackground(){
