@@ -6,8 +6,11 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -25,8 +28,11 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -212,13 +218,12 @@ public class UNOFGame extends GL2JNIActivity
   {
     if (orientation == 0)
     {
-      // 0 is SCREEN_ORIENTATION_LANDSCAPE and 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE. Every
-      // non-zero argument picks reverse landscape.
-      getActivityContext().setRequestedOrientation(0);
+      // Every non-zero argument picks reverse landscape.
+      getActivityContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     else
     {
-      getActivityContext().setRequestedOrientation(8);
+      getActivityContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
     }
   }
 
@@ -482,9 +487,8 @@ public class UNOFGame extends GL2JNIActivity
 
     if (currentConfig != null)
     {
-      // 1 is the "not hidden" value of both fields, so an exposed navigation control or hardware
-      // keyboard counts as opened.
-      if ((currentConfig.navigationHidden == 1) || (currentConfig.hardKeyboardHidden == 1))
+      // An exposed navigation control or hardware keyboard counts as opened.
+      if ((currentConfig.navigationHidden == Configuration.NAVIGATIONHIDDEN_NO) || (currentConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO))
         opened = true;
     }
 
@@ -622,18 +626,17 @@ public class UNOFGame extends GL2JNIActivity
   {
     keyboard = new Keyboard();
     keyboardLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.keyboard_layout, null);
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     if (keyboardLayout != null)
       addContentView(keyboardLayout, layoutParams);
-    // 8 is View.GONE, so the keyboard layout starts hidden.
-    keyboardLayout.setVisibility(8);
+    // The keyboard layout starts hidden.
+    keyboardLayout.setVisibility(View.GONE);
     keyboardLayout.setFocusable(true);
-    keyboardLayout.setForegroundGravity(17);
-    // Opaque black (0xFF000000) behind a centred (17) layout.
-    keyboardLayout.setBackgroundColor(-16777216);
+    keyboardLayout.setForegroundGravity(Gravity.CENTER);
+    keyboardLayout.setBackgroundColor(Color.BLACK);
     keyboardEditText = new gEditText(this);
     inputField = keyboardEditText;
-    LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     keyboardLayout.addView(keyboardEditText, editTextParams);
     keyboardEditText.setBackgroundResource(R.drawable.keyboard_edit_background);
     // Opaque grey, 0xFFBFBFBF.
@@ -652,9 +655,9 @@ public class UNOFGame extends GL2JNIActivity
     {
       if (instance != null)
       {
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, and immersive mode is applied again afterwards.
+        // Immersive mode is applied again afterwards.
         // Failures are ignored.
-        instance.getWindow().setSoftInputMode(3);
+        instance.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         LowProfileListener.makeActivityImmersive(instance);
       }
       return;
@@ -756,7 +759,7 @@ public class UNOFGame extends GL2JNIActivity
       default:
         resumeGame();
         if (sdkVersion > 11)
-          getWindow().setSoftInputMode(2);
+          getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         break;
     }
   }
@@ -779,7 +782,7 @@ public class UNOFGame extends GL2JNIActivity
   {
     // killCheckTask is the same instance that onCreate schedules. Scheduling a TimerTask a second
     // time throws IllegalStateException.
-    new Timer("killTimer").schedule(killCheckTask, 5000L, 5000L);
+    new Timer("killTimer").schedule(killCheckTask, killCheckIntervalMs, killCheckIntervalMs);
   }
 
   private void computeLargeScreen()
@@ -798,8 +801,7 @@ public class UNOFGame extends GL2JNIActivity
 
   private void detectGyroscope()
   {
-    // Sensor type 4 is Sensor.TYPE_GYROSCOPE.
-    gyroscopePresent = ((SensorManager)getSystemService("sensor")).getDefaultSensor(4) != null;
+    gyroscopePresent = ((SensorManager)getSystemService("sensor")).getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
   }
 
   private int getGlEsVersion()
@@ -833,7 +835,7 @@ public class UNOFGame extends GL2JNIActivity
   }
 
   /**
-   * 1 centres the loading view (gravity 17); anything else uses 85, bottom-right. The gravity is
+   * 1 centres the loading view; anything else puts it bottom-right. The gravity is
    * stored before the message is posted. Does nothing before onCreate has created the handler.
    */
   public static void showloading(int position)
@@ -843,11 +845,11 @@ public class UNOFGame extends GL2JNIActivity
 
     if (position == 1)
     {
-      loadingGravity = 17;
+      loadingGravity = Gravity.CENTER;
     }
     else
     {
-      loadingGravity = 85;
+      loadingGravity = Gravity.BOTTOM | Gravity.RIGHT;
     }
     instance.uiHandler.sendEmptyMessage(0);
   }
@@ -992,7 +994,7 @@ public class UNOFGame extends GL2JNIActivity
 
     setKeyboard(visibility, "", maxLength, multiline, 0, 0, 300, 300);
 
-    ((InputMethodManager)getSystemService("input_method")).showSoftInput(inputField, 1);
+    ((InputMethodManager)getSystemService("input_method")).showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
   }
 
   @Override
@@ -1010,11 +1012,11 @@ public class UNOFGame extends GL2JNIActivity
     super.initGame();
     instance = this;
     overlayLayout = ((LinearLayout)getLayoutInflater().inflate(R.layout.overlay_layout, null));
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     if (overlayLayout != null) {
       addContentView(overlayLayout, layoutParams);
-      overlayLayout.setVisibility(8);
+      overlayLayout.setVisibility(View.GONE);
     }
 
     if (!deviceInitialized)
@@ -1169,11 +1171,11 @@ public class UNOFGame extends GL2JNIActivity
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    // The kill-check task runs first after 5 s and then every 5 s, matching killCheckIntervalMs. A
+    // The kill-check task runs first after killCheckIntervalMs and then at that interval. A
     // TimerTask can be scheduled only once, so this task must not also go through
     // scheduleKillCheck.
     killTimer = new Timer("killTimer");
-    killTimer.schedule(killCheckTask, 5000L, 5000L);
+    killTimer.schedule(killCheckTask, killCheckIntervalMs, killCheckIntervalMs);
 
     ActivityManager activityManager = (ActivityManager)getSystemService("activity");
     glEsVersion = activityManager.getDeviceConfigurationInfo().reqGlEsVersion;
@@ -1211,8 +1213,8 @@ public class UNOFGame extends GL2JNIActivity
           catch (Exception ex) {}
       }
     }
-    // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the game's audio.
-    setVolumeControlStream(3);
+    // The volume keys adjust the game's audio.
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     // A launcher intent that lands on an instance which is not the task root is finished. The
     // existing task is shown instead of a second game.
     if (!isTaskRoot())
@@ -1239,8 +1241,7 @@ public class UNOFGame extends GL2JNIActivity
       instance = this;
       launched = true;
       this.keyboardInitialized = false;
-      // 1152 is FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON (1024 + 128).
-      getWindow().addFlags(1152);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       this.uiHandler = new ActivityHandler(this);
       languageCode = Locale.getDefault().getLanguage();
       countryCode = Locale.getDefault().getCountry();
@@ -1608,9 +1609,9 @@ public class UNOFGame extends GL2JNIActivity
         PluginHooks.onPreNativeResume();
         resumeGame();
         PluginHooks.onPostNativeResume();
-        // 2 is SOFT_INPUT_STATE_HIDDEN, applied only above API 11.
+        // Applied only above API 11.
         if (sdkVersion > 11)
-          getWindow().setSoftInputMode(2);
+          getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         break;
     }
 
@@ -1654,13 +1655,12 @@ public class UNOFGame extends GL2JNIActivity
         Game.adServer.stop();
     }
     // With the screen off and a login request still in progress, the existing instance is brought
-    // back to the front. 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is
-    // FLAG_ACTIVITY_SINGLE_TOP; onNewIntent ignores the intent itself.
+    // back to the front; onNewIntent ignores the intent itself.
     if ((!((PowerManager)getSystemService("power")).isScreenOn()) && (gameApi != null) && (GameAPIAndroidGLSocialLib.IsLoginRequestIsCalling()))
     {
       Intent intent = new Intent(instance, UNOFGame.class);
-      intent.addFlags(67108864);
-      intent.addFlags(536870912);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       startActivity(intent);
     }
   }
