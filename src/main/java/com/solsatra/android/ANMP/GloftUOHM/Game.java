@@ -20,6 +20,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -60,23 +61,23 @@ public class Game {
 
     public static native int nativeIsShowGLConnectButton();
 
-    private static native void nativeOnKeyDown(int i);
+    private static native void nativeOnKeyDown(int keyCode);
 
-    private static native void nativeOnKeyUp(int i);
+    private static native void nativeOnKeyUp(int keyCode);
 
     public static native void nativeResetActiveInAppBilling();
 
-    private static native void nativeOrientation(float f, float f1, float f2);
+    private static native void nativeOrientation(float x, float y, float z);
 
-    private static native void nativeAccelerator(float f, float f1, float f2);
+    private static native void nativeAccelerator(float x, float y, float z);
 
-    private static boolean onKeyDown(int keyCode, KeyEvent theEvent) {
+    private static boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             default:
                 // startTracking() is what lets Android deliver a later long-press for MENU and
                 // SEARCH, which onKeyLongPress() then consumes.
                 if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
-                    theEvent.startTracking();
+                    event.startTracking();
                 }
                 nativeOnKeyDown(keyCode);
                 return true;
@@ -84,7 +85,7 @@ public class Game {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             // These keys return false so the system keeps handling them (the volume keys change
             // the volume) and native code never sees them. Keep this list in step with onKeyUp().
-            case 27:
+            case KeyEvent.KEYCODE_CAMERA:
                 return false;
         }
     }
@@ -96,7 +97,7 @@ public class Game {
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-            case 27:
+            case KeyEvent.KEYCODE_CAMERA:
                 return false;
         }
     }
@@ -109,45 +110,45 @@ public class Game {
         return false;
     }
 
-    private void updateSensorState(int i) {
+    private void updateSensorState(int state) {
         // Only states 2 and 3 let sensor samples reach native code; every other value turns
         // forwarding off.
-        if (i == 3 || i == 2) {
+        if (state == 3 || state == 2) {
             sensorActive = true;
         } else {
             sensorActive = false;
         }
     }
 
-    private void onSensorChanged(int i, float af[]) {
+    private void onSensorChanged(int type, float values[]) {
         // Both the accelerometer and orientation paths lock on the activity instance, so native
         // sensor callbacks never run concurrently with other code that holds the same lock. Type 2
         // feeds the accelerometer and type 1 feeds orientation. Both are dropped while
         // sensorActive is false.
         synchronized (UNOFGame.instance) {
-            if (i == 2 && sensorActive) {
-                nativeAccelerator(af[0], af[1], af[2]);
-            } else if (i == 1 && sensorActive) {
-                nativeOrientation(af[0], af[1], af[2]);
+            if (type == 2 && sensorActive) {
+                nativeAccelerator(values[0], values[1], values[2]);
+            } else if (type == 1 && sensorActive) {
+                nativeOrientation(values[0], values[1], values[2]);
             }
         }
     }
 
     // Waits until the native side allows the game to be interrupted
     private static void onPause() {
-        int i;
+        int canInterrupt;
         // Polls the native side every 20 ms with no timeout, so the calling thread stays blocked
         // for as long as nativeCanInterrupt() keeps returning 0. An interrupt during the sleep is
         // swallowed and polling continues.
         do {
-            i = nativeCanInterrupt();
+            canInterrupt = nativeCanInterrupt();
             try {
-                if (i == 0) {
+                if (canInterrupt == 0) {
                     Thread.sleep(20L);
                 }
             } catch (Exception exception) {
             }
-        } while (i == 0);
+        } while (canInterrupt == 0);
     }
 
     private static void onResume() {
@@ -179,9 +180,8 @@ public class Game {
         InGameBrowser.showNews();
     }
 
-    public static void invalidBackKey(String key) {
-        UNOFGame.instance.runOnUiThread(new InvalidBackKeyRunnable(key));
-        return;
+    public static void invalidBackKey(String message) {
+        UNOFGame.instance.runOnUiThread(new InvalidBackKeyRunnable(message));
     }
 
     private void releaseSensors() {
@@ -212,20 +212,17 @@ public class Game {
             adServer = new AdServer(UNOFGame.instance, 3, -1);
         }
         adLayout = new RelativeLayout(UNOFGame.instance);
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutparams.addRule(15);
-        layoutparams.addRule(14);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The GL view is wrapped in adLayout before it becomes the content view, so the ad, popup
         // and GLAds layers can all be added as siblings over the game surface.
-        adLayout.addView(UNOFGame.instance.glView, layoutparams);
+        adLayout.addView(UNOFGame.instance.glView, layoutParams);
         UNOFGame.instance.setContentView(adLayout);
         adServer.setParentLayout(adLayout);
         PopUpsBridgeClass.InitBridgeLibrary(UNOFGame.instance, adLayout);
         GLAdsV2.SetParentView(adLayout);
         TopLayer.SetContainer(adLayout);
-        String s = Locale.getDefault().getCountry();
-        String s1 = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
-        String s2 = Build.VERSION.RELEASE;
         gameInstance = this;
         wifiManager = UNOFGame.wifiManager;
         if (adServer != null) {
@@ -235,18 +232,18 @@ public class Game {
     }
 
     public static int getManufacture() {
-        int i = 0;
+        int code = 0;
         // Codes: Motorola is 1, or 7 for the models with an inverted touch zone, or 8 for mb525.
         // Samsung is 2, HTC is 3, or 6 for the G2 (only when both model and product match), Sony
         // is 4 and Sharp is 5. Anything else is 0.
         if (manufacturer.indexOf("motorola") != -1) {
             if (isNeedInvertTouchZone()) {
-                i = 7;
+                code = 7;
             } else
             if (model.indexOf("mb525") != -1) {
-                i = 8;
+                code = 8;
             } else {
-                i = 1;
+                code = 1;
             }
         } else {
             if (manufacturer.indexOf("samsung") != -1) {
@@ -266,40 +263,40 @@ public class Game {
                 return 5;
             }
         }
-        return i;
+        return code;
     }
 
-    public static int AndroidGetPrefs(String s, String s1) {
-        int i = 0;
+    public static int AndroidGetPrefs(String key, String prefsName) {
+        int value = 0;
         try {
             // Any failure while reading reports 0, the same value as an unset key.
-            i = SUtils.getPreferenceInt(s, 0, s1);
+            value = SUtils.getPreferenceInt(key, 0, prefsName);
         } catch (Exception exception) {
         }
-        return i;
+        return value;
     }
 
     public static int AndroidRateGetPrefs() {
         return AndroidGetPrefs("GameRated", "NewUpdateGameUNO");
     }
 
-    public static void AndroidRateSetPrefs(int i) {
-        AndroidSetPrefs("GameRated", i, "NewUpdateGameUNO");
+    public static void AndroidRateSetPrefs(int value) {
+        AndroidSetPrefs("GameRated", value, "NewUpdateGameUNO");
     }
 
     public static int AndroidShowNewContentUpdate_GetPrefs() {
         return AndroidGetPrefs("ShowNewContentUpdate", "NewUpdateGameUNO");
     }
 
-    public static void AndroidShowNewContentUpdate_SetPrefs(int i) {
-        AndroidSetPrefs("ShowNewContentUpdate", i, "NewUpdateGameUNO");
+    public static void AndroidShowNewContentUpdate_SetPrefs(int value) {
+        AndroidSetPrefs("ShowNewContentUpdate", value, "NewUpdateGameUNO");
     }
 
-    public static void AndroidSetPrefs(String s, int i, String s1) {
+    public static void AndroidSetPrefs(String key, int value, String prefsName) {
         try {
             // Write failures are swallowed, so the caller cannot tell whether the value was
             // stored.
-            SUtils.setPreference(s, i, s1);
+            SUtils.setPreference(key, value, prefsName);
         } catch (Exception exception) {
         }
     }
@@ -321,15 +318,15 @@ public class Game {
         if (model.indexOf("mediapad 10 fhd") != -1) {
             return 1225;
         }
-        int i = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getWidth();
+        int width = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getWidth();
         // From API 19 the full physical display size is used, including any area taken by system
         // bars, instead of the app's usable width.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            Point p = new Point();
-            ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(p);
-            i = p.x;
+            Point size = new Point();
+            ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(size);
+            width = size.x;
         }
-        return i;
+        return width;
     }
 
     public static int GetWindowHeight() {
@@ -338,13 +335,13 @@ public class Game {
         } else if (model.indexOf("mediapad 10 fhd") != -1) {
             return 720;
         } else {
-            int i = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getHeight();
+            int height = ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getHeight();
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                Point p = new Point();
-                ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(p);
-                i = p.y;
+                Point size = new Point();
+                ((WindowManager) UNOFGame.instance.getSystemService("window")).getDefaultDisplay().getRealSize(size);
+                height = size.y;
             }
-            return i;
+            return height;
         }
     }
 
@@ -364,12 +361,12 @@ public class Game {
         return System.currentTimeMillis();
     }
 
-    public static void PrintDebug(String s) {
+    public static void PrintDebug(String message) {
     }
 
-    public static void NotFirstTimeEvent(int i) {
+    public static void NotFirstTimeEvent(int eventId) {
         SharedPreferences.Editor editor = UNOFGame.firstTimePrefs.edit();
-        switch (i) {
+        switch (eventId) {
             // Each known event id is stored under its own decimal string as a key, with value 1,
             // and committed synchronously. Ids outside this list (including 160794) are not stored
             // at all.
@@ -446,10 +443,10 @@ public class Game {
         }
     }
 
-    public static int isFirstTimeEvent(int i) {
+    public static int isFirstTimeEvent(int eventId) {
         SharedPreferences prefs = UNOFGame.firstTimePrefs;
         int result;
-        switch (i) {
+        switch (eventId) {
             case 160790:
                 result = prefs.getInt("160790", 0);
                 break;
@@ -510,8 +507,8 @@ public class Game {
         return result;
     }
 
-    public static void SendAndroidHit(int i) {
-        UNOFGame.SendHit(i);
+    public static void SendAndroidHit(int hitId) {
+        UNOFGame.SendHit(hitId);
     }
 
     public static String GetPhoneManufacturer() {
@@ -529,37 +526,37 @@ public class Game {
     public static float[] GetRamInfo() {
         // These are the fallbacks when /proc/meminfo cannot be read: 768 MB total and 0 MB free. A
         // line that is missing leaves its slot at the fallback.
-        float af[] = {
+        float memoryMb[] = {
             768F, 0F
         };
         try {
-            FileReader filereader = new FileReader(new File("/proc/meminfo"));
-            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            FileReader fileReader = new FileReader(new File("/proc/meminfo"));
+            LineNumberReader reader = new LineNumberReader(fileReader);
             do {
-                String s = linenumberreader.readLine();
-                if (s == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                if (s.indexOf("MemTotal: ") == 0) {
-                    int i = s.indexOf("kB");
+                if (line.indexOf("MemTotal: ") == 0) {
+                    int unitIndex = line.indexOf("kB");
                     // Takes the text between the colon and the character before "kB", then
                     // converts kB to MB. For example, "MemTotal:   1892336 kB" gives 1892336 /
                     // 1024 ≈ 1848.0.
-                    float f = (Float.valueOf(s.substring(1 + s.indexOf(":"), i - 1).trim())).floatValue() / 1024F;
-                    af[0] = f;
+                    float totalMb = (Float.valueOf(line.substring(1 + line.indexOf(":"), unitIndex - 1).trim())).floatValue() / 1024F;
+                    memoryMb[0] = totalMb;
                 }
-                if (s.indexOf("MemFree: ") == 0) {
-                    int j = s.indexOf("kB");
-                    float f1 = (Float.valueOf(s.substring(1 + s.indexOf(":"), j - 1).trim())).floatValue() / 1024F;
-                    af[1] = f1;
+                if (line.indexOf("MemFree: ") == 0) {
+                    int unitIndex = line.indexOf("kB");
+                    float freeMb = (Float.valueOf(line.substring(1 + line.indexOf(":"), unitIndex - 1).trim())).floatValue() / 1024F;
+                    memoryMb[1] = freeMb;
                 }
             } while (true);
-            linenumberreader.close();
-            filereader.close();
-            return af;
+            reader.close();
+            fileReader.close();
+            return memoryMb;
         } catch (IOException exception) {
         }
-        return af;
+        return memoryMb;
     }
 
     public static int IsLowMemTextureDevice() {
@@ -587,20 +584,20 @@ public class Game {
     public static void GetPhoneInfo() {
         // Pick the texture compression format from the supported GL extensions
         try {
-            String s = GL2JNIActivity.glExtensions;
+            String extensions = GL2JNIActivity.glExtensions;
             // The checks run in priority order and the first supported format wins: PVRTC (1),
             // then ATC (2), then DXT1 (3), then ETC1 (4). textureFormat stays 0 when none match or
             // when the extension string is unavailable and the lookup throws.
-            if (s.indexOf("GL_IMG_texture_compression_pvrtc", 0) >= 0) {
+            if (extensions.indexOf("GL_IMG_texture_compression_pvrtc", 0) >= 0) {
                 textureFormat = 1;
             } else
-            if (s.indexOf("GL_AMD_compressed_ATC_texture", 0) >= 0) {
+            if (extensions.indexOf("GL_AMD_compressed_ATC_texture", 0) >= 0) {
                 textureFormat = 2;
             } else
-            if (s.indexOf("GL_EXT_texture_compression_dxt1", 0) >= 0) {
+            if (extensions.indexOf("GL_EXT_texture_compression_dxt1", 0) >= 0) {
                 textureFormat = 3;
             } else
-            if (s.indexOf("GL_OES_compressed_ETC1_RGB8_texture", 0) >= 0) {
+            if (extensions.indexOf("GL_OES_compressed_ETC1_RGB8_texture", 0) >= 0) {
                 textureFormat = 4;
             }
         } catch (Exception exception) {
@@ -609,42 +606,42 @@ public class Game {
         phoneModel = android.os.Build.MODEL;
         phoneGpuName = GL2JNIActivity.glRenderer;
         try {
-            FileReader filereader = new FileReader(new File("/proc/cpuinfo"));
-            LineNumberReader linenumberreader = new LineNumberReader(filereader);
+            FileReader fileReader = new FileReader(new File("/proc/cpuinfo"));
+            LineNumberReader reader = new LineNumberReader(fileReader);
             do {
-                String s1 = linenumberreader.readLine();
-                if (s1 == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
                 // The prefixes are case-sensitive and must start the line. If several lines match,
                 // the last one read wins.
-                if (s1.indexOf("Processor") == 0) {
-                    int i = s1.indexOf(":");
-                    String s4 = s1.substring(i + 1).trim();
-                    phoneCpuName = s4;
-                } else if (s1.indexOf("BogoMIPS") == 0) {
-                    int j = s1.indexOf(":");
-                    String s2 = s1.substring(j + 1).trim();
-                    Float float1 = Float.valueOf(s2);
-                    phoneBogoMips = float1.floatValue();
+                if (line.indexOf("Processor") == 0) {
+                    int colon = line.indexOf(":");
+                    String cpuName = line.substring(colon + 1).trim();
+                    phoneCpuName = cpuName;
+                } else if (line.indexOf("BogoMIPS") == 0) {
+                    int colon = line.indexOf(":");
+                    String bogoMips = line.substring(colon + 1).trim();
+                    Float bogoMipsValue = Float.valueOf(bogoMips);
+                    phoneBogoMips = bogoMipsValue.floatValue();
                 }
             } while (true);
-            linenumberreader.close();
-            filereader.close();
+            reader.close();
+            fileReader.close();
         } catch (IOException exception) {
         }
         try {
-            FileReader filereader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
-            LineNumberReader linenumberreader = new LineNumberReader(filereader);
-            linenumberreader.close();
-            filereader.close();
+            FileReader fileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
+            LineNumberReader reader = new LineNumberReader(fileReader);
+            reader.close();
+            fileReader.close();
         } catch (IOException exception) {
         }
         try {
-            FileReader filereader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
-            LineNumberReader linenumberreader = new LineNumberReader(filereader);
-            linenumberreader.close();
-            filereader.close();
+            FileReader fileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
+            LineNumberReader reader = new LineNumberReader(fileReader);
+            reader.close();
+            fileReader.close();
         } catch (IOException exception) {
         }
     }
@@ -761,41 +758,41 @@ public class Game {
         return i;
     }
 
-    public static void OpenIGPFreemium(int i) {
-        int j;
+    public static void OpenIGPFreemium(int languageIndex) {
+        int index;
         // Negative indices are clamped to 0. The value is saved under "igplang" in the "UnoUpd8"
         // preferences before the activity starts.
-        if (i >= 0) {
-            j = i;
+        if (languageIndex >= 0) {
+            index = languageIndex;
         } else {
-            j = 0;
+            index = 0;
         }
-        igpLanguage = j;
-        AndroidSetPrefs("igplang", j, "UnoUpd8");
+        igpLanguage = index;
+        AndroidSetPrefs("igplang", index, "UnoUpd8");
         Intent intent = new Intent(UNOFGame.instance, IGPFreemiumActivity.class);
-        intent.putExtra("language", j);
+        intent.putExtra("language", index);
         UNOFGame.instance.startActivity(intent);
     }
 
-    public static void ShowUpdateNotification(char ac[], char ac1[], char ac2[], boolean flag) {
+    public static void ShowUpdateNotification(char message[], char positiveText[], char negativeText[], boolean dismissible) {
         // The flag is set before the dialog is built, so only the first call in the process shows
         // anything, even if that dialog never appears.
         if (!updateDialogShown) {
             updateDialogShown = true;
-            String s1 = new String(ac);
-            String s3 = new String(ac1);
-            String s2 = new String(ac2);
+            String messageText = new String(message);
+            String positiveLabel = new String(positiveText);
+            String negativeLabel = new String(negativeText);
             String country = Locale.getDefault().getCountry();
             String model = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("_").append(Build.MODEL).toString();
             String version = Build.VERSION.RELEASE;
             AlertDialog.Builder builder = new AlertDialog.Builder(UNOFGame.instance);
-            builder.setMessage(s1);
+            builder.setMessage(messageText);
             builder.setCancelable(false);
-            builder.setPositiveButton(s3, new UpdatePositiveClickListener(country, model, version));
-            // The dialog cannot be cancelled. Only when flag is true does it get a negative button
+            builder.setPositiveButton(positiveLabel, new UpdatePositiveClickListener(country, model, version));
+            // The dialog cannot be cancelled. Only when dismissible is true does it get a negative button
             // and a back-key handler; otherwise key presses go to a listener that ignores them.
-            if (flag) {
-                builder.setNegativeButton(s2, new UpdateNegativeClickListener());
+            if (dismissible) {
+                builder.setNegativeButton(negativeLabel, new UpdateNegativeClickListener());
                 builder.setOnKeyListener(new UpdateBackKeyListener());
             } else {
                 builder.setOnKeyListener(new UpdateIgnoreKeyListener());
@@ -819,11 +816,11 @@ public class Game {
         UNOFGame.instance.startActivity(intent);
     }
 
-    public static void GameLaunchTracking(int i) {
+    public static void GameLaunchTracking(int languageIndex) {
         launchState = 1;
         // Indices 6 and above 17 fall to the default and track as "EN". The chosen code is also
         // kept in Game.language.
-        switch (i) {
+        switch (languageIndex) {
             case 0:
             default:
                 Tracking.gameLanguage = "EN";
@@ -905,13 +902,13 @@ public class Game {
         return UNOFGame.IsWifiOr3GEnabled();
     }
 
-    public static void enableWifi(int i) {
+    public static void enableWifi(int enable) {
         try {
             // This does nothing until initialize() or onResume() has set wifiManager, or after
             // releaseSensors() clears it. Failures from the system service, such as a missing
             // permission, are swallowed.
             if (wifiManager != null) {
-                if (i != 0) {
+                if (enable != 0) {
                     wifiManager.setWifiEnabled(true);
                 } else {
                     wifiManager.setWifiEnabled(false);
@@ -920,37 +917,37 @@ public class Game {
         } catch (Exception exception) { }
     }
 
-    public static void launchIGP(int i) {
+    public static void launchIGP(int languageIndex) {
         igpLanguage = 0;
-        if (i >= 0) {
-            igpLanguage = i;
+        if (languageIndex >= 0) {
+            igpLanguage = languageIndex;
         }
     }
 
-    public static void launchWelcomeScreen(int i) {
-        String s = GetPhoneModel().toLowerCase();
+    public static void launchWelcomeScreen(int index) {
+        String model = GetPhoneModel().toLowerCase();
         // Models containing "tf201" never show the welcome screen. Negative indices are clamped to
         // 0.
-        if (s.indexOf("tf201") == -1) {
-            int j = 0;
-            if (i >= 0) {
-                j = i;
+        if (model.indexOf("tf201") == -1) {
+            int screenIndex = 0;
+            if (index >= 0) {
+                screenIndex = index;
             }
-            welcomeScreenIndex = j;
-            SplashScreenActivity.cacheAndStart(j);
+            welcomeScreenIndex = screenIndex;
+            SplashScreenActivity.cacheAndStart(screenIndex);
         }
     }
 
-    public static void ShowCustomerCareWithBANType(int i) {
-        InGameBrowser.showCustomerCareWithBANType(i);
+    public static void ShowCustomerCareWithBANType(int banType) {
+        InGameBrowser.showCustomerCareWithBANType(banType);
     }
 
     public static void ShowCustomerCare() {
         InGameBrowser.showCustomerCare();
     }
 
-    public static void openInGameBrowerWithURL(String s) {
-        InGameBrowser.showInGameBrowserWithUrl(s);
+    public static void openInGameBrowerWithURL(String url) {
+        InGameBrowser.showInGameBrowserWithUrl(url);
     }
 
     public static void sendAppToBackground() {
@@ -963,20 +960,20 @@ public class Game {
         }
     }
 
-    public static void openBrowser(String s) {
+    public static void openBrowser(String url) {
         // Null or empty URLs are ignored. If no activity can open the URL, the failure is
         // swallowed.
-        if (s != null && s.length() > 0) {
+        if (url != null && url.length() > 0) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 UNOFGame.instance.startActivity(intent);
             } catch (Exception exception) {
             }
         }
     }
 
-    public static void TrackingPAU(int i) {
-        if (i == 0) {
+    public static void TrackingPAU(int pau) {
+        if (pau == 0) {
             AdServer.setIsPAU(false);
         } else {
             AdServer.setIsPAU(true);
@@ -987,15 +984,15 @@ public class Game {
         AdServer.trackInstall(0);
     }
 
-    public static void loadFreeCash(int i) {
+    public static void loadFreeCash(int placement) {
         // placementId is a shared static that the ad calls read, so it has to be set right before
         // each call that uses it.
-        AdServer.placementId = i;
+        AdServer.placementId = placement;
         adServer.loadFreeCash();
     }
 
-    public static void showFreeCash(int i) {
-        AdServer.placementId = i;
+    public static void showFreeCash(int placement) {
+        AdServer.placementId = placement;
         // Nothing is shown unless an offer has already been loaded.
         if (adServer.freeCashReady) {
             adServer.showFreeCash();
@@ -1010,20 +1007,20 @@ public class Game {
         UNOFGame.mGetTapjoyRewards_runnable();
     }
 
-    public static void sendFreeCashHit(int i) {
-        AdServer.placementId = i;
+    public static void sendFreeCashHit(int placement) {
+        AdServer.placementId = placement;
         adServer.sendFreeCashHit();
     }
 
-    public static boolean checkFreeCashReady(int i) {
-        AdServer.placementId = i;
+    public static boolean checkFreeCashReady(int placement) {
+        AdServer.placementId = placement;
         // Returns freeCashReady as it stands once loadFreeCash() returns.
         adServer.loadFreeCash();
         return adServer.freeCashReady;
     }
 
-    public static void showAds(int i) {
-        AdServer.placementId = i;
+    public static void showAds(int placement) {
+        AdServer.placementId = placement;
         adServer.showBanner(adLayout);
     }
 
@@ -1031,8 +1028,8 @@ public class Game {
         adServer.hideBanner();
     }
 
-    public static void showInterstitial(int i) {
-        AdServer.placementId = i;
+    public static void showInterstitial(int placement) {
+        AdServer.placementId = placement;
         adServer.showInterstitial();
     }
 
@@ -1041,37 +1038,34 @@ public class Game {
     }
 
     public static boolean needBiggerBanner() {
-        String s = Build.MODEL.toLowerCase();
-        DisplayMetrics displaymetrics = UNOFGame.instance.getResources().getDisplayMetrics();
-        float f = displaymetrics.widthPixels;
-        float f1 = displaymetrics.heightPixels;
-        int i = (int) f;
-        int j = (int) f1;
+        String model = Build.MODEL.toLowerCase();
+        DisplayMetrics metrics = UNOFGame.instance.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
         // Only screens wider than 1024 px get the bigger banner. Springboard models and the exact
         // sizes listed are excluded, so 1920x1080 returns true and 1280x720 returns false.
-        return !(f <= 1024F) && !s.contains("springboard") && (i != 1280 || j != 736) && (i != 1280 || j != 720)
-                && (i != 960 || j != 540);
+        return !(width <= 1024F) && !model.contains("springboard") && (width != 1280 || height != 736) && (width != 1280 || height != 720)
+                && (width != 960 || height != 540);
     }
 
     public static boolean needRelocation() {
-        DisplayMetrics displaymetrics = UNOFGame.instance.getResources().getDisplayMetrics();
-        float f = displaymetrics.widthPixels;
-        int i = displaymetrics.heightPixels;
+        DisplayMetrics metrics = UNOFGame.instance.getResources().getDisplayMetrics();
+        float width = metrics.widthPixels;
         // Relocation is requested for any display narrower than 860 px.
-        return f < 860F;
+        return width < 860F;
     }
 
-    public static void ShowKeyboard(int i, int j, int k) {
-        UNOFGame.getActivityContext().showKeyboard(i, j, k);
+    public static void ShowKeyboard(int visibility, int maxLength, int multiline) {
+        UNOFGame.getActivityContext().showKeyboard(visibility, maxLength, multiline);
     }
 
     public static int isKeyboardVisible() {
-        // A visibility of 0 is View.VISIBLE. Any one of the three conditions counts as shown.
-        return Keyboard.shown || UNOFGame.keyboardLayout.getVisibility() == 0 || UNOFGame.keyboardEditText.hasFocus() ? 1 : 0;
+        // Any one of the three conditions counts as shown.
+        return Keyboard.shown || UNOFGame.keyboardLayout.getVisibility() == View.VISIBLE || UNOFGame.keyboardEditText.hasFocus() ? 1 : 0;
     }
 
-    public static void updateCredentialId(String s) {
-        credentialId = s;
+    public static void updateCredentialId(String credential) {
+        credentialId = credential;
         AdServer.updateCredentialId(credentialId);
         AdServer.InitHyprmxWithCredential(credentialId);
         // firstCredentialUpdate is cleared on the first call even when adServer or the activity is
@@ -1095,71 +1089,69 @@ public class Game {
         }
     }
 
-    public static void updateCredentialForHIT(String s) {
-        credentialForHit = s;
+    public static void updateCredentialForHIT(String credential) {
+        credentialForHit = credential;
     }
 
-    public static String validateCredentil(String s) {
-        if (s.contains("android:")) {
+    public static String validateCredentil(String credential) {
+        if (credential.contains("android:")) {
             try {
-                int i = s.indexOf(':');
-                String s1 = i >= 0 ? s.substring(i + 1) : "";
-                String s5 = XPlayer.md5(s1);
+                int colon = credential.indexOf(':');
+                String secret = colon >= 0 ? credential.substring(colon + 1) : "";
+                String hash = XPlayer.md5(secret);
                 // The part after the first colon is replaced by its MD5 hash, keeping the
                 // "android:" prefix. The input is returned unchanged if hashing throws or the hash
                 // is 6 characters or fewer.
-                if (s5.length() > 6) {
-                    s = (new StringBuilder("android:")).append(s5).toString();
+                if (hash.length() > 6) {
+                    credential = (new StringBuilder("android:")).append(hash).toString();
                 }
             } catch (Exception exception) {
             }
         }
-        return s;
+        return credential;
     }
 
-    public static String validateCredentilEx(String s) {
-        if (s.contains("android:")) {
+    public static String validateCredentilEx(String credential) {
+        if (credential.contains("android:")) {
             try {
                 // The one-argument URLEncoder.encode uses the platform default charset. For
                 // example, "android:abc" becomes "android%3Aabc".
-                s = URLEncoder.encode(s);
+                credential = URLEncoder.encode(credential);
             } catch (Exception exception) {
             }
         }
-        return s;
+        return credential;
     }
 
-    public static void updateConfig(String s) {
-        UNOFGame.updateConfig(s);
+    public static void updateConfig(String config) {
+        UNOFGame.updateConfig(config);
     }
 
     public static int getCurrentTimeOffset() {
         TimeZone timezone = Calendar.getInstance().getTimeZone();
-        int i = timezone.getRawOffset();
-        int j = i;
+        int offsetMs = timezone.getRawOffset();
         // Returns the current offset east of UTC in seconds, including daylight saving while it is
         // in effect, e.g. UTC+1 in summer time gives 3600000 + 3600000 ms, which is 7200.
         if (timezone.inDaylightTime(new Date())) {
-            j += timezone.getDSTSavings();
+            offsetMs += timezone.getDSTSavings();
         }
-        return j / 1000;
+        return offsetMs / 1000;
     }
 
     public static String getCurrentTimeZone() {
         Calendar calendar = Calendar.getInstance();
         TimeZone timezone = calendar.getTimeZone();
-        int i = timezone.getRawOffset();
-        int j = i;
+        int offsetMs = timezone.getRawOffset();
         if (timezone.inDaylightTime(new Date())) {
-            j += timezone.getDSTSavings();
+            offsetMs += timezone.getDSTSavings();
         }
-        int k = j / 1000;
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Subtracting the offset
-        // moves the local clock back to UTC, e.g. k = 19800 (UTC+5:30) subtracts 5 h and then 30
-        // min. With k = -12600 (UTC-3:30), k/60%60 is -30, so the time moves forward 3 h 30 min.
+        int offset = offsetMs / 1000;
+        // Subtracting the offset moves the local clock back to UTC, e.g. offset = 19800 (UTC+5:30)
+        // subtracts 5 h and then 30 min. With offset = -12600 (UTC-3:30), offset/60%60 is -30, so
+        // the time moves forward 3 h 30 min.
         // Date.toString() still prints the local zone name next to the shifted clock time.
-        calendar.add(11, -(k / 60 / 60));
-        calendar.add(12, -(k / 60 % 60));
+        calendar.add(Calendar.HOUR_OF_DAY, -(offset / 60 / 60));
+        calendar.add(Calendar.MINUTE, -(offset / 60 % 60));
         return calendar.getTime().toString();
     }
 
@@ -1299,17 +1291,17 @@ public class Game {
     // Looks for a stored social network profile in the app's files folder; a folder not made yet
     // holds none.
     public static boolean DidConnectToSocialNetwork() {
-        File afile[] = new File("/data/data/com.solsatra.android.ANMP.GloftUOHM/files").listFiles();
-        if (afile == null)
+        File files[] = new File("/data/data/com.solsatra.android.ANMP.GloftUOHM/files").listFiles();
+        if (files == null)
             return false;
-        for (int j = 0; j < afile.length; j++) {
-            File file1 = afile[j];
-            if (file1.isFile()) {
-                String s = file1.getName();
+        for (int i = 0; i < files.length; i++) {
+            File file = files[i];
+            if (file.isFile()) {
+                String name = file.getName();
                 // A stored profile counts only when a plain file name contains both a "facebook:"
                 // or "google:" prefix and "profile.dat". Directories are skipped.
-                if (s.indexOf("facebook:") != -1 && s.indexOf("profile.dat") != -1
-                        || s.indexOf("google:") != -1 && s.indexOf("profile.dat") != -1) {
+                if (name.indexOf("facebook:") != -1 && name.indexOf("profile.dat") != -1
+                        || name.indexOf("google:") != -1 && name.indexOf("profile.dat") != -1) {
                     return true;
                 }
             }
@@ -1322,8 +1314,7 @@ public class Game {
     }
 
     public static boolean IsRootedDevice() {
-        boolean flag = Root.isDeviceRooted();
-        return flag;
+        return Root.isDeviceRooted();
     }
 
     public static void refreshUnreadNewsNumber() {
@@ -1335,9 +1326,9 @@ public class Game {
     }
 
     public static String getSDFolder() {
-        String s = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
-        if (s != "") {
-            return s;
+        String folder = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
+        if (folder != "") {
+            return folder;
         }
         return "sdcard/Android/data/com.solsatra.android.ANMP.GloftUOHM/files";
     }
@@ -1347,57 +1338,57 @@ public class Game {
     }
 
     // Free space in kilobytes on the storage holding the given folder
-    public static float getFreeSpace(String s) {
-        float f = 0F;
+    public static float getFreeSpace(String path) {
+        float freeKb = 0F;
         try {
             File file;
             // The path is cut just before the package folder so the volume holding it is measured
             // even when the game folder does not exist yet. For example,
             // "/storage/emulated/0/Android/data/com.solsatra.android.ANMP.GloftUOHM/files" becomes
             // "/storage/emulated/0/Android/data/".
-            if (s.contains("com.solsatra.android.ANMP.GloftUOHM")) {
-                file = new File(s.substring(0, s.indexOf("com.solsatra.android.ANMP.GloftUOHM")));
+            if (path.contains("com.solsatra.android.ANMP.GloftUOHM")) {
+                file = new File(path.substring(0, path.indexOf("com.solsatra.android.ANMP.GloftUOHM")));
             } else
-            if (s == "sdcard/Android/data/com.solsatra.android.ANMP.GloftUOHM/files") {
+            if (path == "sdcard/Android/data/com.solsatra.android.ANMP.GloftUOHM/files") {
                 file = new File("/sdcard/");
             } else
             {
-                file = new File(s);
+                file = new File(path);
             }
             if (!file.exists()) {
                 file.mkdirs();
             }
-            StatFs statfs = new StatFs(file.getAbsolutePath());
-            long l = statfs.getBlockSize();
+            StatFs statFs = new StatFs(file.getAbsolutePath());
+            long blockSize = statFs.getBlockSize();
             // Converts bytes to kilobytes using a long multiplication, so large volumes do not
             // overflow int. For example, 1,000,000 free blocks of 4096 bytes give 4,000,000 KB.
             // Any failure, including StatFs on a missing path, returns 0.
-            f = ((long) statfs.getAvailableBlocks() * l) / 1024L;
+            freeKb = ((long) statFs.getAvailableBlocks() * blockSize) / 1024L;
         } catch (Exception exception) {
         }
-        return f;
+        return freeKb;
     }
 
     private static int hasSDCard() {
         Environment.getExternalStorageDirectory();
-        String s = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // Returns 0 when external storage is mounted, including read-only, and 1 otherwise.
-        if ("mounted".equals(s) || "mounted_ro".equals(s)) {
+        if ("mounted".equals(state) || "mounted_ro".equals(state)) {
             return 0;
         } else {
             return 1;
         }
     }
 
-    public static String getVersionName(Context context, Class class1) {
-        String s = null;
+    public static String getVersionName(Context context, Class activityClass) {
+        String versionName = null;
         try {
-            ComponentName componentname = new ComponentName(context, class1);
+            ComponentName component = new ComponentName(context, activityClass);
             // Returns null when the package cannot be found.
-            s = context.getPackageManager().getPackageInfo(componentname.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
+            versionName = context.getPackageManager().getPackageInfo(component.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
         }
-        return s;
+        return versionName;
     }
 
     public static String getPatchObbFileName() {
@@ -1421,20 +1412,20 @@ public class Game {
         GameAPIAndroidGLSocialLib.ShowAllLeadearboards();
     }
 
-    public static void showGoogleLeadearboardWithId(String s) {
-        GameAPIAndroidGLSocialLib.ShowLeadearboardWithId(s);
+    public static void showGoogleLeadearboardWithId(String leaderboardId) {
+        GameAPIAndroidGLSocialLib.ShowLeadearboardWithId(leaderboardId);
     }
 
-    public static void unlockGooglePlusAchievement(String s) {
-        GameAPIAndroidGLSocialLib.UnlockAchievement(s);
+    public static void unlockGooglePlusAchievement(String achievementId) {
+        GameAPIAndroidGLSocialLib.UnlockAchievement(achievementId);
     }
 
-    public static void submitGoogleLeaderBoardScore(String s, int i) {
-        GameAPIAndroidGLSocialLib.SubmitScore(s, i);
+    public static void submitGoogleLeaderBoardScore(String leaderboardId, int score) {
+        GameAPIAndroidGLSocialLib.SubmitScore(leaderboardId, score);
     }
 
-    public static void gametrackActionComplete(String s) {
-        AdServer.trackActionComplete(s);
+    public static void gametrackActionComplete(String action) {
+        AdServer.trackActionComplete(action);
     }
 
     public static boolean isGooglePlayServicesAvailable() {
