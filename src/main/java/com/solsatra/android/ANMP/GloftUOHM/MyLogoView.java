@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftUOHM.GLUtils.LowProfileListener;
@@ -89,7 +90,7 @@ public class MyLogoView extends Activity {
                 GLES20.glShaderSource(shader, source);
                 GLES20.glCompileShader(shader);
                 int[] compiled = new int[1];
-                GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+                GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
                 if (compiled[0] == 0) {
                     Log.e(this.logTag, "Could not compile shader " + shaderType + ":");
                     Log.e(this.logTag, GLES20.glGetShaderInfoLog(shader));
@@ -101,11 +102,11 @@ public class MyLogoView extends Activity {
         }
 
         private int createProgram(String vertexSource, String fragmentSource) {
-            int vertexShader = loadShader(35633, vertexSource);
+            int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
             if (vertexShader == 0) {
                 return 0;
             }
-            int fragmentShader = loadShader(35632, fragmentSource);
+            int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (fragmentShader == 0) {
                 return 0;
             }
@@ -117,8 +118,8 @@ public class MyLogoView extends Activity {
                 checkGlError("glAttachShader");
                 GLES20.glLinkProgram(program);
                 int[] linkStatus = new int[1];
-                GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-                if (linkStatus[0] != 1) {
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                if (linkStatus[0] != GLES20.GL_TRUE) {
                     Log.e(this.logTag, "Could not link program: ");
                     Log.e(this.logTag, GLES20.glGetProgramInfoLog(program));
                     GLES20.glDeleteProgram(program);
@@ -130,7 +131,7 @@ public class MyLogoView extends Activity {
 
         private void checkGlError(String op) {
             int error = GLES20.glGetError();
-            if (error != 0) {
+            if (error != GLES20.GL_NO_ERROR) {
                 Log.e(this.logTag, op + ": glError " + error);
                 throw new RuntimeException(op + ": glError " + error);
             }
@@ -138,22 +139,22 @@ public class MyLogoView extends Activity {
 
         public final void onDrawFrame(GL10 glUnused) {
             GLES20.glClearColor(0.0f, 0.0f, 1.0f, 1.0f);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             GLES20.glUseProgram(this.program);
             checkGlError("glUseProgram");
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             this.vertexBuffer.position(0);
-            GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionHandle, POSITION_SIZE, GLES20.GL_FLOAT, false, STRIDE_BYTES, this.vertexBuffer);
             checkGlError("glVertexAttribPointer maPosition");
             this.vertexBuffer.position(3);
             GLES20.glEnableVertexAttribArray(this.positionHandle);
             checkGlError("glEnableVertexAttribArray maPositionHandle");
-            GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 20, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, STRIDE_BYTES, this.vertexBuffer);
             checkGlError("glVertexAttribPointer maTextureHandle");
             GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
             checkGlError("glEnableVertexAttribArray maTextureHandle");
-            GLES20.glDrawArrays(5, 0, 5);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 5);
             checkGlError("glDrawArrays");
         }
 
@@ -162,7 +163,7 @@ public class MyLogoView extends Activity {
         }
 
         public final void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
-            this.program = createProgram("attribute vec3 aPosition;\nattribute vec2 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n  vec4 ap =   vec4(aPosition,1.0);\n  gl_Position =   ap;\n  vTextureCoord = aTextureCoord;\n}\n", "precision mediump float;\nvarying vec2 vTextureCoord;\nuniform sampler2D sTexture;\nvoid main() {\n  gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n");
+            this.program = createProgram(vertexShaderSource, fragmentShaderSource);
             if (this.program != 0) {
                 this.positionHandle = GLES20.glGetAttribLocation(this.program, "aPosition");
                 checkGlError("glGetAttribLocation aPosition");
@@ -177,11 +178,11 @@ public class MyLogoView extends Activity {
                 int[] textures = new int[1];
                 GLES20.glGenTextures(1, textures, 0);
                 this.textureId = textures[0];
-                GLES20.glBindTexture(3553, this.textureId);
-                GLES20.glTexParameterf(3553, 10241, 9728.0f);
-                GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 Bitmap bitmap;
                 // Full HD and QHD screens get the larger logo image
                 if ((Game.GetWindowWidth() == 1920 && Game.GetWindowHeight() == 1080) || (Game.GetWindowWidth() == 2560 && Game.GetWindowHeight() == 1440)) {
@@ -189,7 +190,7 @@ public class MyLogoView extends Activity {
                 } else {
                     bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo);
                 }
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
                 bitmap.recycle();
             }
         }
@@ -214,11 +215,11 @@ public class MyLogoView extends Activity {
             finishWithResult(1);
             return;
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (isDeviceSupportImmersiveMode()) {
             GLSurfaceView image = new LogoSurfaceView(this);
             RelativeLayout layout = new RelativeLayout(this);
-            layout.addView(image, new RelativeLayout.LayoutParams(-1, -1));
+            layout.addView(image, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             setContentView(layout);
         } else {
             setContentView(R.layout.logo_view);
@@ -233,7 +234,7 @@ public class MyLogoView extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
         }
         return true;
