@@ -27,24 +27,24 @@ public final class ExecShell
 	public static ArrayList executeCommand(SHELL_CMD shellCmd)
 	{
 		String line = null;
-		ArrayList<String> full_response = new ArrayList<>();
+		ArrayList<String> response = new ArrayList<>();
 		
-		Process localProcess;
+		Process process;
 		try
 		{
-			localProcess = Runtime.getRuntime().exec(shellCmd.args);
+			process = Runtime.getRuntime().exec(shellCmd.args);
 		}
 		catch (Exception e)
 		{
 			return null;
 		}
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(localProcess.getOutputStream()));
-		BufferedReader in = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
+		BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		try
 		{
 			while ((line = in.readLine()) != null)
 			{
-				full_response.add(line);
+				response.add(line);
 			}
 		}
 		catch (Exception ex)
@@ -54,8 +54,8 @@ public final class ExecShell
 		finally
 		{
 			// Ends the process and closes its streams.
-			localProcess.destroy();
+			process.destroy();
 		}
-		return full_response;
+		return response;
 	}
 }

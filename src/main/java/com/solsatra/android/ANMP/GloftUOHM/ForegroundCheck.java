@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * All three methods apply the same test: true only if a running process named after this package
- * has importance 100, the foreground level.
+ * has the foreground importance.
  */
 public final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 {
@@ -22,7 +22,7 @@ public final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 			final String packageName = context.getPackageName();
 			for (ActivityManager.RunningAppProcessInfo task : tasks)
 			{
-				if ((task.importance == 100) && (task.processName.equals(packageName))) {
+				if ((task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (task.processName.equals(packageName))) {
 					return Boolean.valueOf(true);
 				}
 			}
@@ -39,7 +39,7 @@ public final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 			String packageName = context.getPackageName();
 			for (ActivityManager.RunningAppProcessInfo task : tasks)
 			{
-				if ((task.importance == 100) && (task.processName.equals(packageName))) {
+				if ((task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (task.processName.equals(packageName))) {
 					return true;
 				}
 			}
@@ -61,7 +61,7 @@ public final class ForegroundCheck extends AsyncTask<Context, Void, Boolean>
 			final String packageName = context.getPackageName();
 			for (ActivityManager.RunningAppProcessInfo task : tasks)
 			{
-				if ((task.importance == 100) && (task.processName.equals(packageName))) {
+				if ((task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (task.processName.equals(packageName))) {
 					return Boolean.valueOf(true);
 				}
 			}

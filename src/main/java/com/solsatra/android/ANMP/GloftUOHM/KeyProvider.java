@@ -30,17 +30,17 @@ public class KeyProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] as) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		int match = uriMatcher.match(uri);
 		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
-		int x = 0;
+		int count = 0;
 		if (KEY == match)
-			x = sqlitedatabase.delete("glshare", s, as);
+			count = sqlitedatabase.delete("glshare", selection, selectionArgs);
 		else
 			throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return x;
+		return count;
 	}
 
 	@Override
@@ -101,18 +101,18 @@ public class KeyProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s,
-			String[] as) {
+	public int update(Uri uri, ContentValues contentvalues, String selection,
+			String[] selectionArgs) {
 		int match = uriMatcher.match(uri);
 		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
-		int x = 0;
+		int count = 0;
 		if (KEY == match) {
-			x = sqlitedatabase.update("glshare", contentvalues, s, as);
+			count = sqlitedatabase.update("glshare", contentvalues, selection, selectionArgs);
 		} else
 			throw new IllegalArgumentException("Unknown URI");
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		return x;
+		return count;
 
 	}
 

@@ -31,7 +31,7 @@ public class Keyboard
 		this.visible = false;
 		this.done = false;
 		this.text = "";
-		charBytes = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz 1234567890.#$&*_-+/\\|".getBytes();
+		charBytes = CHARS.getBytes();
 	}
 	
 	public final void show(String startText, int maxLen, boolean secure, int multiline, int x, int y, int width, int height)

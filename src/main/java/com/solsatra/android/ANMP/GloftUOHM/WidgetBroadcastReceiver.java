@@ -41,7 +41,7 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
         if (extraHeroWidgetData == null || extraHeroWidgetData.equals("")) {
             Intent gameIntent = new Intent(context, UNOFGame.class);
             gameIntent.putExtra("com.solsatra.android.ANMP.GloftUOHM", extraHeroWidgetData);
-            gameIntent.setFlags(268435456);
+            gameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(gameIntent);
             return;
         }
