@@ -280,7 +280,7 @@ public class GL2JNIActivity extends Activity {
 			
 			// With ads enabled, the GL view keeps running through the pause, and onResume does not
 			// resume it either.
-			if(!UNOFGame.enabledByDefault){
+			if(!UNOFGame.adsEnabled){
 				 glView.pauseView();
 			}
 			// Sensors are unregistered regardless of sensorActive. The stored flag lets onResume
@@ -306,7 +306,7 @@ public class GL2JNIActivity extends Activity {
 		else {
 			if (glView != null) {
 				applySensorState(true);
-				if(!UNOFGame.enabledByDefault){
+				if(!UNOFGame.adsEnabled){
 						glView.resumeView();
 						glView.requestFocus();
 				}
@@ -326,7 +326,7 @@ public class GL2JNIActivity extends Activity {
 		else {
 			if (glView != null) {
 				applySensorState(true);
-				if(!UNOFGame.enabledByDefault){
+				if(!UNOFGame.adsEnabled){
 						glView.resumeView();
 						glView.requestFocus();
 				}

@@ -9,7 +9,7 @@ public class Misc
 	
 	private static native void nativeInit(int paramInt1, int paramInt2, int paramInt3, String paramString);
 	
-	private static native void nativeResize(int paramInt1, int paramInt2);
+	private static native void nativeResize(int width, int height);
 	
 	private static native void nativeRender();
 	

@@ -109,7 +109,7 @@ public class UNOFGame extends GL2JNIActivity
   static boolean keyEventsBlocked = false;
 
   static boolean stopped = false;
-  private static TypeState launchState = TypeState.INITIAL;
+  private static LaunchState launchState = LaunchState.INITIAL;
   private static boolean initialized = false;
   public static boolean isLargeScreen = false;
   public static boolean windowFocusGranted = true;
@@ -146,7 +146,7 @@ public class UNOFGame extends GL2JNIActivity
   public static int itemTypeCredit = 0;
 
   public static int itemTypeOther = 1;
-  public static boolean enabledByDefault = true;
+  public static boolean adsEnabled = true;
   /** When set, the GL view steps the engine only while resumed and focused. */
   public static boolean useStepConditions = false;
 
@@ -739,7 +739,7 @@ public class UNOFGame extends GL2JNIActivity
         if (startInstaller())
         {
           startPending = true;
-          launchState = TypeState.READY_TO_START;
+          launchState = LaunchState.READY_TO_START;
           break;
         }
         initGame();
@@ -753,7 +753,7 @@ public class UNOFGame extends GL2JNIActivity
         }
         if (startInstaller())
         {
-          launchState = TypeState.READY_TO_START;
+          launchState = LaunchState.READY_TO_START;
         }
         break;
       default:
@@ -1008,7 +1008,7 @@ public class UNOFGame extends GL2JNIActivity
   {
     // Set first, so every later onResume takes the resume branch and the game is initialised only
     // once.
-    launchState = TypeState.GAME_STARTED;
+    launchState = LaunchState.GAME_STARTED;
     super.initGame();
     instance = this;
     overlayLayout = ((LinearLayout)getLayoutInflater().inflate(R.layout.overlay_layout, null));
@@ -1308,7 +1308,7 @@ public class UNOFGame extends GL2JNIActivity
   {
     // Native teardown runs only for an explicit exit after the game has started.
     // A finished duplicate (not the instance) leaves the running game's engine and ads alone.
-    if ((exitRequested) && (launchState == TypeState.GAME_STARTED) && (instance == this))
+    if ((exitRequested) && (launchState == LaunchState.GAME_STARTED) && (instance == this))
       onDestroyGame();
     if ((Game.adServer != null) && (instance == this)){
       Game.adServer.release();
@@ -1589,7 +1589,7 @@ public class UNOFGame extends GL2JNIActivity
         if (startInstaller())
         {
           startPending = true;
-          launchState = TypeState.READY_TO_START;
+          launchState = LaunchState.READY_TO_START;
           break;
         }
         initGame();
@@ -1602,7 +1602,7 @@ public class UNOFGame extends GL2JNIActivity
         }
         else if (startInstaller())
         {
-          launchState = TypeState.READY_TO_START;
+          launchState = LaunchState.READY_TO_START;
         }
         break;
       default:
@@ -1736,7 +1736,7 @@ public class UNOFGame extends GL2JNIActivity
   /**
    * Launch progress, advanced only in the order listed; see onResume.
    */
-  enum TypeState
+  enum LaunchState
   {
     INITIAL,
     READY_TO_START,

@@ -44,7 +44,7 @@ public final class GameLaunch {
         UNOFGame.keyboard = null;
         UNOFGame.keyboardLayout = null;
         UNOFGame.keyboardEditText = null;
-        ReflectionHelpers.setStaticField(UNOFGame.class, "launchState", UNOFGame.TypeState.INITIAL);
+        ReflectionHelpers.setStaticField(UNOFGame.class, "launchState", UNOFGame.LaunchState.INITIAL);
         ReflectionHelpers.setStaticField(UNOFGame.class, "installerPending", true);
         ReflectionHelpers.setStaticField(UNOFGame.class, "initialized", false);
         // The game's web services point at this machine, where nothing answers.
