@@ -705,57 +705,57 @@ public class Game {
     }
 
     public static int GetPhoneLanguage() {
-        int i = 0;
-        String s = UNOFGame.languageCode;
-        String s1 = UNOFGame.countryCode;
+        int index = 0;
+        String language = UNOFGame.languageCode;
+        String country = UNOFGame.countryCode;
         // This numbering is the one GameLaunchTracking() maps back to codes (1 = DE, 2 = FR, 5 =
         // BR, 17 = ZT, and so on). It differs from the order used by GetDeviceLanguageGame().
         // Portuguese outside Brazil, Chinese outside CN and TW, and any other language give 0.
-        if (s.equals("en")) {
-            i = 0;
+        if (language.equals("en")) {
+            index = 0;
         } else
-        if (s.equals("fr")) {
-            i = 2;
+        if (language.equals("fr")) {
+            index = 2;
         } else
-        if (s.equals("de")) {
-            i = 1;
+        if (language.equals("de")) {
+            index = 1;
         } else
-        if (s.equals("it")) {
-            i = 3;
+        if (language.equals("it")) {
+            index = 3;
         } else
-        if (s.equals("es")) {
-            i = 4;
+        if (language.equals("es")) {
+            index = 4;
         } else
-        if (s.equals("ru")) {
-            i = 10;
+        if (language.equals("ru")) {
+            index = 10;
         } else
-        if (s.equals("tr")) {
-            i = 11;
+        if (language.equals("tr")) {
+            index = 11;
         } else
-        if (s.equals("ko")) {
-            i = 9;
+        if (language.equals("ko")) {
+            index = 9;
         } else
-        if (s.equals("ja")) {
-            i = 7;
+        if (language.equals("ja")) {
+            index = 7;
         } else
-        if (s.equals("br") || s.equalsIgnoreCase("pt")) {
-            if (s1.equals("BR")) {
-                i = 5;
+        if (language.equals("br") || language.equalsIgnoreCase("pt")) {
+            if (country.equals("BR")) {
+                index = 5;
             }
         } else
-        if (s.equals("zh") && s1.equals("CN")) {
-            i = 8;
+        if (language.equals("zh") && country.equals("CN")) {
+            index = 8;
         } else
-        if (s.equals("ar")) {
-            i = 15;
+        if (language.equals("ar")) {
+            index = 15;
         } else
-        if (s.equals("in")) {
-            i = 16;
+        if (language.equals("in")) {
+            index = 16;
         } else
-        if (s.equals("zh") && s1.equals("TW")) {
-            i = 17;
+        if (language.equals("zh") && country.equals("TW")) {
+            index = 17;
         }
-        return i;
+        return index;
     }
 
     public static void OpenIGPFreemium(int languageIndex) {
@@ -1170,9 +1170,9 @@ public class Game {
         }
     }
 
-    public static String GetIGPLanguageGame(int i) {
+    public static String GetIGPLanguageGame(int index) {
         String s;
-        switch (i) {
+        switch (index) {
             case 0:
                 s = "EN";
                 break;
