@@ -661,11 +661,11 @@ public class GL2JNIActivity extends Activity {
   	}
 
   	// pause and/or resume the sensor
-  	private void applySensorState(boolean kbPlugged)
+  	private void applySensorState(boolean kbResume)
   	{
   		// true restores the choice last given to setSensorActive; false turns the sensor off
   		// without changing that choice.
-  		if (kbPlugged)		toggleOrientationSensor(sensorActive);
+  		if (kbResume)		toggleOrientationSensor(sensorActive);
   		else				toggleOrientationSensor(false); 	
   	}
 

@@ -80,7 +80,7 @@ public class GL2JNIView extends GLSurfaceView
 		}
 		
 		static long last_frame_millis = 0;
-		long sleep_millis = 0;;
+		long sleep_millis = 0;
 		
 		@Override
 		public void onDrawFrame() {
@@ -104,7 +104,7 @@ public class GL2JNIView extends GLSurfaceView
 			sleep_millis = cSynchDelay - (System.currentTimeMillis() - last_frame_millis);
 			
 				if (sleep_millis > 0) {
-					if (sleep_millis > 33) sleep_millis = 33;
+					if (sleep_millis > cSynchDelay) sleep_millis = cSynchDelay;
 					try {
 						// An interrupt is ignored and only shortens this frame's wait.
 						Thread.sleep(sleep_millis);
