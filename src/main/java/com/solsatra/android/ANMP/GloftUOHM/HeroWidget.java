@@ -396,7 +396,7 @@ public class HeroWidget {
 		private GroupedListHeroWidget.Group fetchGroups() {
 			try {
 				return loadGroups();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			return null;
 		}
