@@ -33,10 +33,10 @@ public class KeyProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		int match = uriMatcher.match(uri);
-		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = 0;
 		if (KEY == match)
-			count = sqlitedatabase.delete("glshare", selection, selectionArgs);
+			count = db.delete("glshare", selection, selectionArgs);
 		else
 			throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
 		getContext().getContentResolver().notifyChange(uri, null);
@@ -56,14 +56,14 @@ public class KeyProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentvalues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		Uri newUri = null;
 		if (uriMatcher.match(uri) != KEY) {
 			throw new IllegalArgumentException("Invalid URI for insert");
 		}
-		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-		long rowId = sqlitedatabase.insert("glshare", null, contentvalues);
+		long rowId = db.insert("glshare", null, values);
 		if (rowId > 0) {
 			newUri = ContentUris.withAppendedId(uri, rowId);
 		} else {
@@ -85,13 +85,13 @@ public class KeyProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 
 		int match = 0;
-		SQLiteQueryBuilder sqlitequerybuilder = new SQLiteQueryBuilder();
-		sqlitequerybuilder.setTables("glshare");
+		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+		queryBuilder.setTables("glshare");
 		match = uriMatcher.match(uri);
 
 		Cursor cursor = null;
 		if (match == KEY)
-			cursor = sqlitequerybuilder.query(dbHelper.getReadableDatabase(), projection, selection,
+			cursor = queryBuilder.query(dbHelper.getReadableDatabase(), projection, selection,
 					selectionArgs, null, null, sortOrder);
 		else
 			throw new IllegalArgumentException("Unknown URI");
@@ -101,13 +101,13 @@ public class KeyProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String selection,
+	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		int match = uriMatcher.match(uri);
-		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = 0;
 		if (KEY == match) {
-			count = sqlitedatabase.update("glshare", contentvalues, selection, selectionArgs);
+			count = db.update("glshare", values, selection, selectionArgs);
 		} else
 			throw new IllegalArgumentException("Unknown URI");
 
