@@ -44,27 +44,27 @@ class PurchaseFlowTask extends AsyncTaskBase {
 				callback.onResult(internalBundle);
 			} else {
 				internalBundle.putInt(InAppBilling.queryNative(0, 12), 2);
-				byte[] emptyBytes = new String().getBytes();
+				byte[] nullStr = new String().getBytes();
 				internalBundle
 						.putByteArray(
 								InAppBilling.queryNative(0, 17),
 								InAppBilling.itemId != null ? InAppBilling.itemId.getBytes()
-										: emptyBytes);
+										: nullStr);
 				internalBundle
 						.putByteArray(
 								InAppBilling.queryNative(0, 21),
 								InAppBilling.itemId != null ? InAppBilling.itemId.getBytes()
-										: emptyBytes);
+										: nullStr);
 				internalBundle
 						.putByteArray(
 								InAppBilling.queryNative(0, 28),
 								InAppBilling.storedSignature != null ? InAppBilling.storedSignature
-										.getBytes() : emptyBytes);
+										.getBytes() : nullStr);
 				internalBundle
 						.putByteArray(
 								InAppBilling.queryNative(0, 22),
 								InAppBilling.storedToken != null ? InAppBilling.storedToken
-										.getBytes() : emptyBytes);
+										.getBytes() : nullStr);
 				String errorString = GMPUtils.getResponseDescription(-1010);
 				internalBundle.putByteArray(InAppBilling.queryNative(0, 64),
 						errorString != null ? errorString.getBytes() : null);

@@ -28,11 +28,11 @@ class PurchaseRestoreHandler extends ResultListener {
 			try {
 				// Returns null when verification fails or the JSON does not parse, and such
 				// results are dropped without a report.
-				PurchaseData purchase = SignatureVerifier.vp(purchaseData, signature);
-				if (purchase == null) {
+				PurchaseData purchaseDataObj = SignatureVerifier.vp(purchaseData, signature);
+				if (purchaseDataObj == null) {
 					return;
 				}
-				String itemId = helper.getItemStore().lookupItemId(purchase.getSku());
+				String sku = helper.getItemStore().lookupItemId(purchaseDataObj.getSku());
 				InAppBilling.getInstance().refreshServiceState();
 				// The status is read right after refreshServiceState. When it is 3, the purchase
 				// is consumed and never delivered.
@@ -40,26 +40,26 @@ class PurchaseRestoreHandler extends ResultListener {
 					IABLogging
 							.getInstance()
 							.log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[1113]:Freedom running detected, Consuming item to avoid delivering...");
-					GMPUtils.getInstance().consumeAsync(InAppBillingPlugin.getActivityContext(), purchase, null);
+					GMPUtils.getInstance().consumeAsync(InAppBillingPlugin.getActivityContext(), purchaseDataObj, null);
 				} else {
-					if (!TextUtils.isEmpty(itemId)) {
-						// InAppBilling.itemId is set before the expected-sku check, so it changes even for
+					if (!TextUtils.isEmpty(sku)) {
+						// itemId is set before the expected-sku check, so it changes even for
 						// items that are filtered below.
-						InAppBilling.itemId = itemId;
-						if (!TextUtils.isEmpty(helper.expectedSku) && itemId.equals(helper.expectedSku)) {
+						InAppBilling.itemId = sku;
+						if (!TextUtils.isEmpty(helper.expectedSku) && sku.equals(helper.expectedSku)) {
 							// Clearing expectedSku means a second matching result is filtered
 							// rather than delivered twice.
 							helper.expectedSku = null;
-							if (helper.isRestorable(itemId)) {
+							if (helper.isRestorable(sku)) {
 								// Joined as orderId|token, e.g. order "123" and token "abc" give
 								// "123|abc".
-								String orderAndToken = purchase.getOrderId() + "|" + purchase.getToken();
+								String signatureString = purchaseDataObj.getOrderId() + "|" + purchaseDataObj.getToken();
 								IABLogging
 										.getInstance()
 										.log(5,
 												4,
 												"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[1133]:Restore item sku '"
-														+ itemId + "'");
+														+ sku + "'");
 								// The incoming bundle is reused as the outgoing message. Clearing
 								// drops the a4, a5, a7 and a8 input keys first.
 								bundle.clear();
@@ -67,27 +67,27 @@ class PurchaseRestoreHandler extends ResultListener {
 								// Null fields are sent as an empty byte array, so this message
 								// carries no null values. The error branch below puts null
 								// instead.
-								byte[] emptyBytes = new String().getBytes();
+								byte[] nullStr = new String().getBytes();
 								bundle.putByteArray(InAppBilling.queryNative(0, 17),
-										InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : emptyBytes);
+										InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 18),
-										purchase.getSku() != null ? purchase.getSku().getBytes() : emptyBytes);
+										purchaseDataObj.getSku() != null ? purchaseDataObj.getSku().getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 21),
-										InAppBilling.sku != null ? InAppBilling.sku.getBytes() : emptyBytes);
+										InAppBilling.sku != null ? InAppBilling.sku.getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 28),
 										InAppBilling.storedSignature != null ? InAppBilling.storedSignature
-												.getBytes() : emptyBytes);
+												.getBytes() : nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 22),
 										InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes()
-												: emptyBytes);
+												: nullStr);
 								bundle.putByteArray(InAppBilling.queryNative(0, 19), InAppBilling.queryNative(0,
 										94).getBytes());
-								bundle.putLong(InAppBilling.queryNative(0, 20), purchase.getPurchaseTime());
-								bundle.putByteArray(InAppBilling.queryNative(0, 23), orderAndToken.getBytes());
+								bundle.putLong(InAppBilling.queryNative(0, 20), purchaseDataObj.getPurchaseTime());
+								bundle.putByteArray(InAppBilling.queryNative(0, 23), signatureString.getBytes());
 								bundle.putInt(InAppBilling.queryNative(0, 14), 2);
-								bundle.putByteArray(InAppBilling.queryNative(0, 65), purchase.toString()
+								bundle.putByteArray(InAppBilling.queryNative(0, 65), purchaseDataObj.toString()
 										.getBytes());
-								bundle.putByteArray(InAppBilling.queryNative(0, 66), purchase.getSignature()
+								bundle.putByteArray(InAppBilling.queryNative(0, 66), purchaseDataObj.getSignature()
 										.getBytes());
 								bundle.putInt(InAppBilling.queryNative(0, 13), 2);
 								try {
@@ -99,12 +99,12 @@ class PurchaseRestoreHandler extends ResultListener {
 									method.invoke(null, bundle);
 								} catch (Exception e) {
 								}
-							} else if (helper.isPendingOwned(itemId) && !TextUtils.isEmpty(purchase.getToken())) {
+							} else if (helper.isPendingOwned(sku) && !TextUtils.isEmpty(purchaseDataObj.getToken())) {
 								IABLogging
 										.getInstance()
 										.log(2, 4,
 												"F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[1169]:Resending pending owned item to notification");
-								helper.processPurchase(purchase);
+								helper.processPurchase(purchaseDataObj);
 							}
 						} else {
 							IABLogging

@@ -9,47 +9,47 @@ import org.json.JSONException;
 class PurchaseResultHandler extends ResultListener {
     final GMPHelper gmpHelper;
 
-    PurchaseResultHandler(GMPHelper gmpHelper)
+    PurchaseResultHandler(GMPHelper paramGMPHelper)
     {
-      this.gmpHelper = gmpHelper;
+      this.gmpHelper = paramGMPHelper;
     }
 
     @Override
-    public void onResult(Bundle bundle)
+    public void onResult(Bundle paramBundle)
     {
-      BillingResult billingResult = new BillingResult(bundle.getInt("a4"), bundle.getString("a5"));
-      String purchaseJson = bundle.getString("a7");
-      String signature = bundle.getString("a8");
-      if (billingResult.isAuthRequired())
+      BillingResult localBillingResult = new BillingResult(paramBundle.getInt("a4"), paramBundle.getString("a5"));
+      String str1 = paramBundle.getString("a7");
+      String str2 = paramBundle.getString("a8");
+      if (localBillingResult.isAuthRequired())
       {
-        GMPUtils utils = GMPUtils.getInstance();
+        GMPUtils localGMPUtils = GMPUtils.getInstance();
         GMPHelper.getInstance().setPendingItem(InAppBilling.itemId);
-        utils.showPendingMessage(InAppBillingPlugin.getActivityContext(), GMPHelper.getInstance().pendingMessage);
+        localGMPUtils.showPendingMessage(InAppBillingPlugin.getActivityContext(), GMPHelper.getInstance().pendingMessage);
       }
-      else if (billingResult.isFailure())
+      else if (localBillingResult.isFailure())
       {
         InAppBilling.getInstance().saveEncryptedState(8);
         InAppBilling.getInstance().resetPreferences();
-        IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[528]:Error purchasing: " + billingResult);
-        bundle.clear();
-        bundle.putInt(InAppBilling.queryNative(0, 12), 2);
-        bundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
-        bundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
-        bundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
-        bundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
-        String error = GMPUtils.getInstance().getResponseDescription(billingResult.response);
-        bundle.putByteArray(InAppBilling.queryNative(0, 64), error != null ? error.getBytes() : null);
-        bundle.putInt(InAppBilling.queryNative(0, 63), billingResult.response);
-        bundle.putInt(InAppBilling.queryNative(0, 14), 2);
-        bundle.putInt(InAppBilling.queryNative(0, 13), -3);
+        IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[528]:Error purchasing: " + localBillingResult);
+        paramBundle.clear();
+        paramBundle.putInt(InAppBilling.queryNative(0, 12), 2);
+        paramBundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
+        paramBundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
+        paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
+        paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
+        String str4 = GMPUtils.getInstance().getResponseDescription(localBillingResult.response);
+        paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str4 != null ? str4.getBytes() : null);
+        paramBundle.putInt(InAppBilling.queryNative(0, 63), localBillingResult.response);
+        paramBundle.putInt(InAppBilling.queryNative(0, 14), 2);
+        paramBundle.putInt(InAppBilling.queryNative(0, 13), -3);
         // forward the result bundle to the class and method resolved by name
         try
         {
-          Class<?> reportClass = Class.forName(InAppBilling.queryNative(5, 131));
-          Method method = reportClass.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
-          method.invoke(null, bundle);
+          Class localClass2 = Class.forName(InAppBilling.queryNative(5, 131));
+          Method localMethod2 = localClass2.getMethod(InAppBilling.queryNative(0, 145), new Class[] { Bundle.class });
+          localMethod2.invoke(null, new Object[] { paramBundle });
         }
-        catch (Exception e)
+        catch (Exception localException2)
         {
         }
       }
@@ -58,45 +58,46 @@ class PurchaseResultHandler extends ResultListener {
         try
         {
           IABLogging.getInstance().log(5, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[558]:Purchase successful.");
-          PurchaseData purchase = new PurchaseData(purchaseJson, signature);
+          PurchaseData localPurchaseData = new PurchaseData(str1, str2);
           InAppBilling.getInstance().refreshServiceState();
           if (InAppBilling.resultStatus != 3)
           {
-            if ((this.gmpHelper.isManagedSku(purchase.getSku())) || (this.gmpHelper.isPendingReview(purchase.getSku())))
+            if ((this.gmpHelper.isManagedSku(localPurchaseData.getSku())) || (this.gmpHelper.isPendingReview(localPurchaseData.getSku())))
             {
-              GMPHelper.managedItems.put(purchase.getSku(), purchase);
+              GMPHelper.managedItems.put(localPurchaseData.getSku(), localPurchaseData);
             }
-            GMPHelper.getInstance().processPurchase(purchase);
+            GMPHelper.getInstance().processPurchase(localPurchaseData);
           }
           else
           {
             InAppBilling.getInstance().saveEncryptedState(8);
             InAppBilling.getInstance().resetPreferences();
-            bundle.clear();
-            bundle.putInt(InAppBilling.queryNative(0, 12), 2);
-            bundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
-            bundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
-            bundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
-            bundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
-            GMPUtils utils = GMPUtils.getInstance();
-            String error = GMPUtils.getResponseDescription(-1008);
-            bundle.putByteArray(InAppBilling.queryNative(0, 64), error != null ? error.getBytes() : null);
-            bundle.putInt(InAppBilling.queryNative(0, 63), -1008);
-            bundle.putInt(InAppBilling.queryNative(0, 14), 0);
-            bundle.putInt(InAppBilling.queryNative(0, 13), -3);
+            paramBundle.clear();
+            paramBundle.putInt(InAppBilling.queryNative(0, 12), 2);
+            paramBundle.putByteArray(InAppBilling.queryNative(0, 17), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : null);
+            paramBundle.putByteArray(InAppBilling.queryNative(0, 21), InAppBilling.sku != null ? InAppBilling.sku.getBytes() : null);
+            paramBundle.putByteArray(InAppBilling.queryNative(0, 28), InAppBilling.storedSignature != null ? InAppBilling.storedSignature.getBytes() : null);
+            paramBundle.putByteArray(InAppBilling.queryNative(0, 22), InAppBilling.storedToken != null ? InAppBilling.storedToken.getBytes() : null);
+            GMPUtils localGMPUtils = GMPUtils.getInstance();
+            String str3 = localGMPUtils.getResponseDescription(-1008);
+            paramBundle.putByteArray(InAppBilling.queryNative(0, 64), str3 != null ? str3.getBytes() : null);
+            paramBundle.putInt(InAppBilling.queryNative(0, 63), -1008);
+            paramBundle.putInt(InAppBilling.queryNative(0, 14), 0);
+            paramBundle.putInt(InAppBilling.queryNative(0, 13), -3);
+            Class localClass1;
             try
             {
-              Class<?> reportClass = Class.forName(InAppBilling.queryNative(5, 131));
-              Method method = reportClass.getMethod(InAppBilling.queryNative(0, 145), Bundle.class);
-              method.invoke(null, bundle);
+              localClass1 = Class.forName(InAppBilling.queryNative(5, 131));
+              Method localMethod1 = localClass1.getMethod(InAppBilling.queryNative(0, 145), new Class[] { Bundle.class });
+              localMethod1.invoke(null, new Object[] { paramBundle });
             }
-            catch (Exception e)
+            catch (Exception localException1)
             {
             }
-            utils.showPurchaseResult(InAppBillingPlugin.getActivityContext(), purchase, null);
+            localGMPUtils.showPurchaseResult(InAppBillingPlugin.getActivityContext(), localPurchaseData, null);
           }
         }
-        catch (JSONException e)
+        catch (JSONException localJSONException)
         {
         }
       }

@@ -9,60 +9,61 @@ class RedeemDeliveryHandler extends ResultListener
   {
     final GMPHelper gmpHelper;
 
-    RedeemDeliveryHandler(GMPHelper gmpHelper)
+    RedeemDeliveryHandler(GMPHelper paramGMPHelper)
     {
-      this.gmpHelper = gmpHelper;
+      this.gmpHelper = paramGMPHelper;
     }
 
     @Override
-    public void onResult(Bundle bundle)
+    public void onResult(Bundle paramBundle)
     {
-      BillingResult billingResult = new BillingResult(bundle.getInt("a4"), bundle.getString("a5"));
-      String purchaseJson = bundle.getString("a7");
-      String signature = bundle.getString("a8");
+      BillingResult localBillingResult = new BillingResult(paramBundle.getInt("a4"), paramBundle.getString("a5"));
+      String str1 = paramBundle.getString("a7");
+      String str2 = paramBundle.getString("a8");
+      boolean bool = localBillingResult.isSuccess();
       try
       {
-        if (billingResult.isSuccess())
+        if (bool)
         {
-          PurchaseData purchase = new PurchaseData(purchaseJson, signature);
+          PurchaseData localPurchaseData = new PurchaseData(str1, str2);
           // only purchases made within the last 20 minutes are delivered
-          if (System.currentTimeMillis() - purchase.getPurchaseTime() <= 1200000L)
+          if (Long.valueOf(System.currentTimeMillis() - localPurchaseData.getPurchaseTime()).longValue() <= 1200000L)
           {
-            ItemStore itemStore = this.gmpHelper.getItemStore();
-            String itemId = itemStore.lookupItemId(purchase.getSku());
-            PurchaseRecord record = new PurchaseRecord(new String(Base64.decode(purchase.getDeveloperPayload())));
-            if ((TextUtils.isEmpty(itemId)) && (!TextUtils.isEmpty(record.getReplacedContentId())))
+            ItemStore localItemStore = this.gmpHelper.getItemStore();
+            String str3 = localItemStore.lookupItemId(localPurchaseData.getSku());
+            PurchaseRecord localPurchaseRecord = new PurchaseRecord(new String(Base64.decode(localPurchaseData.getDeveloperPayload())));
+            if ((TextUtils.isEmpty(str3)) && (!TextUtils.isEmpty(localPurchaseRecord.getReplacedContentId())))
             {
               IABLogging.getInstance().log(5, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[793]:Trying to get the item id using the replaced_content_id");
-              itemId = itemStore.lookupItemId(record.getReplacedContentId());
+              str3 = localItemStore.lookupItemId(localPurchaseRecord.getReplacedContentId());
             }
-            if (TextUtils.isEmpty(itemId))
+            if (TextUtils.isEmpty(str3))
             {
-              String managedFlag = record.getManagedFlag();
-              if ((!TextUtils.isEmpty(managedFlag)) && (managedFlag.equals("1")))
+              String str4 = localPurchaseRecord.getManagedFlag();
+              if ((!TextUtils.isEmpty(str4)) && (str4.equals("1")))
               {
                 IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[803]:Item is managed, ignoring it");
-                if (!GMPHelper.managedItems.containsKey(purchase.getSku()))
-                  GMPHelper.managedItems.put(purchase.getSku(), purchase);
+                if (!GMPHelper.managedItems.containsKey(localPurchaseData.getSku()))
+                  GMPHelper.managedItems.put(localPurchaseData.getSku(), localPurchaseData);
               }
               else
               {
-                itemStore.refresh();
-                int itemCount = itemStore.getItemCount();
-                if ((itemCount > 0) && (!TextUtils.isEmpty(record.getReplacedContentId())))
+                localItemStore.refresh();
+                int i = localItemStore.getItemCount();
+                if ((i > 0) && (!TextUtils.isEmpty(localPurchaseRecord.getReplacedContentId())))
                 {
-                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[828]:Items retrieved, but the sku: " + purchase.getSku() + " is not present, neither the replaced sku " + record.getReplacedContentId());
+                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[828]:Items retrieved, but the sku: " + localPurchaseData.getSku() + " is not present, neither the replaced sku " + localPurchaseRecord.getReplacedContentId());
                 }
-                else if (itemCount > 0)
+                else if (i > 0)
                 {
-                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[835]:Items retrieved, but the sku: " + purchase.getSku() + " is not present and there is not replaced sku available");
+                  IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[835]:Items retrieved, but the sku: " + localPurchaseData.getSku() + " is not present and there is not replaced sku available");
                 }
                 else
                 {
                   // no items known yet: retry later on a copy of the bundle
-                  bundle.putInt("retries", 1 + bundle.getInt("retries", 0));
-                  Bundle retryBundle = new Bundle(bundle);
-                  new Thread(new RetryRedeemDeliveryTask(this, this, retryBundle)).start();
+                  paramBundle.putInt("retries", 1 + paramBundle.getInt("retries", 0));
+                  Bundle localBundle = new Bundle(paramBundle);
+                  new Thread(new RetryRedeemDeliveryTask(this, this, localBundle)).start();
                   InAppBilling.getInstance().refreshServiceState();
                 }
               }
@@ -74,20 +75,20 @@ class RedeemDeliveryHandler extends ResultListener
               {
                 IABLogging.getInstance().log(1, 3, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[869]:Freedom running detected, ignoring item delivered");
               }
-              else if (!TextUtils.isEmpty(itemId))
+              else if (!TextUtils.isEmpty(str3))
               {
-                InAppBilling.itemId = itemId;
-                InAppBilling.pendingConfirmation = purchase.getToken();
-                itemStore.refresh();
-                itemStore.markDelivered(itemId);
+                InAppBilling.itemId = str3;
+                InAppBilling.pendingConfirmation = localPurchaseData.getToken();
+                localItemStore.refresh();
+                localItemStore.markDelivered(str3);
                 IABLogging.getInstance().log(2, 4, "F:\\AP\\UNO\\trunk\\lib\\in_app_purchase\\project\\android\\crm\\shops\\google_play_v3\\src\\java\\GMPHelper.java[884]:Delivering redeemed item");
-                this.gmpHelper.processPurchase(purchase);
+                this.gmpHelper.processPurchase(localPurchaseData);
               }
             }
           }
         }
       }
-      catch (Exception e)
+      catch (Exception localException)
       {
       }
     }

@@ -7,10 +7,10 @@ class RetryItemDeliveryTask implements Runnable {
     final ResultListener listener;
     final Bundle bundle;
 
-    RetryItemDeliveryTask(ItemDeliveryHandler handler, ResultListener listener, Bundle bundle) {
-        this.handler = handler;
-        this.listener = listener;
-        this.bundle = bundle;
+    RetryItemDeliveryTask(ItemDeliveryHandler paramItemDeliveryHandler, ResultListener paramResultListener, Bundle paramBundle) {
+        this.handler = paramItemDeliveryHandler;
+        this.listener = paramResultListener;
+        this.bundle = paramBundle;
     }
 
     @Override

@@ -7,10 +7,10 @@ class RetryRedeemDeliveryTask implements Runnable {
     final ResultListener listener;
     final Bundle bundle;
 
-    RetryRedeemDeliveryTask(RedeemDeliveryHandler handler, ResultListener listener, Bundle bundle) {
-        this.handler = handler;
-        this.listener = listener;
-        this.bundle = bundle;
+    RetryRedeemDeliveryTask(RedeemDeliveryHandler paramRedeemDeliveryHandler, ResultListener paramResultListener, Bundle paramBundle) {
+        this.handler = paramRedeemDeliveryHandler;
+        this.listener = paramResultListener;
+        this.bundle = paramBundle;
     }
 
     @Override

@@ -7,10 +7,10 @@ class RetryRestoreTask implements Runnable {
     final ResultListener listener;
     final Bundle bundle;
 
-    RetryRestoreTask(RestoreHandler handler, ResultListener listener, Bundle bundle) {
-        this.handler = handler;
-        this.listener = listener;
-        this.bundle = bundle;
+    RetryRestoreTask(RestoreHandler paramRestoreHandler, ResultListener paramResultListener, Bundle paramBundle) {
+        this.handler = paramRestoreHandler;
+        this.listener = paramResultListener;
+        this.bundle = paramBundle;
     }
 
     @Override
